@@ -1,0 +1,8 @@
+package cynedor.notification;
+
+/**
+ * Marker interface with no methods. Implementing it adds no behaviour.
+ */
+public interface OnClearMessage {
+
+}

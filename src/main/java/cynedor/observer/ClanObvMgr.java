@@ -1,0 +1,8 @@
+package cynedor.observer;
+
+/**
+ * Adds nothing; registration and delivery come entirely from BaseObvMgr's reflective trigger.
+ */
+public class ClanObvMgr extends BaseObvMgr
+{
+}

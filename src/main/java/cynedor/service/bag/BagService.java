@@ -1,0 +1,7 @@
+package cynedor.service.bag;
+
+/**
+ * Has no members.
+ */
+public class BagService {
+}

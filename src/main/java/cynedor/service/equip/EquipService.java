@@ -1,0 +1,8 @@
+package cynedor.service.equip;
+
+/**
+ * Has no members.
+ */
+public class EquipService {
+
+}

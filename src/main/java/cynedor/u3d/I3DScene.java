@@ -1,0 +1,8 @@
+package cynedor.u3d;
+
+/**
+ * Has no members. It only marks a type.
+ */
+public interface I3DScene
+{
+}

@@ -1,0 +1,8 @@
+package cynedor.u3d;
+
+/**
+ * Has no fields or methods.
+ */
+public class QueryU3D
+{
+}

@@ -1,0 +1,8 @@
+package cynedor.ui.component;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DressLoadingCycle 
+{
+}

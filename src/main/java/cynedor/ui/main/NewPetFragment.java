@@ -1,0 +1,7 @@
+package cynedor.ui.main;
+
+/**
+ * Declares no fields or methods, so it holds no state or behavior.
+ */
+public class NewPetFragment {
+}

@@ -1,0 +1,8 @@
+package cynedor.ui.store;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class StoreFragment
+{
+}

@@ -1,0 +1,46 @@
+package framework.net.home.protocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cynedor.constants.enums.HomeErrorCode;
+import cynedor.model.homeland.AttentionInfo;
+import cynedor.utils.JSonMapper;
+
+public class HomeAttentionListOfVisitor extends HomeBaseProtocol
+{
+	/**
+	 * Shares its path and parsing with HomeAttentionList; sXPara is what differs.
+	 */
+	public static final String sAttentionUri = "homeland/social/getAttentions";
+	private static final Logger logger = Logger.getLogger(HomeAttentionListOfVisitor.class);
+	public static String sXPara = "visitorAttentdList";
+	public int mOper = HomeErrorCode.HOME_FAILURE.mCode;
+	public List<AttentionInfo> mAttentionList = new ArrayList<AttentionInfo>();
+
+	@Override
+	public void parse(String json)
+	{
+		try
+		{
+			JSONObject jsonObject = new JSONObject(json);
+			// oper is kept even if attentions is missing or not an array.
+			this.mOper = jsonObject.getInt("oper");
+			logger.info("attentions-->"+jsonObject.getString("attentions"));
+			Class<AttentionInfo> c = AttentionInfo.class;
+			JSONArray attentions = jsonObject.getJSONArray("attentions");
+			// On a JSON error the list stays as it was, empty on a fresh object.
+			mAttentionList = JSonMapper.mapArray(c, attentions);
+			logger.info("json attentions parse to attentionList success");
+		}
+		catch (JSONException e)
+		{
+			logger.error("json attentions parse to atttionList error "+e);
+		}
+	}
+}

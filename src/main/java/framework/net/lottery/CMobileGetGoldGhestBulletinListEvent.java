@@ -1,0 +1,21 @@
+package framework.net.lottery;
+
+import framework.net.util.BytePos;
+import framework.net.util.CSerilizeException;
+import framework.net.util.DynamicBytes;
+import framework.net.util.ICSerialable;
+
+// 获取金宝箱寻宝公告
+public class CMobileGetGoldGhestBulletinListEvent implements ICSerialable {
+
+	/**
+	 * Empty body: nothing is written or read, so pos is left unchanged.
+	 */
+	@Override
+	public void serialize(DynamicBytes out, BytePos pos) {
+	}
+
+	@Override
+	public void unserialize(byte[] in, BytePos pos) throws CSerilizeException {
+	}
+}

@@ -1,0 +1,43 @@
+package framework.net.selectserver;
+
+import framework.net.util.BytePos;
+import framework.net.util.CSerialize;
+import framework.net.util.CSerilizeException;
+import framework.net.util.DynamicBytes;
+import framework.net.util.ICSerialable;
+
+import org.apache.log4j.Logger;
+
+public class CEventVersionIDCRequest implements ICSerialable {
+	
+	private static final Logger logger = Logger.getLogger(CEventVersionIDCRequest.class);
+	
+	/**
+	 * Defaults to empty so a request built without setting it still has a non-null string to
+	 * serialize.
+	 */
+	public String mIdcMd5="";
+
+	public void logInfo() {
+		logger.info("CEventVersionIDCRequest 信息：");
+		logger.info("mIdcMd5:"+mIdcMd5);
+		logger.info("CEventVersionIDCRequest 信息结束");
+
+	}
+
+
+	/**
+	 * The message is one UTF-8 string, so serialize and unserialize must keep the same layout.
+	 */
+	@Override
+	public void serialize(DynamicBytes byteBuffer, BytePos nPos) {
+		CSerialize.setStr_CArray_UTF8(mIdcMd5, byteBuffer,nPos);	
+	}
+
+	@Override
+	public void unserialize(byte[] byteBuffer, BytePos nPos)
+			throws CSerilizeException {
+		mIdcMd5 = CSerialize.getStr_CArray_UTF8(byteBuffer,nPos);	
+	}
+
+}
