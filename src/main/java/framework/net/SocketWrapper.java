@@ -430,6 +430,10 @@ public class SocketWrapper implements ISocketCallback {
 		mAck = 0L;
 	}
 
+	public void P_ClearAck() {
+		X52MClearAck();
+	}
+
 	private void X52MCheckServer() {
 		try {
 			// Sends one urgent byte as a liveness probe. Any failure is taken as a dead connection

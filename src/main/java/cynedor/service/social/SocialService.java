@@ -247,6 +247,10 @@ public class SocialService implements IService, ISocialObv{
 	public CMobileLoverRelation getLover(){
 		return mLoverRelation;
 	}
+
+	public List<ChatPlayer> getMyLoverList() {
+		return mLoverList;
+	}
 	
 	/**
 	 * True only for the Lover or Couple status. A relation in any other status counts as no lover.
