@@ -24,7 +24,7 @@ public class ScrollOverListView extends ListView {
 	private OnScrollOverListener mOnScrollOverListener;
 
 	private int mTopPosition;
-	private int mBottomPosition;
+	protected int mBottomPosition;
 
 	protected SimpleAni mRemoveAni = null;
 	
