@@ -77,7 +77,7 @@ public class NoticeActivity extends AbstractFragmentActivity
 		super.onResume();
 		SoundService.Ins().ResumeMusic(this);
 		// Each resume reloads the config and the page.
-		new LoadUrlTask().execute(null);
+		new LoadUrlTask().execute();
 	}
 
 	@Override
