@@ -128,7 +128,7 @@ public class HttpClientWrapper extends AbstractHttpWrapper {
             for (NameValuePair entry : pairs)
             {
             	if(!entry.getName().equals("file")){
-            		StringBody par = new StringBody(toDefaultCharset(entry.getValue()));
+            		StringBody par = new StringBody(toDefaultCharset(entry.getValue()), java.nio.charset.Charset.forName("UTF-8"));
             		reqEntity.addPart(toDefaultCharset(entry.getName()), par);
             	}
             	else{
