@@ -1,14 +1,12 @@
-// Stand-in for the game's home-space web server (blogs, comments, boards, follows, visits) and for
-// its two image servers (pictures and heads). The app POSTs multipart forms to
-// {base}homeland/...; each request is answered from an in-memory store seeded from
-// stubs/server/data/home.json and changed by what the app posts (uploaded files included). The
-// session is a cookie set by homeland/home/login; without it a request answers oper 201.
-// Pictures are served at {base}pic/KEY/640 and heads at {base}head/KEY/64: the bytes of an
-// uploaded file, or a small solid PNG where the data file names a key with no file.
+// Stand-in for the game's home-space web server (blogs, comments, boards, follows, visits). The app
+// POSTs multipart forms to {base}/home/homeland/...; each request is answered from an in-memory
+// store seeded from stubs/server/data/home.json and changed by what the app posts (uploaded files
+// included). The session is a cookie set by homeland/home/login; without it a request answers oper
+// 201. Pictures go to the web stand-in's image servers: an upload at /img/KEY/640, and a small solid
+// PNG for each picture (/img/KEY/640) and head (/head/KEY/64 and /128) the data file names.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,14 +30,14 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public class HomeApi {
-	public static final String PIC_PATH = "/pic/";
-	public static final String HEAD_PATH = "/head/";
 	private static final long OFFICIAL = 10000;
 	private static final int FEED_PAGE = 20;
 	private static final int BOARD_PAGE = 60;
 	private static final int BOARD_MAX = 100;
 
 	private static HomeApi sIns;
+
+	private final WebServer mWeb;
 
 	/** Session cookie value -> pstid. */
 	private final Map<String, Long> mSessions = new HashMap<String, Long>();
@@ -52,23 +49,23 @@ public class HomeApi {
 	private final List<JSONObject> mFollows = new ArrayList<JSONObject>();
 	/** Visits, oldest first: {host, visitor, time}. */
 	private final List<JSONObject> mVisits = new ArrayList<JSONObject>();
-	private final Map<String, byte[]> mImages = new HashMap<String, byte[]>();
 	private long mNextId = 1000;
 
-	public static synchronized HomeApi Ins() {
-		if (sIns == null) {
-			sIns = new HomeApi();
-			sIns.load(new File("stubs/server/data/home.json"));
-		}
+	private HomeApi(WebServer web) {
+		mWeb = web;
+	}
+
+	/** The store of the web stand-in last started. */
+	public static HomeApi Ins() {
 		return sIns;
 	}
 
-	/** Adds the API at /homeland/ and the image servers at /pic/ and /head/. */
-	public static void register(HttpServer server) {
-		final HomeApi api = Ins();
-		server.createContext("/homeland/", ex -> api.serveApi(ex));
-		server.createContext(PIC_PATH, ex -> api.serveImage(ex));
-		server.createContext(HEAD_PATH, ex -> api.serveImage(ex));
+	/** Adds the API at /home/ and the pictures and heads the data file names. */
+	public static void registerWeb(WebServer web) {
+		final HomeApi api = new HomeApi(web);
+		api.load(new File("stubs/server/data/home.json"));
+		web.createContext("/home/", ex -> api.serveApi(ex));
+		sIns = api;
 	}
 
 	/** Drops every session, as a server restart does: the app's next request gets oper 201. */
@@ -94,8 +91,9 @@ public class HomeApi {
 		return mBoards.get(id);
 	}
 
-	public synchronized byte[] image(String key) {
-		return mImages.get(key);
+	/** The bytes the picture server holds for an image_url. */
+	public byte[] image(String key) throws IOException {
+		return mWeb.get("/img/" + key + "/640");
 	}
 
 	// ---------------------------------------------------------------- data
@@ -133,8 +131,24 @@ public class HomeApi {
 				mFollows.add(new JSONObject().put("from", a.getJSONArray(i).getLong(0)).put("to", a.getJSONArray(i).getLong(1))
 						.put("time", System.currentTimeMillis()));
 			}
+			for (JSONObject u : mUsers.values()) {
+				placeholder("/head/", u.optString("headImageUrl"), "/64");
+				placeholder("/head/", u.optString("headImageUrl"), "/128");
+			}
+			for (JSONObject b : mBlogs.values()) {
+				placeholder("/img/", b.optString("imageUrl"), "/640");
+			}
+			for (JSONObject k : mBoards.values()) {
+				placeholder("/img/", k.optString("imageUrl"), "/640");
+			}
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException("home data: " + e, e);
+		}
+	}
+
+	private void placeholder(String server, String key, String format) {
+		if (key.length() > 5) {
+			mWeb.put(server + key + format, placeholderPng(key));
 		}
 	}
 
@@ -287,37 +301,14 @@ public class HomeApi {
 		String reply;
 		try {
 			Map<String, Object> form = parseMultipart(ex);
-			String path = ex.getRequestURI().getPath().substring("/homeland/".length());
+			String path = ex.getRequestURI().getPath().substring("/home/homeland/".length());
 			synchronized (this) {
 				reply = answer(ex, path, form).toString();
 			}
 		} catch (Exception e) {
 			reply = "{\"oper\":-1,\"error_msg\":\"" + e.toString().replace('"', '\'') + "\"}";
 		}
-		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(200, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
-	}
-
-	private void serveImage(HttpExchange ex) throws IOException {
-		// /pic/KEY/640 or /head/KEY/64
-		String[] parts = ex.getRequestURI().getPath().split("/");
-		byte[] body;
-		synchronized (this) {
-			String key = parts.length > 2 ? parts[2] : "";
-			body = mImages.get(key);
-			if (body == null) {
-				body = placeholderPng(key);
-			}
-		}
-		ex.getResponseHeaders().set("Content-Type", "image/png");
-		ex.sendResponseHeaders(200, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+		WebServer.send(ex, 200, "application/json; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject ok() throws JSONException {
@@ -688,8 +679,8 @@ public class HomeApi {
 	}
 
 	private String storeImage(byte[] bytes) {
-		String key = "u" + (++mNextId);
-		mImages.put(key, bytes);
+		String key = "upload" + (++mNextId);
+		mWeb.put("/img/" + key + "/640", bytes);
 		return key;
 	}
 

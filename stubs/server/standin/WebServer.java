@@ -50,6 +50,7 @@ public class WebServer
 		mServer.createContext("/img/", files);
 		mServer.createContext("/icons/", files);
 		mServer.createContext("/apk/", files);
+		HomeApi.registerWeb(this);
 	}
 
 	public WebServer start()
