@@ -73,8 +73,8 @@ public class HomeApi {
 		mSessions.clear();
 	}
 
-	public synchronized JSONObject blog(long id) {
-		return mBlogs.get(id);
+	public synchronized int sessions() {
+		return mSessions.size();
 	}
 
 	public synchronized List<JSONObject> blogsOf(long pstid) {

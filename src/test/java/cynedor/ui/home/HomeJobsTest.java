@@ -30,6 +30,7 @@ public class HomeJobsTest extends AppTestBase
 		toMainScreen(DEFAULT_ACCOUNT);
 		click(R.id.main_btn_home);
 		mHome = next(activity);
+		try { waitFor("feed", () -> standin.HomeApi.Ins().sessions() < 0); } catch (AssertionError e) { } // DEV ONLY
 	}
 
 	/** Starts the activity that from asked for, as Android does. */
@@ -55,10 +56,47 @@ public class HomeJobsTest extends AppTestBase
 	/** The list of the screen shown, scrolled to its top. */
 	private ListView list()
 	{
-		ListView lv = ((PullDownView) mHome.findViewById(R.id.pull_refresh_list)).getListView();
+		PullDownView pd = (PullDownView) mHome.findViewById(R.id.pull_refresh_list);
+		if (pd == null)
+		{
+			return null;
+		}
+		ListView lv = pd.getListView();
 		lv.setSelection(0);
 		idle();
 		return lv;
+	}
+
+	/** A view of the home screen shown now (the fragment in the activity's tab content). */
+	private View hv(int id)
+	{
+		View root = ((android.support.v4.app.FragmentActivity) mHome).getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView();
+		View v = root.findViewById(id);
+		assertTrue("no view " + mHome.getResources().getResourceEntryName(id), v != null);
+		return v;
+	}
+
+	private void tap(View v)
+	{
+		assertTrue(mHome.getResources().getResourceEntryName(v.getId()) + " is not shown", v.isShown());
+		v.performClick();
+		idle();
+	}
+
+	private void type(int id, String text)
+	{
+		((android.widget.EditText) hv(id)).setText(text);
+		idle();
+	}
+
+	private static String toast()
+	{
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (t != null && t.getView() != null && !texts(t.getView()).isEmpty())
+		{
+			return texts(t.getView()).get(0);
+		}
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	private void waitForText(String text)
@@ -79,5 +117,49 @@ public class HomeJobsTest extends AppTestBase
 		assertEquals("舞动青春", t.get(t.indexOf("关于我") - 3));
 		assertTrue(t.toString(), t.indexOf("今天跳舞很开心") < t.indexOf("新歌练了一下午"));
 		assertTrue(t.toString(), t.contains("阿飞:跳得真好"));
+	}
+
+	@Test
+	public void writeBlogWithChineseTextShowsItInFeed()
+	{
+		openHome();
+		waitForText("今天跳舞很开心");
+		tap(hv(R.id.header_right_button));
+		type(R.id.edit_blog_content, "第一次写日志，家园你好");
+		tap(hv(R.id.header_right_button));
+		waitFor("posted", () -> "发表成功".equals(toast()));
+		waitForText("第一次写日志，家园你好");
+		assertEquals("第一次写日志，家园你好", standin.HomeApi.Ins().blogsOf(562949953422313L).get(0).optString("blogContent"));
+	}
+
+	@Test
+	public void commentOnRowShowsItAndCount()
+	{
+		openHome();
+		waitForText("新歌练了一下午");
+		ListView lv = list();
+		View row = lv.getChildAt(1);
+		tap(row.findViewById(R.id.comment_icon));
+		tap(hv(R.id.face_send_content_btn));
+		assertEquals("评论不能为空！", toast());
+		type(R.id.face_edit_content, "加油练习");
+		tap(hv(R.id.face_send_content_btn));
+		waitFor("comment shown", () -> {
+			list();
+			return homeTexts().contains("舞动青春:加油练习");
+		});
+		assertEquals("1", ((android.widget.TextView) list().getChildAt(1).findViewById(R.id.comment_value)).getText().toString());
+	}
+
+	@Test
+	public void expiredSessionShowsDialogAndLogsInAgain()
+	{
+		openHome();
+		waitForText("今天跳舞很开心");
+		standin.HomeApi.Ins().expireSessions();
+		tap(hv(R.id.self_info));
+		waitFor("unlogin dialog", () -> dialogTexts().contains("家园暂时拥挤，您需要等一下才能访问！"));
+		clickDialogButton("确定");
+		waitFor("new session", () -> standin.HomeApi.Ins().sessions() > 0);
 	}
 }
