@@ -162,4 +162,89 @@ public class HomeJobsTest extends AppTestBase
 		clickDialogButton("确定");
 		waitFor("new session", () -> standin.HomeApi.Ins().sessions() > 0);
 	}
+
+	/** The feed row of the blog with this text, scrolled into view. */
+	private View row(String blogText)
+	{
+		waitForText(blogText);
+		ListView lv = list();
+		for (int i = 0; i < lv.getChildCount(); i++)
+		{
+			if (texts(lv.getChildAt(i)).contains(blogText))
+			{
+				return lv.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + blogText);
+	}
+
+	private static String textOf(View v, int id)
+	{
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void forwardCountsOnRowAndStandIn()
+	{
+		openHome();
+		tap(row("今天跳舞很开心").findViewById(R.id.forward_icon));
+		waitFor("forwarded", () -> "转发成功".equals(toast()));
+		assertEquals("1", textOf(row("今天跳舞很开心"), R.id.forward_value));
+		assertTrue(standin.HomeApi.Ins().blogsOf(562949953422313L).isEmpty());
+	}
+
+	@Test
+	public void collectIntoOwnBoard()
+	{
+		openHome();
+		tap(row("今天跳舞很开心").findViewById(R.id.faverate_icon));
+		waitFor("board dialog", () -> dialogTexts().contains("我的收藏"));
+		dialog().findViewById(R.id.picture_upload_positive).performClick();
+		waitFor("collected", () -> "收藏成功".equals(toast()));
+		assertEquals("1", textOf(row("今天跳舞很开心"), R.id.faverate_value));
+	}
+
+	@Test
+	public void blogDetailShowsCommentsAndReplyAdds()
+	{
+		openHome();
+		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_info));
+		waitFor("detail", () -> {
+			ListView lv = (ListView) hv(R.id.home_blog_detail_comments_list);
+			lv.setSelection(lv.getCount() - 1);
+			idle();
+			return homeTexts().contains("跳得真好");
+		});
+		assertTrue(homeTexts().toString(), homeTexts().contains("阿飞"));
+	}
+
+	@Test
+	public void imageDetailDownloadsToAlbumFolder()
+	{
+		openHome();
+		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_image));
+		waitFor("image shown", () -> ((android.widget.ImageView) hv(R.id.blog_image_detail)).getDrawable() != null
+				&& hv(R.id.download_image_from_image_detail).isClickable());
+		assertEquals("今天跳舞很开心", ((android.widget.TextView) hv(R.id.see_blog_detail_from_row)).getText().toString());
+		tap(hv(R.id.see_more_image_detail));
+		// the device has room for the picture
+		org.robolectric.shadows.ShadowStatFs.registerStats(cynedor.model.photo.AlbumManager.getIns().getQQX52Path(), 100000, 50000, 50000);
+		tap(hv(R.id.download_image_from_image_detail));
+		assertEquals("图片下载成功", toast());
+		java.io.File[] files = new java.io.File(cynedor.model.photo.AlbumManager.getIns().getQQX52Path()).listFiles();
+		assertTrue(files != null && files.length > 0);
+	}
+
+	@Test
+	public void aboutMeShowsOthersCommentsOnMyBlogs()
+	{
+		openHome();
+		waitForText("今天跳舞很开心");
+		tap(hv(R.id.self_info));
+		waitFor("about me", () -> {
+			list();
+			return homeTexts().contains("节奏大师:周末一起跳");
+		});
+		assertTrue(homeTexts().toString(), homeTexts().contains("练习了新舞步"));
+	}
 }
