@@ -77,6 +77,14 @@ public class HomeApi {
 		return mSessions.size();
 	}
 
+	public synchronized boolean follows(long from, long to) {
+		try {
+			return following(from, to);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public synchronized List<JSONObject> blogsOf(long pstid) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject b : mBlogs.values()) {

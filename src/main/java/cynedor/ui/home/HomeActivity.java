@@ -602,8 +602,7 @@ public class HomeActivity extends AbstractFragmentActivity {
 
 	}
 	/**
-	 * Does nothing when fsstruct is null. A new fragment is added even if one is already showing.
-	 * The old fragment is removed only when it is also a HomeOneHomeFragment.
+	 * Does nothing when fsstruct is null. The old fragment is removed, as the other screens do.
 	 */
 	protected void showOneHomeFragment(FgtStatusStruct fsstruct,boolean transAnim,boolean isReturn){
 		logger.info("home show OneHomefragment");
@@ -614,9 +613,7 @@ public class HomeActivity extends AbstractFragmentActivity {
 			GlobalStateService.Ins().setHomeState(HomeStates.HOME_ONE_HOME);
 			HomeOneHomeFragment fragment = FragmentFactory.create(this, HomeOneHomeFragment.class, "tag_one_home_fragment");
 			if (null != oldFgt){
-				if(oldFgt instanceof HomeOneHomeFragment)	{
 					transaction.remove(oldFgt);
-				}
 			}
 			fragment.setmChangeFargmentListener(mChangeFgtLinstener);
 			transaction.add(android.R.id.tabcontent, fragment,"main_fragment");

@@ -247,4 +247,77 @@ public class HomeJobsTest extends AppTestBase
 		});
 		assertTrue(homeTexts().toString(), homeTexts().contains("练习了新舞步"));
 	}
+
+	/** Someone's home, from the head of their blog in the feed. */
+	private void openXiaoxueHome()
+	{
+		openHome();
+		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_head_icon));
+		waitFor("her home", () -> homeTexts().contains("[1]舞者小雪"));
+	}
+
+	@Test
+	public void someonesHomeCountsVisitAndUnfollows()
+	{
+		openXiaoxueHome();
+		assertEquals("12", ((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString());
+		// the visit counts from the next time her home is shown
+		tap(hv(R.id.header_left_button));
+		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_head_icon));
+		waitFor("visit counted", () -> homeTexts().contains("[1]舞者小雪")
+				&& "13".equals(((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString()));
+		waitFor("followed already", () -> homeTexts().contains("取消关注"));
+		assertEquals("2", ((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
+		tap(hv(R.id.one_home_add_attention));
+		waitFor("unfollowed", () -> homeTexts().contains("增加关注"));
+		assertEquals("1", ((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
+		assertTrue(!standin.HomeApi.Ins().follows(562949953422313L, 20001L));
+	}
+
+	@Test
+	public void usersBlogsListsHers()
+	{
+		openXiaoxueHome();
+		tap(hv(R.id.one_home_blog));
+		waitForText("今天跳舞很开心");
+		assertTrue(homeTexts().toString(), !homeTexts().contains("新歌练了一下午"));
+	}
+
+	@Test
+	public void boardsShowAndOpenTheirPictures()
+	{
+		openXiaoxueHome();
+		tap(hv(R.id.one_home_pic));
+		waitFor("boards", () -> homeTexts().contains("我的舞台"));
+		android.widget.GridView grid = (android.widget.GridView) hv(R.id.home_container_list);
+		tap(grid.getChildAt(0).findViewById(R.id.container_grid_item_seek));
+		waitFor("board pictures", () -> {
+			android.widget.GridView g = (android.widget.GridView) hv(R.id.home_board_image_list_gridview);
+			return g.getChildCount() == 1 && ((android.widget.ImageView) g.getChildAt(0).findViewById(R.id.home_board_image_item)).getDrawable() != null;
+		});
+	}
+
+	@Test
+	public void socialListsShowFansWithFollowButtons()
+	{
+		openXiaoxueHome();
+		tap(hv(R.id.one_home_social));
+		waitFor("groups", () -> homeTexts().size() > 0 && ((ListView) hv(R.id.home_social_listview)).getChildCount() >= 3);
+		ListView groups = (ListView) hv(R.id.home_social_listview);
+		assertEquals("粉丝", textOf(groups.getChildAt(2), R.id.social_group_item_name));
+		tap(groups.getChildAt(2).findViewById(R.id.social_group_item_name));
+		waitFor("fans", () -> homeTexts().contains("阿飞") && homeTexts().contains("舞动青春"));
+		android.widget.GridView grid = (android.widget.GridView) hv(R.id.home_social_list_gridview);
+		View afei = null;
+		for (int i = 0; i < grid.getChildCount(); i++)
+		{
+			if (texts(grid.getChildAt(i)).contains("阿飞"))
+			{
+				afei = grid.getChildAt(i);
+			}
+		}
+		assertEquals("+关注", textOf(afei, R.id.home_social_attention_or_not));
+		tap(afei.findViewById(R.id.home_social_attention_or_not));
+		waitFor("followed", () -> standin.HomeApi.Ins().follows(562949953422313L, 20002L));
+	}
 }
