@@ -170,7 +170,15 @@ public class GameServer
 					int clsid = CSerialize.getUnsignedShort(head, p);
 					byte[] body = new byte[len - 2];
 					in.readFully(body);
-					frame(this, clsid, body);
+					try
+					{
+						frame(this, clsid, body);
+					}
+					catch (Exception e)
+					{
+						System.out.println("[standin] frame " + clsid + " failed: " + e);
+						e.printStackTrace(System.out);
+					}
 				}
 			}
 			catch (Exception e)
@@ -217,6 +225,8 @@ public class GameServer
 	final Map<Long, Session> sessions = new ConcurrentHashMap<Long, Session>();
 	final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 	private final Random mRandom = new Random();
+	/** -Dstandin.trace=true prints every frame the servers get */
+	static final boolean TRACE = Boolean.getBoolean("standin.trace");
 
 	/** Client version the directory server wants (reply 39): code version, the lowest still allowed, and the patch path on the web server. */
 	public int clientVersion = 28;
@@ -365,9 +375,20 @@ public class GameServer
 		return sb.toString();
 	}
 
+	private static int typeOf(byte[] mobileEvent) throws Exception
+	{
+		BytePos p = new BytePos();
+		p.V = 8;
+		return CSerialize.getInt(mobileEvent, p);
+	}
+
 	void frame(Conn c, int clsid, byte[] body) throws Exception
 	{
 		BytePos p = new BytePos();
+		if (TRACE)
+		{
+			System.out.println("[standin] zone " + c.zone + " got " + clsid + (clsid == 100 ? " type " + typeOf(body) : ""));
+		}
 		if (clsid == CNativeEventID.NativeVersionIDCRequestEvent.value)
 		{
 			read(body, new CEventVersionIDCRequest());

@@ -7,12 +7,15 @@ package standin;
 
 import java.sql.Timestamp;
 
+import cynedor.constants.Sex;
 import framework.constants.CEventID;
 import framework.net.activity.MobileActivityLoginWindowConfigInfo;
 import framework.net.activity.MobileActivityLoginWindowConfigResEven;
 import framework.net.login.CMobileAccountLoginEvent;
 import framework.net.login.CMobileAccountLoginResEvent;
 import framework.net.login.CMobileRegistServerResEvent;
+import framework.net.social.lover.CMobileLoadLoverRelationResEvent;
+import framework.net.social.lover.CMobileLoverRelation;
 import framework.net.system.MobileUserCangetRewardCountResEvent;
 import framework.net.util.CListSerialable;
 
@@ -20,6 +23,23 @@ public class StartHandlers
 {
 	public static void register(final GameServer gs)
 	{
+		// the main screen's first loads: no lover, no guild, no clan, no members
+		gs.on(CEventID.MobileLoadLoverRelationEvent, (s, body) -> {
+			CMobileLoadLoverRelationResEvent r = new CMobileLoadLoverRelationResEvent();
+			CMobileLoverRelation l = r.mLoverRelation;
+			l.boy_nick = l.girl_nick = l.break_up_msg = l.promise = "";
+			l.last_use_action_time = l.create_time = l.wedding_time = l.update_time = l.add_exp_last_time = new Timestamp(0);
+			s.reply(CEventID.MobileLoadLoverRelationResEvent, r);
+		});
+		gs.on(CEventID.MobileLoadGuildInfoEvent, (s, body) -> s.reply(CEventID.MobileLoadGuildInfoResEvent,
+				new GameServer.Out().i64(0).gbk("").i32(0).i32(0).i32(0).i32(0).i32(0).i32(0).i32(0).bytes()));
+		gs.on(CEventID.MobileLoadClanInfoEvent, (s, body) -> s.reply(CEventID.MobileLoadClanInfoResEvent,
+				new GameServer.Out().i64(0).gbk("").i64(0).gbk("").i64(0).i64(0).i32(0).i32(0).bytes()));
+		gs.on(CEventID.MobileGuildGetMemberContactListEvent, (s, body) -> s.reply(CEventID.MobileGuildGetMemberContactListResEvent,
+				new GameServer.Out().i32(0).bytes()));
+		gs.on(CEventID.MobileClanGetMemberListEvent, (s, body) -> s.reply(CEventID.MobileClanGetMemberListResEvent,
+				new GameServer.Out().i32(0).bytes()));
+
 		gs.on(CEventID.MobileRegistServerEvent, (s, body) -> {
 			CMobileRegistServerResEvent r = new CMobileRegistServerResEvent();
 			r.Ret = 1; // ENTER_LOBBY_SUCCESS
@@ -33,6 +53,9 @@ public class StartHandlers
 			if (s.player == null || req.accId != s.account)
 			{
 				r.Ret = 3; // no role in this zone
+				r.CharInf.Accid = req.accId;
+				r.CharInf.Nick = "";
+				r.CharInf.Sex = Sex.MALE;
 			}
 			else
 			{

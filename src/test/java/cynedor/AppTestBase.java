@@ -30,6 +30,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +40,7 @@ import android.widget.TextView;
 
 import com.h3d.qqx52.R;
 
+import cynedor.app.XApplication;
 import cynedor.service.ServiceManager;
 import cynedor.service.Char.CharService;
 import cynedor.ui.login.LoginFragment;
@@ -77,6 +79,14 @@ public abstract class AppTestBase
 			web = new WebServer(new File(data, "web")).start();
 			game = new GameServer(World.load(new File(data, "world.txt")), web.base()).start();
 		}
+		// one process per test: the test host ended the last test's application (onTerminate stops the socket thread)
+		SocketWrapper sw = SocketWrapper.getIns();
+		if (!sw.UpdateSocketIsAlive())
+		{
+			set(sw, "isStop", false);
+			set(sw, "mUpdateThread", null);
+			sw.P_InitSocket();
+		}
 		// Android starts the sound service the app binds to
 		Application app = RuntimeEnvironment.getApplication();
 		SoundUtil sound = Robolectric.buildService(SoundUtil.class).create().get();
@@ -89,7 +99,13 @@ public abstract class AppTestBase
 	@After
 	public void leaveApp()
 	{
-		// the app's services and socket are process-wide: end this test's session as logging out does
+		// the app's services and socket are process-wide: close the screen, then end the session as logging out does
+		if (controller != null)
+		{
+			controller.pause().stop().destroy();
+			idle();
+		}
+		drainBackgroundTasks();
 		if (CharService.Ins().IsLogin())
 		{
 			CharService.Ins().SetIsUserLogOut(true);
@@ -97,11 +113,22 @@ public abstract class AppTestBase
 		}
 		ServiceManager.Ins().logout();
 		SocketWrapper.getIns().P_Discnnt_Sync();
-		if (controller != null)
-		{
-			controller.pause().stop().destroy();
-		}
 		idle();
+	}
+
+	/** Waits until the app's AsyncTasks queued so far have run (they run one after another). */
+	protected static void drainBackgroundTasks()
+	{
+		final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		waitFor("the app's background tasks", done::get);
+	}
+
+	private static void set(Object o, String field, Object value) throws Exception
+	{
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 
 	/** Starts the launcher activity and waits through the splash to the login screen. */
@@ -141,7 +168,13 @@ public abstract class AppTestBase
 	protected void enterGame()
 	{
 		click(R.id.second_into_game_btn);
-		waitFor("main screen", () -> fragment() instanceof MainFragment && fragment().isResumed());
+		waitForMainScreen();
+	}
+
+	/** Until the main screen is up and its first loads (lover, guild, clan) are done. */
+	protected void waitForMainScreen()
+	{
+		waitFor("main screen", () -> fragment() instanceof MainFragment && fragment().isResumed() && !XApplication.isLoadTask);
 	}
 
 	protected void toMainScreen(String account)
@@ -238,6 +271,15 @@ public abstract class AppTestBase
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Taps the shown clickable text (button, list entry) that reads text. */
+	protected void clickText(String text)
+	{
+		View v = find(activity.getWindow().getDecorView(), text);
+		assertNotNull("no " + text + " on " + screenTexts(), v);
+		v.performClick();
+		idle();
 	}
 
 	/** The dialog on top, if one is showing. */

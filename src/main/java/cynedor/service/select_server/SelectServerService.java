@@ -548,7 +548,7 @@ public class SelectServerService implements IService, ISelectServerObv {
 	
 	/**
 	 * Preference is the most recent server, then the first recommended one, then the first server
-	 * of the first group.
+	 * of the zone list.
 	 */
 	public ServerInfo getDefaultServerInfo_EveryThread() {
 		if (this.getRecentServerInfo_EveryThread() != null)
@@ -557,10 +557,11 @@ public class SelectServerService implements IService, ISelectServerObv {
 		if (this.getRecommendServerInfo_EveryThread() != null)
 			return this.getRecommendServerInfo_EveryThread();
 		
-		if (mServerInfos_UI == null || mServerInfos_UI.size() <= 0 || mServerInfos_UI.get(0).mServers == null || mServerInfos_UI.get(0).mServers.size() <= 0)
+		ServerGroup zoneGroup = mServerInfos_UI == null ? null : ServerGroup.FindGroup(mServerInfos_UI, sGroupZoneListName);
+		if (zoneGroup == null || zoneGroup.mServers == null || zoneGroup.mServers.size() <= 0)
 			return null;
 		
-		return mServerInfos_UI.get(0).mServers.get(0);
+		return zoneGroup.mServers.get(0);
 	}
 	
 	public List<String> getGroupTitles_InUI() {
