@@ -64,7 +64,7 @@ public class GuajiingFragment extends Fragment{
 	
 	private final int UPDATE_TIME_UI = 120;
 	private final int GO_SUCCESS = 100;
-	private final int LOAD_ERROR = -1;
+	private final int LOAD_ERROR = -100;
 	private final int LOAD_SERVICE_ERROR = -2;
 	
 	private Handler mHandler;
@@ -88,9 +88,9 @@ public class GuajiingFragment extends Fragment{
 
 			@Override
 			public void handleMessage(Message msg) {
-				// The local codes 100, -1, -2 and 120 are checked before GuajiPostState codes,
-				// because EndGuajiTask forwards the server's nRet as msg.what. A server code equal
-				// to one of these would be routed to the local branch instead.
+				// The local codes 100, -100, -2 and 120 are checked before GuajiPostState codes,
+				// because EndGuajiTask forwards the server's nRet as msg.what; none of them is a
+				// GuajiPostState code.
 				if(msg.what == GO_SUCCESS){
 					listener.goMapInfo();
 				}
@@ -488,10 +488,8 @@ public class GuajiingFragment extends Fragment{
 	
 	@Override
 	public void onPause() {
-		// Stops the minute ticks while the fragment is paused.
-		if(timer != null){
-			timer.cancel();
-		}
+		// The minute ticks go on while paused, as nothing starts them again on resume;
+		// onDestroyView stops them.
 		super.onPause();
 	}
 }
