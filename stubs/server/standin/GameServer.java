@@ -239,6 +239,8 @@ public class GameServer
 		this.world = world;
 		this.mWebBase = webBase;
 		StartHandlers.register(this);
+		FeatureHandlers.register(this);
+		SocietyHandlers.register(this);
 	}
 
 	public void on(CEventID id, Handler h)
