@@ -25,7 +25,6 @@ import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
-import cynedor.model.CMobileCharInfo;
 import framework.constants.CEventID;
 import framework.net.activity.MobileActivityLoginWindowConfigInfo;
 import framework.net.activity.MobileActivityLoginWindowConfigResEven;
@@ -358,10 +357,7 @@ public class FeatureHandlers
 			return;
 		}
 		s.player.cols.put(col, String.valueOf(s.player.intCol(col) + delta));
-		CMobileCharInfo c = s.player.charInfo();
-		c.property_info.Ticket = s.player.intCol("ticket");
-		c.property_info.VirtualMoney = s.player.intCol("money");
-		s.push(CEventID.MobileCharInfoChangeResEvent, c);
+		s.push(CEventID.MobileCharInfoChangeResEvent, s.player.charInfo());
 	}
 
 	/** Pays a reward into the role's balances; an item counts as owned. */

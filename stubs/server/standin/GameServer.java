@@ -229,6 +229,7 @@ public class GameServer
 		this.world = world;
 		this.mWebBase = webBase;
 		StartHandlers.register(this);
+		FeatureHandlers.register(this);
 	}
 
 	public void on(CEventID id, Handler h)

@@ -51,6 +51,7 @@ public class WebServer
 		mServer.createContext("/icons/", files);
 		mServer.createContext("/apk/", files);
 		HomeApi.registerWeb(this);
+		FeatureHandlers.registerWeb(this);
 	}
 
 	public WebServer start()

@@ -72,6 +72,8 @@ public class World
 			c.Hobby = hobby;
 			c.purple_level = purpleLevel;
 			c.pet_sex = 0;
+			c.property_info.Ticket = intCol("ticket");
+			c.property_info.VirtualMoney = intCol("money");
 			return c;
 		}
 	}
