@@ -238,6 +238,14 @@ public class GameServer
 	{
 		this.world = world;
 		this.mWebBase = webBase;
+		if (world.tables.containsKey("client"))
+		{
+			Map<String, String> c = world.tables.get("client").get(0);
+			clientVersion = Integer.parseInt(c.get("version"));
+			minClientVersion = Integer.parseInt(c.get("min_version"));
+			patchPath = c.get("patch");
+			updateDesc = c.get("desc");
+		}
 		StartHandlers.register(this);
 		FeatureHandlers.register(this);
 		SocietyHandlers.register(this);

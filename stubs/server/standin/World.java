@@ -4,7 +4,7 @@
 // File format (also for other areas' data files, read with World.readTables): tab-separated tables;
 // a line "[name]" starts a table, the next line names its columns, '#' lines and blank lines are skipped.
 //   World w = World.load(file);  w.zones, w.players;  w.player(zone, account);  w.byPstid(pstid)
-//   Player p: account, zone, pstid, nick, sex, level, ... and p.col(name) for any other column;
+//   Player p: account, zone, pstid, nick, sex, level, ..., options, and p.col(name) for any other column;
 //   p.charInfo() is the role as the app's CMobileCharInfo.
 package standin;
 
@@ -44,6 +44,8 @@ public class World
 		public String hobby;
 		public int purpleLevel;
 		public Map<String, String> cols;
+		/** the options the server keeps for the role (key -> value) */
+		public final Map<String, String> options = new LinkedHashMap<String, String>();
 
 		public String col(String name)
 		{
@@ -78,11 +80,14 @@ public class World
 
 	public final List<Zone> zones = new ArrayList<Zone>();
 	public final List<Player> players = new ArrayList<Player>();
+	/** every table of the file, for the tables the classes above do not hold */
+	public Map<String, List<Map<String, String>>> tables;
 
 	public static World load(File file) throws Exception
 	{
 		Map<String, List<Map<String, String>>> t = readTables(file);
 		World w = new World();
+		w.tables = t;
 		for (Map<String, String> r : t.get("zones"))
 		{
 			Zone z = new Zone();
@@ -107,6 +112,13 @@ public class World
 			p.location = p.intCol("location");
 			p.hobby = p.col("hobby");
 			p.purpleLevel = p.intCol("purple_level");
+			if (t.containsKey("options"))
+			{
+				for (Map<String, String> o : t.get("options"))
+				{
+					p.options.put(o.get("key"), o.get("default"));
+				}
+			}
 			w.players.add(p);
 		}
 		return w;

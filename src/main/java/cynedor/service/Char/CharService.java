@@ -876,14 +876,17 @@ public class CharService implements IService, ICharObv, ILoginObv {
 		if(SocketCnntCode.ShouldWaiting(code)) {
 			BaseFunc.Waiting(mSetOptionReady);
 			if (mSetOptionReady.get())
-				ret = mCMobileLoadOptionResEvent.nRet;
+				ret = mSetOptionRet;
 		}	
 
 		return ret;
 	}
 
+	private int mSetOptionRet = -1;
+
 	@Override
 	public void OnRecvSetOptionResEvent(int nRet) {
+		mSetOptionRet = nRet;
 		mSetOptionReady.set(true);
 	}
 
