@@ -482,7 +482,7 @@ public class FeatureHandlers
 
 	// ---------------------------------------------------------------------- the chest
 
-	static boolean chestFree(Role o)
+	public static boolean chestFree(Role o)
 	{
 		return now() - o.freeChestAt >= num(row("chest"), "interval") * 1000L;
 	}
@@ -893,7 +893,7 @@ public class FeatureHandlers
 			synchronized (FeatureHandlers.class)
 			{
 				wheelDay(o);
-				r.mnRet = 0;
+				r.mnRet = s.player.level < num(w, "min_level") ? -1 : 0;
 				r.mConfig.mTicket = tickets(s);
 				r.mConfig.mNextConsume = wheelCost(o, 1, 100);
 				r.mConfig.mNext10Consume = wheelCost(o, 10, num(w, "discount10"));
@@ -940,7 +940,11 @@ public class FeatureHandlers
 				int cost = q.mType == 2 ? wheelCost(o, 50, num(w, "discount50"))
 						: q.mType == 1 ? wheelCost(o, 10, num(w, "discount10")) : wheelCost(o, 1, 100);
 				int have = tickets(s);
-				if (now() - o.lastWheelAt < num(w, "min_interval") * 1000L)
+				if (s.player.level < num(w, "min_level"))
+				{
+					r.mnRet = -3;
+				}
+				else if (now() - o.lastWheelAt < num(w, "min_interval") * 1000L)
 				{
 					r.mnRet = -4;
 				}
