@@ -11,7 +11,8 @@
 //   Session s: s.player (World.Player, null when the account has no role in the zone), s.zone,
 //     s.reply/push(CEventID, ICSerialable) or (CEventID, byte[]) for a body written with GameServer.Out
 //     where the app's reply class leaves serialize() empty; s.kick(code) sends CLSID 104.
-//   gs.session(pstid) is the player's live session or null; gs.push(pstid, id, body) sends to that player.
+//   gs.session(pstid) is the player's live session or null; gs.push(pstid, id, body) sends to that player;
+//   gs.drop(pstid) breaks its connection, gs.restart() forgets every session.
 //   gs.world is the world data; gs.versionString() the comma list of reply 30 (web base addresses).
 package standin;
 
@@ -62,6 +63,8 @@ public class GameServer
 		long seq;
 		/** the client's last mobile-event number */
 		long clientSeq;
+		/** CLSID 101 frames accepted for this session: the login, then heartbeats and resumed connections */
+		public volatile int logins;
 
 		Session(long id, long account, int zone, World.Player player)
 		{
@@ -189,6 +192,11 @@ public class GameServer
 			{
 				close();
 				conns.remove(this);
+				Session s = session;
+				if (s != null && s.conn == this)
+				{
+					s.conn = null;
+				}
 			}
 		}
 	}
@@ -344,6 +352,26 @@ public class GameServer
 		return null;
 	}
 
+	/** The player's connection breaks (as a network loss does); the session stays for the client to resume. */
+	public void drop(long pstid)
+	{
+		Session s = session(pstid);
+		if (s != null && s.conn != null)
+		{
+			s.conn.close();
+		}
+	}
+
+	/** The server restarts: every connection and session is gone. */
+	public void restart()
+	{
+		sessions.clear();
+		for (Conn c : conns)
+		{
+			c.close();
+		}
+	}
+
 	public boolean push(long pstid, CEventID id, ICSerialable body)
 	{
 		Session s = session(pstid);
@@ -482,17 +510,22 @@ public class GameServer
 				}
 				c.session = s;
 				s.conn = c;
+				s.logins++;
 			}
 			c.send(102, new Out().i64(ret == 0 ? s.id : 0).i32(ret).bytes());
 		}
 		else if (clsid == 103)
 		{
-			Session s = c.session;
-			if (s != null)
+			// the role logs out, whichever connection says so
+			long pstid = CSerialize.getLong(body, p);
+			for (Session s : sessions.values())
 			{
-				sessions.remove(s.id);
-				c.session = null;
+				if (s == c.session || (s.player != null && s.player.pstid == pstid))
+				{
+					sessions.remove(s.id);
+				}
 			}
+			c.session = null;
 			c.send(104, new Out().i32(1).bytes());
 		}
 		else if (clsid == 100)

@@ -32,6 +32,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -79,6 +80,8 @@ public abstract class AppTestBase
 			web = new WebServer(new File(data, "web")).start();
 			game = new GameServer(World.load(new File(data, "world.txt")), web.base()).start();
 		}
+		// the phone's wall clock shows the date (the test host's clock starts near 0)
+		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		// one process per test: the test host ended the last test's application (onTerminate stops the socket thread)
 		SocketWrapper sw = SocketWrapper.getIns();
 		if (!sw.UpdateSocketIsAlive())
@@ -171,10 +174,11 @@ public abstract class AppTestBase
 		waitForMainScreen();
 	}
 
-	/** Until the main screen is up and its first loads (lover, guild, clan) are done. */
+	/** Until the main screen is up and the loads that entering it starts (lover, guild, clan, award center) are done. */
 	protected void waitForMainScreen()
 	{
 		waitFor("main screen", () -> fragment() instanceof MainFragment && fragment().isResumed() && !XApplication.isLoadTask);
+		drainBackgroundTasks();
 	}
 
 	protected void toMainScreen(String account)

@@ -1,0 +1,140 @@
+package cynedor.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import cynedor.AppTestBase;
+import cynedor.service.Char.CharService;
+import cynedor.ui.login.LoginFragment;
+import framework.constants.CEventID;
+import framework.net.login.CMobileAccountLoginEvent;
+import framework.net.login.CMobileAccountLoginResEvent;
+import standin.GameServer;
+import standin.Peer;
+import standin.World;
+
+/** The session with the game server: logging out, being put out, heartbeats and relogin. */
+public class SessionTest extends AppTestBase
+{
+	private World.Player role()
+	{
+		return game.world.player(1, Long.parseLong(DEFAULT_ACCOUNT));
+	}
+
+	@Test
+	public void backLogsOutSafelyFromTheMainScreenAndAsksBeforeLeavingTheLogin()
+	{
+		toMainScreen(DEFAULT_ACCOUNT);
+		activity.onBackPressed();
+		idle();
+		assertTrue(dialogTexts().contains("是否安全登出游戏？"));
+		clickDialogButton("确定");
+		waitFor("login screen", () -> fragment() instanceof LoginFragment && fragment().isResumed());
+		waitFor("the server ending the session", () -> game.session(role().pstid) == null);
+
+		activity.onBackPressed();
+		idle();
+		assertTrue(dialogTexts().contains("您是否想退出游戏？"));
+		clickDialogButton("是");
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void anotherPhoneSigningInWithTheAccountPutsThisOneOut() throws Exception
+	{
+		toMainScreen(DEFAULT_ACCOUNT);
+		Peer other = Peer.login(game, 1, Long.parseLong(DEFAULT_ACCOUNT));
+		try
+		{
+			CMobileAccountLoginEvent req = new CMobileAccountLoginEvent();
+			req.accId = Long.parseLong(DEFAULT_ACCOUNT);
+			req.loginKey = "";
+			other.send(CEventID.MobileAccountLoginEvent, req);
+			assertEquals(0, other.take(CEventID.MobileAccountLoginResEvent, new CMobileAccountLoginResEvent(), 10000).Ret);
+			waitFor("the app being put out", () -> dialogTexts().toString().contains("另一台移动设备上登陆"));
+			clickDialogButton("确定");
+			waitFor("login screen", () -> fragment() instanceof LoginFragment && fragment().isResumed());
+		}
+		finally
+		{
+			other.close();
+		}
+	}
+
+	/** Another app comes to the front (tasks: that app's, or none left of this one), and the keepalive alarm goes off. */
+	private void keepaliveInTheBackground(boolean ownTaskGone)
+	{
+		drainBackgroundTasks();
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf(am).setTasks(ownTaskGone ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(other));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertNotNull("no keepalive alarm", alarm);
+		try
+		{
+			alarm.operation.send();
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+		idle();
+	}
+
+	/** The alarm goes off every few seconds (instead of minutes) until cond holds. */
+	private void keepaliveUntil(String what, boolean ownTaskGone, BooleanSupplier cond)
+	{
+		final long[] next = { 0 };
+		waitFor(what, () -> {
+			if (System.nanoTime() > next[0])
+			{
+				keepaliveInTheBackground(ownTaskGone);
+				next[0] = System.nanoTime() + 2000000000L;
+			}
+			return cond.getAsBoolean();
+		});
+	}
+
+	@Test
+	public void theKeepaliveAlarmSendsAHeartbeatInTheBackgroundAndResumesABrokenConnection()
+	{
+		toMainScreen(DEFAULT_ACCOUNT);
+		final GameServer.Session s = game.session(role().pstid);
+		final int logins = s.logins;
+		keepaliveInTheBackground(false);
+		waitFor("a heartbeat", () -> s.logins > logins);
+
+		// the connection breaks; at its next alarms the app finds the link dead, connects again and resumes the session
+		game.drop(role().pstid);
+		final int before = s.logins;
+		keepaliveUntil("the session resumed on a new connection", true, () -> s.logins > before && game.session(role().pstid) == s);
+		assertTrue(CharService.Ins().IsLogin());
+	}
+
+	@Test
+	public void afterTheServerForgotTheSessionTheAppLogsInAgain()
+	{
+		toMainScreen(DEFAULT_ACCOUNT);
+		GameServer.Session old = game.session(role().pstid);
+		game.restart();
+		keepaliveUntil("a new session", false, () -> game.session(role().pstid) != null && CharService.Ins().IsLogin());
+		assertNotEquals(old.id, game.session(role().pstid).id);
+	}
+}
