@@ -1113,6 +1113,7 @@ public class SocialService implements IService, ISocialObv{
 				CharInf charInf = CharService.Ins().getCharInf();
 				ChatPlayer player = new ChatPlayer();
 				mLoverList.clear();
+				isOnLineLover = mLoverRelation.m_bLoverOnline;
 				player.selfPstid = charInf.Pstid;
 				// The lover is whichever side of the pair is not this character. If neither pstid
 				// matches, the list stays empty.
