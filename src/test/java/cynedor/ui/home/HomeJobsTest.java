@@ -30,7 +30,6 @@ public class HomeJobsTest extends AppTestBase
 		toMainScreen(DEFAULT_ACCOUNT);
 		click(R.id.main_btn_home);
 		mHome = next(activity);
-		try { waitFor("feed", () -> standin.HomeApi.Ins().sessions() < 0); } catch (AssertionError e) { } // DEV ONLY
 	}
 
 	/** Starts the activity that from asked for, as Android does. */
