@@ -323,7 +323,7 @@ public class HomelandManager {
 	 * @param errorCode
 	 */
 	public void afterCreateContainerCallBack(int errorCode) {
-		for (ICreateContainerCallBack cb : mCreateContainerCbList) {
+		for (ICreateContainerCallBack cb : new ArrayList<ICreateContainerCallBack>(mCreateContainerCbList)) {
 			cb.onCreatedContainer(errorCode);
 		}
 	}

@@ -319,4 +319,30 @@ public class HomeJobsTest extends AppTestBase
 		tap(afei.findViewById(R.id.home_social_attention_or_not));
 		waitFor("followed", () -> standin.HomeApi.Ins().follows(562949953422313L, 20002L));
 	}
+
+	/** My own boards, from my head in the feed header. */
+	private void openMyBoards()
+	{
+		openHome();
+		waitForText("今天跳舞很开心");
+		tap(hv(R.id.head_view));
+		waitFor("my home", () -> homeTexts().contains("图板") && homeTexts().contains("舞动青春"));
+		tap(hv(R.id.one_home_pic));
+		waitFor("my boards", () -> homeTexts().contains("我的收藏"));
+	}
+
+	@Test
+	public void createBoardWithNameCutTo20()
+	{
+		openMyBoards();
+		tap(hv(R.id.header_right_button));
+		dialog().findViewById(R.id.container_btn_create).performClick();
+		idle();
+		type(R.id.create_container_edit, "一二三四五六七八九十一二三四五六七八九十超出的字");
+		assertEquals(20, ((android.widget.EditText) hv(R.id.create_container_edit)).getText().length());
+		type(R.id.create_container_edit, "街舞图板");
+		tap(hv(R.id.header_right_button));
+		waitFor("created", () -> "创建成功".equals(toast()));
+		waitFor("new board shown", () -> homeTexts().contains("街舞图板"));
+	}
 }
