@@ -95,8 +95,13 @@ public class HomeApi {
 		return out;
 	}
 
-	public synchronized JSONObject board(long id) {
-		return mBoards.get(id);
+	public synchronized JSONObject board(String title) {
+		for (JSONObject k : mBoards.values()) {
+			if (title.equals(k.optString("title"))) {
+				return k;
+			}
+		}
+		return null;
 	}
 
 	/** The bytes the picture server holds for an image_url. */

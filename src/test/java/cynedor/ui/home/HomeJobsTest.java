@@ -23,6 +23,7 @@ import cynedor.ui.component.pulldownview.PullDownView;
 public class HomeJobsTest extends AppTestBase
 {
 	private Activity mHome;
+	private org.robolectric.android.controller.ActivityController<? extends Activity> mHomeController;
 
 	/** From the main screen, the home button opens the home space on the news feed. */
 	private void openHome()
@@ -30,16 +31,30 @@ public class HomeJobsTest extends AppTestBase
 		toMainScreen(DEFAULT_ACCOUNT);
 		click(R.id.main_btn_home);
 		mHome = next(activity);
+		mHomeController = sLast;
 	}
 
-	/** Starts the activity that from asked for, as Android does. */
-	static Activity next(Activity from)
+	private static org.robolectric.android.controller.ActivityController<? extends Activity> sLast;
+
+	/** Starts the activity that from asked for, as Android does; the home screen (single task) gets the intent. */
+	private Activity next(Activity from)
 	{
 		waitFor("an activity started", () -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent i = shadowOf(from).getNextStartedActivity();
+		if (mHomeController != null && i.getComponent().getClassName().equals(HomeActivity.class.getName()))
+		{
+			mHomeController.newIntent(i).restart().resume();
+			idle();
+			return mHome;
+		}
+		if (from == mHome)
+		{
+			mHomeController.pause().stop();
+		}
 		try
 		{
-			return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+			sLast = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+			return sLast.get();
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -344,5 +359,53 @@ public class HomeJobsTest extends AppTestBase
 		tap(hv(R.id.header_right_button));
 		waitFor("created", () -> "创建成功".equals(toast()));
 		waitFor("new board shown", () -> homeTexts().contains("街舞图板"));
+	}
+
+	/** Two pictures in the phone's 5S album folder. */
+	private static void placePictures() throws Exception
+	{
+		java.io.File dir = new java.io.File(cynedor.model.photo.AlbumManager.getIns().getQQX52Path());
+		dir.mkdirs();
+		for (java.io.File f : dir.listFiles())
+		{
+			f.delete();
+		}
+		for (String name : new String[] { "a.png", "b.png" })
+		{
+			android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+			b.eraseColor(name.startsWith("a") ? android.graphics.Color.RED : android.graphics.Color.BLUE);
+			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name));
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+	}
+
+	@Test
+	public void uploadTwoPicturesFromTheAlbumIntoABoard() throws Exception
+	{
+		placePictures();
+		openMyBoards();
+		tap(hv(R.id.header_right_button));
+		dialog().findViewById(R.id.container_btn_upload).performClick();
+		idle();
+		android.widget.GridView grid = (android.widget.GridView) hv(R.id.container_upload_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		idle();
+		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.home_sel_pic_popup_bottom).performClick();
+		idle();
+		Activity pictures = next(mHome);
+		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
+		waitFor("album pictures", () -> pics.getChildCount() == 2);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		pics.performItemClick(pics.getChildAt(1), 1, 0);
+		idle();
+		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
+		idle();
+		next(pictures);
+		waitFor("two to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 3);
+		tap(hv(R.id.header_right_button));
+		waitFor("uploaded", () -> "上传成功".equals(toast()));
+		assertEquals(2, standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length());
 	}
 }
