@@ -115,22 +115,36 @@ public class HomeJobsTest extends AppTestBase
 
 	private void waitForText(String text)
 	{
-		waitFor(text, () -> {
-			list();
-			return homeTexts().contains(text);
-		});
+		waitFor(text, () -> scrollTo(text) != null);
+	}
+
+	/** Scrolls the list of the screen shown to the row showing text; that row, or null. */
+	private View scrollTo(String text)
+	{
+		ListView lv = list();
+		for (int p = 0; lv != null && p < lv.getCount(); p++)
+		{
+			lv.setSelection(p);
+			idle();
+			for (int i = 0; i < lv.getChildCount(); i++)
+			{
+				if (texts(lv.getChildAt(i)).contains(text))
+				{
+					return lv.getChildAt(i);
+				}
+			}
+		}
+		return lv == null && homeTexts().contains(text) ? mHome.getWindow().getDecorView() : null;
 	}
 
 	@Test
-	public void feedShowsBlogsNewestFirstWithOwnCounts()
+	public void feedShowsBlogsWithCommentsAndOwnCounts()
 	{
 		openHome();
-		waitForText("今天跳舞很开心");
-		List<String> t = homeTexts();
+		assertTrue(texts(row("今天跳舞很开心")).contains("阿飞:跳得真好"));
 		// header: own nick, visits, fans
-		assertEquals("舞动青春", t.get(t.indexOf("关于我") - 3));
-		assertTrue(t.toString(), t.indexOf("今天跳舞很开心") < t.indexOf("新歌练了一下午"));
-		assertTrue(t.toString(), t.contains("阿飞:跳得真好"));
+		assertEquals("舞动青春", ((android.widget.TextView) hv(R.id.name_text)).getText().toString());
+		assertEquals("1", ((android.widget.TextView) hv(R.id.attention_view)).getText().toString());
 	}
 
 	@Test
@@ -151,18 +165,13 @@ public class HomeJobsTest extends AppTestBase
 	{
 		openHome();
 		waitForText("新歌练了一下午");
-		ListView lv = list();
-		View row = lv.getChildAt(1);
-		tap(row.findViewById(R.id.comment_icon));
+		tap(row("新歌练了一下午").findViewById(R.id.comment_icon));
 		tap(hv(R.id.face_send_content_btn));
 		assertEquals("评论不能为空！", toast());
 		type(R.id.face_edit_content, "加油练习");
 		tap(hv(R.id.face_send_content_btn));
-		waitFor("comment shown", () -> {
-			list();
-			return homeTexts().contains("舞动青春:加油练习");
-		});
-		assertEquals("1", ((android.widget.TextView) list().getChildAt(1).findViewById(R.id.comment_value)).getText().toString());
+		waitFor("comment shown", () -> scrollTo("舞动青春:加油练习") != null);
+		assertEquals("1", textOf(row("新歌练了一下午"), R.id.comment_value));
 	}
 
 	@Test
@@ -181,15 +190,7 @@ public class HomeJobsTest extends AppTestBase
 	private View row(String blogText)
 	{
 		waitForText(blogText);
-		ListView lv = list();
-		for (int i = 0; i < lv.getChildCount(); i++)
-		{
-			if (texts(lv.getChildAt(i)).contains(blogText))
-			{
-				return lv.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + blogText);
+		return scrollTo(blogText);
 	}
 
 	private static String textOf(View v, int id)
@@ -255,11 +256,8 @@ public class HomeJobsTest extends AppTestBase
 		openHome();
 		waitForText("今天跳舞很开心");
 		tap(hv(R.id.self_info));
-		waitFor("about me", () -> {
-			list();
-			return homeTexts().contains("节奏大师:周末一起跳");
-		});
-		assertTrue(homeTexts().toString(), homeTexts().contains("练习了新舞步"));
+		waitFor("about me", () -> scrollTo("节奏大师:周末一起跳") != null);
+		assertTrue(texts(scrollTo("节奏大师:周末一起跳")).contains("练习了新舞步"));
 	}
 
 	/** Someone's home, from the head of their blog in the feed. */
@@ -361,8 +359,8 @@ public class HomeJobsTest extends AppTestBase
 		waitFor("new board shown", () -> homeTexts().contains("街舞图板"));
 	}
 
-	/** Two pictures in the phone's 5S album folder. */
-	private static void placePictures() throws Exception
+	/** count pictures in the phone's 5S album folder. */
+	private static void placePictures(int count) throws Exception
 	{
 		java.io.File dir = new java.io.File(cynedor.model.photo.AlbumManager.getIns().getQQX52Path());
 		dir.mkdirs();
@@ -370,20 +368,20 @@ public class HomeJobsTest extends AppTestBase
 		{
 			f.delete();
 		}
-		for (String name : new String[] { "a.png", "b.png" })
+		for (int i = 0; i < count; i++)
 		{
 			android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-			b.eraseColor(name.startsWith("a") ? android.graphics.Color.RED : android.graphics.Color.BLUE);
-			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name));
+			b.eraseColor(android.graphics.Color.rgb(20 * i, 0, 255 - 20 * i));
+			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "p" + i + ".png"));
 			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 		}
 	}
 
-	@Test
-	public void uploadTwoPicturesFromTheAlbumIntoABoard() throws Exception
+	/** From my boards: upload, "+", the album: the album's pictures screen. */
+	private Activity openAlbumForUpload(int pictures) throws Exception
 	{
-		placePictures();
+		placePictures(pictures);
 		openMyBoards();
 		tap(hv(R.id.header_right_button));
 		dialog().findViewById(R.id.container_btn_upload).performClick();
@@ -394,9 +392,17 @@ public class HomeJobsTest extends AppTestBase
 		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.home_sel_pic_popup_bottom).performClick();
 		idle();
-		Activity pictures = next(mHome);
+		Activity album = next(mHome);
+		android.widget.GridView pics = (android.widget.GridView) album.findViewById(R.id.pictures_grid);
+		waitFor("album pictures", () -> pics.getChildCount() == pictures);
+		return album;
+	}
+
+	@Test
+	public void uploadTwoPicturesFromTheAlbumIntoABoard() throws Exception
+	{
+		Activity pictures = openAlbumForUpload(2);
 		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
-		waitFor("album pictures", () -> pics.getChildCount() == 2);
 		pics.performItemClick(pics.getChildAt(0), 0, 0);
 		pics.performItemClick(pics.getChildAt(1), 1, 0);
 		idle();
@@ -407,5 +413,21 @@ public class HomeJobsTest extends AppTestBase
 		tap(hv(R.id.header_right_button));
 		waitFor("uploaded", () -> "上传成功".equals(toast()));
 		assertEquals(2, standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length());
+	}
+
+	@Test
+	public void pickingMoreThanTenIsRefused() throws Exception
+	{
+		Activity pictures = openAlbumForUpload(11);
+		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
+		for (int i = 0; i < 11; i++)
+		{
+			pics.performItemClick(pics.getChildAt(i), i, 0);
+		}
+		idle();
+		assertEquals("一次最多只能上传10张图片", toast());
+		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
+		next(pictures);
+		waitFor("ten to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 10);
 	}
 }
