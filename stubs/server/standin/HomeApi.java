@@ -335,6 +335,9 @@ public class HomeApi {
 	private JSONObject answer(HttpExchange ex, String path, Map<String, Object> f) throws Exception {
 		if (path.equals("home/login")) {
 			long pstid = Long.parseLong(text(f, "pstid"));
+			if (pstid <= 0) {
+				return fail(202, "对不起，没有找到该家园。");
+			}
 			String sid = UUID.randomUUID().toString();
 			mSessions.put(sid, pstid);
 			ex.getResponseHeaders().add("Set-Cookie", "HOMESID=" + sid + "; Path=/");
