@@ -583,12 +583,13 @@ public class FeatureHandlers
 		return r;
 	}
 
-	static Reward reward(int type, int count)
+	/** Pays an exploration reward: of its kinds (RewardType) the server keeps the G coins. */
+	static void exploreGive(GameServer.Session s, MobileExploreReward x)
 	{
-		Map<String, String> r = new HashMap<String, String>();
-		r.put("type", String.valueOf(type));
-		r.put("count", String.valueOf(count));
-		return new Reward(r);
+		if (x.type == 1)
+		{
+			addProperty(s, "money", x.count);
+		}
 	}
 
 	// ---------------------------------------------------------------------- open sesame
@@ -1468,17 +1469,13 @@ public class FeatureHandlers
 				{
 					r.nRet = -53;
 				}
-				else if (num(m, "consume_type") == 0 ? o.gold < num(m, "consume_count") : o.vouchers < num(m, "consume_count"))
+				else if (num(m, "consume_type") == 0 ? !payGold(o, num(m, "consume_count")) : o.vouchers < num(m, "consume_count"))
 				{
 					r.nRet = -49;
 				}
 				else
 				{
-					if (num(m, "consume_type") == 0)
-					{
-						o.gold -= num(m, "consume_count");
-					}
-					else
+					if (num(m, "consume_type") != 0)
 					{
 						o.vouchers -= num(m, "consume_count");
 					}
@@ -1519,13 +1516,13 @@ public class FeatureHandlers
 					{
 						MobileExploreReward x = exploreReward(num(f, "type"), num(f, "minute_count") * minutes);
 						r.real_fixed_rewards.add(x);
-						give(s, o, reward(x.type, x.count));
+						exploreGive(s, x);
 					}
 					for (Map<String, String> e : extras(m, minutes))
 					{
 						MobileExploreReward x = exploreReward(num(e, "type"), num(e, "count"));
 						r.real_extra_rewards.add(x);
-						give(s, o, reward(x.type, x.count));
+						exploreGive(s, x);
 					}
 					o.exploreMap = -1;
 				}
@@ -1629,8 +1626,9 @@ public class FeatureHandlers
 					o.sesameGot.put(q.type, now());
 					give(s, o, new Reward(x));
 					r.reward.rewarl_list.add(new Reward(x).sesameInfo());
+					// the hammers this claim gave or took
+					r.reward.key_count = num(x, "key_count") + num(x, "key_consume");
 				}
-				r.reward.key_count = o.hammers;
 			}
 			s.reply(CEventID.CMobileOpenSesameRewardResEvent, r);
 		});

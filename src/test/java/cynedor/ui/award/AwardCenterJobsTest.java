@@ -1,0 +1,68 @@
+package cynedor.ui.award;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.h3d.qqx52.R;
+
+import cynedor.ui.FeatureScreens;
+import standin.FeatureHandlers;
+
+/** The award center from the main screen's bonus button. */
+public class AwardCenterJobsTest extends FeatureScreens
+{
+	/** The status button of the award row with this title, once the list shows it. */
+	static ImageView statusOf(Activity center, String title)
+	{
+		// the tab's list fragment is made anew on resume: look the list up each time
+		waitFor("the row " + title, () -> row((ListView) center.findViewById(R.id.activity_info_list), title) != null);
+		return (ImageView) row((ListView) center.findViewById(R.id.activity_info_list), title).findViewById(R.id.activity_status_btn);
+	}
+
+	static int image(ImageView v)
+	{
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
+	/** J6: claiming the seven-day login tickets shows them, marks the row claimed and lowers the main screen's corner. */
+	@Test
+	public void claimingAnAwardMarksItsRowAndLowersTheCorner()
+	{
+		Activity center = open(DEFAULT_ACCOUNT, R.id.main_btn_bonus);
+		ImageView status = statusOf(center, "累计登录 7 天");
+		assertEquals(R.drawable.award_get_btn, image(status));
+		int corner = Integer.parseInt(text(activity, R.id.main_bonus_msg));
+
+		status.performClick();
+		waitForDialog("恭喜您！您已经获得了70点券");
+		clickDialogButton("确定");
+		assertEquals(R.drawable.activity_btn_fin_new, image(statusOf(center, "累计登录 7 天")));
+
+		click(center, R.id.header_left_button);
+		controller.pause().resume();
+		assertEquals(String.valueOf(corner - 1), text(activity, R.id.main_bonus_msg));
+	}
+
+	/** A reward the server already paid elsewhere (on the PC) is refused and shown claimed. */
+	@Test
+	public void claimTheServerRefuses()
+	{
+		Activity center = open("23456", R.id.main_btn_bonus);
+		ImageView status = statusOf(center, "超级注册");
+		assertEquals(R.drawable.award_get_btn, image(status));
+		FeatureHandlers.role(1002L).ticketGot.add(3);
+
+		status.performClick();
+		waitForDialog("该奖励在PC端已领取！");
+		clickDialogButton("确定");
+		assertEquals(R.drawable.activity_btn_fin_new, image(statusOf(center, "超级注册")));
+		assertEquals(View.VISIBLE, center.findViewById(R.id.activity_info_list).getVisibility());
+	}
+}
