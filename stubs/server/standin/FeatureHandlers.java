@@ -339,11 +339,6 @@ public class FeatureHandlers
 
 	// ---------------------------------------------------------------------- balances
 
-	static World.Player player(GameServer.Session s)
-	{
-		return s.player;
-	}
-
 	static int tickets(GameServer.Session s)
 	{
 		return s.player.intCol("ticket");

@@ -44,9 +44,10 @@ public class AwardCenterJobsTest extends FeatureScreens
 		waitForDialog("恭喜您！您已经获得了70点券");
 		clickDialogButton("确定");
 		assertEquals(R.drawable.activity_btn_fin_new, image(statusOf(center, "累计登录 7 天")));
+		click(center, R.id.btn_award_center_future);
+		waitFor("the coming activities", () -> row((ListView) center.findViewById(R.id.activity_info_list), "周末狂欢") != null);
 
-		click(center, R.id.header_left_button);
-		controller.pause().resume();
+		backToMain(center);
 		assertEquals(String.valueOf(corner - 1), text(activity, R.id.main_bonus_msg));
 	}
 
