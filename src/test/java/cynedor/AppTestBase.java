@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -31,6 +32,7 @@ import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -90,6 +92,8 @@ public abstract class AppTestBase
 			set(sw, "mUpdateThread", null);
 			sw.P_InitSocket();
 		}
+		// the phone's SD card, where the app keeps its data dir
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// Android starts the sound service the app binds to
 		Application app = RuntimeEnvironment.getApplication();
 		SoundUtil sound = Robolectric.buildService(SoundUtil.class).create().get();
@@ -302,12 +306,17 @@ public abstract class AppTestBase
 	/** Taps the button of the showing dialog that reads text. */
 	protected static void clickDialogButton(String text)
 	{
+		dialogButton(text).performClick();
+		idle();
+	}
+
+	protected static View dialogButton(String text)
+	{
 		Dialog d = dialog();
 		assertNotNull("no dialog", d);
 		View b = find(d.getWindow().getDecorView(), text);
 		assertNotNull("no button " + text + " in " + texts(d.getWindow().getDecorView()), b);
-		b.performClick();
-		idle();
+		return b;
 	}
 
 	private static View find(View v, String text)
