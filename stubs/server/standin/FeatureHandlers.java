@@ -25,7 +25,6 @@ import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
-import cynedor.model.CMobileCharInfo;
 import framework.constants.CEventID;
 import framework.net.activity.MobileActivityLoginWindowConfigInfo;
 import framework.net.activity.MobileActivityLoginWindowConfigResEven;
@@ -358,10 +357,7 @@ public class FeatureHandlers
 			return;
 		}
 		s.player.cols.put(col, String.valueOf(s.player.intCol(col) + delta));
-		CMobileCharInfo c = s.player.charInfo();
-		c.property_info.Ticket = s.player.intCol("ticket");
-		c.property_info.VirtualMoney = s.player.intCol("money");
-		s.push(CEventID.MobileCharInfoChangeResEvent, c);
+		s.push(CEventID.MobileCharInfoChangeResEvent, s.player.charInfo());
 	}
 
 	/** Pays a reward into the role's balances; an item counts as owned. */
@@ -486,7 +482,7 @@ public class FeatureHandlers
 
 	// ---------------------------------------------------------------------- the chest
 
-	static boolean chestFree(Role o)
+	public static boolean chestFree(Role o)
 	{
 		return now() - o.freeChestAt >= num(row("chest"), "interval") * 1000L;
 	}
@@ -897,7 +893,7 @@ public class FeatureHandlers
 			synchronized (FeatureHandlers.class)
 			{
 				wheelDay(o);
-				r.mnRet = 0;
+				r.mnRet = s.player.level < num(w, "min_level") ? -1 : 0;
 				r.mConfig.mTicket = tickets(s);
 				r.mConfig.mNextConsume = wheelCost(o, 1, 100);
 				r.mConfig.mNext10Consume = wheelCost(o, 10, num(w, "discount10"));
@@ -944,7 +940,11 @@ public class FeatureHandlers
 				int cost = q.mType == 2 ? wheelCost(o, 50, num(w, "discount50"))
 						: q.mType == 1 ? wheelCost(o, 10, num(w, "discount10")) : wheelCost(o, 1, 100);
 				int have = tickets(s);
-				if (now() - o.lastWheelAt < num(w, "min_interval") * 1000L)
+				if (s.player.level < num(w, "min_level"))
+				{
+					r.mnRet = -3;
+				}
+				else if (now() - o.lastWheelAt < num(w, "min_interval") * 1000L)
 				{
 					r.mnRet = -4;
 				}
