@@ -241,6 +241,8 @@ public class GameServer
 	public int minClientVersion = 28;
 	public String patchPath = "";
 	public String updateDesc = "";
+	/** The resource version reply 30 names; above 47 the app fetches each newer version's conf_update.zip from the resource server. */
+	public int resourceVersion = WebServer.BASE_RES_VERSION;
 
 	public GameServer(World world, String webBase)
 	{
@@ -336,7 +338,7 @@ public class GameServer
 	/** Reply 30's version list: [2] resource version, [3] apk/browser, [4] head images, [5] home space, [6] resources, [7] icons, [9] online images. */
 	public String versionString()
 	{
-		return "standin,0,47," + mWebBase + "/apk/," + mWebBase + "/head/," + mWebBase + "/home/," + mWebBase + "/res/," + mWebBase
+		return "standin,0," + resourceVersion + "," + mWebBase + "/apk/," + mWebBase + "/head/," + mWebBase + "/home/," + mWebBase + "/res/," + mWebBase
 				+ "/icons/,0," + mWebBase + "/img/";
 	}
 
