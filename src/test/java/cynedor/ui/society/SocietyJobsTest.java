@@ -1,10 +1,14 @@
 package cynedor.ui.society;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -12,9 +16,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,9 +37,15 @@ import android.widget.TextView;
 import com.h3d.qqx52.R;
 
 import cynedor.AppTestBase;
+import cynedor.ui.card.CardActivity;
 import framework.constants.CEventID;
 import framework.net.chat.CMobileChatMessage;
 import framework.net.chat.CMobileChatRequest;
+import framework.net.social.friend.CMobileContactGetMessageListResEvent;
+import framework.net.social.friend.CMobileContactNotifyUnhandleMessageCountChangeEvent;
+import framework.net.social.friend.CMobileContactResponseApplyEvent;
+import framework.net.util.CIntSerialable;
+import framework.net.util.CLongSerialable;
 import standin.Peer;
 import standin.SocietyHandlers;
 
@@ -134,8 +153,13 @@ public class SocietyJobsTest extends AppTestBase
 
 	static void tap(Activity a, int id)
 	{
-		View v = a.findViewById(id);
-		assertTrue(a.getResources().getResourceEntryName(id) + " not shown", v != null && v.isShown());
+		tap(a.getWindow().getDecorView(), id);
+	}
+
+	static void tap(View in, int id)
+	{
+		View v = in.findViewById(id);
+		assertTrue(in.getResources().getResourceEntryName(id) + " not shown", v != null && v.isShown());
 		v.performClick();
 		idle();
 	}
@@ -144,6 +168,23 @@ public class SocietyJobsTest extends AppTestBase
 	{
 		((EditText) chat.findViewById(R.id.face_edit_content)).setText(text);
 		tap(chat, R.id.face_send_content_btn);
+	}
+
+	/**
+	 * Draws the screen's frames for ms, as the display does: the app's lists play their row-removal
+	 * animation in draw() and keep the UI locked until it ends (Robolectric draws no frames itself).
+	 */
+	static void frames(Activity a, int ms)
+	{
+		View root = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Object attach = ReflectionHelpers.getField(root, "mAttachInfo");
+		for (int t = 0; t <= ms; t += 16)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			ReflectionHelpers.setField(attach, "mDrawingTime", SystemClock.uptimeMillis());
+			root.draw(new Canvas(b));
+		}
 	}
 
 	static String toast()
@@ -177,7 +218,60 @@ public class SocietyJobsTest extends AppTestBase
 		// the lover is in the PC game, so the friend channel counts one online of two friends and the lover
 		waitForText(mSociety, "好友聊天（1/3）");
 		List<String> t = textsOf(mSociety);
-		assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("情侣", "家族聊天（1/2）", "舞团聊天（1/3）", "黑名单（1）")));
+		assertTrue(t.toString(), t.containsAll(Arrays.asList("情侣", "家族聊天（1/2）", "舞团聊天（1/3）", "黑名单（1）")));
+
+		tap(mSociety, R.id.society_btn_talk);
+		waitForText(mSociety, "暂时没有聊天记录");
+		tap(mSociety, R.id.society_btn_near);
+		assertEquals("附近的人功能即将开放，敬请期待！", toast());
+		tap(mSociety, R.id.society_btn_news);
+		waitForText(mSociety, "好友事件");
+		assertTrue(textsOf(mSociety).toString(), textsOf(mSociety).contains("申请信息"));
+	}
+
+	@Test
+	public void myFriendsOpenAPrivateChat()
+	{
+		openSociety();
+		tapRow(mSociety, "我的好友（0/2）");
+		waitForText(mSociety, "我的好友(0/2)");
+		assertTrue(textsOf(mSociety).toString(), textsOf(mSociety).contains("街舞少年"));
+		tapRow(mSociety, "甜心宝贝");
+		ChatActivity chat = next(mSociety, ChatActivity.class);
+		waitForText(chat, "和甜心宝贝聊天中");
+	}
+
+	@Test
+	public void removeFromBlacklist()
+	{
+		openSociety();
+		tapRow(mSociety, "黑名单（1）");
+		waitForText(mSociety, "捣蛋鬼");
+		tapRow(mSociety, "捣蛋鬼");
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("是否将该玩家移出黑名单？"));
+		clickDialogButton("是");
+		waitFor("removed", () -> "已将该玩家从黑名单中解除！".equals(toast()));
+		assertFalse(textsOf(mSociety).contains("捣蛋鬼"));
+	}
+
+	@Test
+	public void guildChatReachesTheMembersAndListsThem() throws Exception
+	{
+		// 节奏大师 is on his phone before 舞动青春 signs in
+		mPeer = Peer.login(game, 1, 23456);
+		openSociety();
+		tapRow(mSociety, "舞团聊天（2/3）");
+		ChatActivity chat = next(mSociety, ChatActivity.class);
+		type(chat, "今晚团练");
+		CMobileChatMessage got = mPeer.take(CEventID.MobileChatNotifyChatMessageEvent, new CMobileChatMessage(), 10000);
+		assertNotNull("the guild member got nothing", got);
+		assertEquals("今晚团练", got.msgContent);
+		assertEquals(501, got.guild_id);
+
+		tap(chat, R.id.header_right_button);
+		Activity members = next(chat, SocietyActivity.class);
+		waitForText(members, "舞团成员(2/3)");
+		assertTrue(textsOf(members).toString(), textsOf(members).contains("节奏大师"));
 	}
 
 	@Test
@@ -191,7 +285,7 @@ public class SocietyJobsTest extends AppTestBase
 		click(R.id.main_btn_society);
 		mSociety = next(activity, SocietyActivity.class);
 		waitForText(mSociety, "今晚一起跳舞吗");
-		assertTrue(textsOf(mSociety).toString(), textsOf(mSociety).contains("节奏大师"));
+		assertTrue(texts(row(mSociety, "节奏大师")).toString(), texts(row(mSociety, "节奏大师")).contains("1"));
 		tapRow(mSociety, "节奏大师");
 		ChatActivity chat = next(mSociety, ChatActivity.class);
 		waitForText(chat, "今晚一起跳舞吗");
@@ -204,5 +298,165 @@ public class SocietyJobsTest extends AppTestBase
 		// the receipt ends the spinner
 		waitFor("sent", () -> row(chat, "好呀").findViewById(R.id.iv_pb).getVisibility() == View.GONE);
 		assertEquals(View.GONE, row(chat, "好呀").findViewById(R.id.iv_resend).getVisibility());
+	}
+
+	/** 节奏大师 writes first; his chat's header opens his card. */
+	private ChatActivity chatWithRhythm() throws Exception
+	{
+		toMainScreen(DEFAULT_ACCOUNT);
+		mPeer = Peer.login(game, 1, 23456);
+		mPeer.send(CEventID.MobileChatSendChatMessageEvent, chat(2, ME, "加个好友吧"));
+		waitFor("the social badge", () -> "1".equals(((TextView) view(R.id.main_society_msg)).getText().toString()));
+		click(R.id.main_btn_society);
+		mSociety = next(activity, SocietyActivity.class);
+		waitForText(mSociety, "节奏大师");
+		tapRow(mSociety, "节奏大师");
+		return next(mSociety, ChatActivity.class);
+	}
+
+	static CardActivity card(ChatActivity chat)
+	{
+		tap(chat, R.id.header_right_button);
+		CardActivity card = next(chat, CardActivity.class);
+		waitFor("the card", () -> !textsOf(card).isEmpty());
+		return card;
+	}
+
+	@Test
+	public void addFriendFromTheCardAndTheOtherAgrees() throws Exception
+	{
+		ChatActivity chat = chatWithRhythm();
+		CardActivity card = card(chat);
+		assertTrue(textsOf(card).toString(), textsOf(card).containsAll(Arrays.asList("等级：Lv40", "星光舞团", "舞团职位：团长", "伴侣：无", "浪漫樱花->移动端在线")));
+		tap(card, R.id.card_btn_friend);
+		waitFor("sent", () -> "您已成功向该玩家发出好友申请，请耐心等待对方回应！".equals(toast()));
+		CMobileContactNotifyUnhandleMessageCountChangeEvent n = mPeer.take(CEventID.MobileContactNotifyUnhandleMessageCountChangeEvent,
+				new CMobileContactNotifyUnhandleMessageCountChangeEvent(), 10000);
+		assertEquals(1, n.mUnhandleApplyCount);
+
+		// 节奏大师's phone reads the request and agrees
+		CIntSerialable requests = new CIntSerialable();
+		requests.V = 1;
+		mPeer.send(CEventID.MobileContactGetMessageListEvent, requests);
+		CMobileContactGetMessageListResEvent list = mPeer.take(CEventID.MobileContactGetMessageListResEvent, new CMobileContactGetMessageListResEvent(), 10000);
+		assertEquals("舞动青春", list.mResult.ListContent.get(0).mSenderName);
+		CMobileContactResponseApplyEvent agree = new CMobileContactResponseApplyEvent();
+		agree.mApplyID = list.mResult.ListContent.get(0).mMsgID;
+		agree.mAgree = true;
+		mPeer.send(CEventID.MobileContactResponseApplyEvent, agree);
+		assertEquals(0, mPeer.take(CEventID.MobileContactResponseApplyResEvent, new CIntSerialable(), 10000).V);
+
+		// 舞动青春 is told: the messages tab gets its dot, and the event reads "成为您的好友"
+		waitFor("the messages dot", () -> mSociety.findViewById(R.id.msg_new).getVisibility() == View.VISIBLE);
+		tap(card, R.id.card_btn_chat);
+		tap(mSociety, R.id.society_btn_news);
+		waitForText(mSociety, "1个未读");
+		tapRow(mSociety, "好友事件");
+		waitForText(mSociety, "成为您的好友");
+	}
+
+	@Test
+	public void friendRequestAgreedThenBothAreFriendsThenDeleted() throws Exception
+	{
+		ChatActivity chat = chatWithRhythm();
+		CLongSerialable me = new CLongSerialable();
+		me.V = ME;
+		mPeer.send(CEventID.MobileContactAddFriendEvent, me);
+		assertEquals(4, mPeer.take(CEventID.MobileContactAddFriendResEvent, new CIntSerialable(), 10000).V);
+
+		waitFor("the messages dot", () -> mSociety.findViewById(R.id.msg_new).getVisibility() == View.VISIBLE);
+		tap(mSociety, R.id.society_btn_news);
+		waitForText(mSociety, "1个未处理");
+		tapRow(mSociety, "申请信息");
+		waitForText(mSociety, "申请成为您的好友");
+		tap(row(mSociety, "节奏大师"), R.id.msg_agree);
+		waitFor("agreed", () -> dialogTexts().contains("恭喜！ 节奏大师 成为了您的好友！"));
+		clickDialogButton("确定");
+		frames(mSociety, 500); // the request's row slides out
+		assertEquals(1, mPeer.take(CEventID.MobileContactNotifyUnhandleMessageCountChangeEvent, new CMobileContactNotifyUnhandleMessageCountChangeEvent(), 10000).mUnhandleMsgCount);
+		assertFalse(textsOf(mSociety).contains("申请成为您的好友"));
+
+		// the friend list loads every 10 minutes, so his card still offers "add": the server says they are friends
+		CardActivity card = card(chat);
+		tap(card, R.id.card_btn_friend);
+		waitFor("already", () -> "对不起，该玩家已经是您的好友。".equals(toast()));
+		tap(card, R.id.card_btn_chat);
+		tap(mSociety, R.id.society_btn_contact);
+		waitForText(mSociety, "我的好友（0/3）"); // his online state comes with the next list
+
+		card = card(chat);
+		tap(card, R.id.card_btn_delete_friend);
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("您是否确定要将好友节奏大师删除？"));
+		clickDialogButton("确定");
+		waitFor("deleted", () -> "您解除了与[节奏大师]的好友关系".equals(toast()));
+		// his phone has two unread friend messages now: "成为您的好友" and "已解除好友关系"
+		assertEquals(2, mPeer.take(CEventID.MobileContactNotifyUnhandleMessageCountChangeEvent, new CMobileContactNotifyUnhandleMessageCountChangeEvent(), 10000).mUnhandleMsgCount);
+	}
+
+	@Test
+	public void blacklistFromTheCardThenTheChatRefusesToSend() throws Exception
+	{
+		ChatActivity chat = chatWithRhythm();
+		CardActivity card = card(chat);
+		tap(card, R.id.card_btn_black);
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("确定将该玩家加入黑名单么？"));
+		clickDialogButton("确定");
+		waitFor("blacklisted", () -> "成功将玩家添加至黑名单！".equals(toast()));
+
+		type(chat, "还在吗");
+		assertEquals("不能与黑名单聊天", toast());
+		assertEquals("还在吗", ((EditText) chat.findViewById(R.id.face_edit_content)).getText().toString()); // kept, not sent
+		assertEquals(null, mPeer.take(CEventID.MobileChatNotifyChatMessageEvent, new CMobileChatMessage(), 1000));
+	}
+
+	@Test
+	public void blacklistingTheLoverIsRefused()
+	{
+		openSociety();
+		tapRow(mSociety, "情侣");
+		ChatActivity chat = next(mSociety, ChatActivity.class);
+		CardActivity card = card(chat);
+		// he is in the PC game, in room 7 of a channel
+		assertTrue(textsOf(card).toString(), textsOf(card).containsAll(Arrays.asList("白马王子", "浪漫樱花->休闲频道->房间007")));
+		tap(card, R.id.card_btn_black);
+		assertEquals("对不起，该玩家是您的情侣，操作失败。", toast());
+		assertEquals(null, dialog());
+	}
+
+	@Test
+	public void aMessageWithoutReceiptIsMarkedUnsentAndResent()
+	{
+		openSociety();
+		tapRow(mSociety, "舞团聊天（1/3）");
+		ChatActivity chat = next(mSociety, ChatActivity.class);
+		// the server takes the message but its receipt is lost
+		game.on(CEventID.MobileChatSendChatMessageEvent, (s, body) -> {});
+		type(chat, "有人吗");
+		assertEquals(View.VISIBLE, row(chat, "有人吗").findViewById(R.id.iv_pb).getVisibility());
+		waitFor("unsent after 10 s", () -> row(chat, "有人吗").findViewById(R.id.iv_resend).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row(chat, "有人吗").findViewById(R.id.iv_pb).getVisibility());
+
+		SocietyHandlers.register(game);
+		tap(row(chat, "有人吗"), R.id.iv_resend);
+		clickDialogButton("确定");
+		waitFor("sent", () -> row(chat, "有人吗").findViewById(R.id.iv_resend).getVisibility() == View.GONE
+				&& row(chat, "有人吗").findViewById(R.id.iv_pb).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aGuildMessageInTheBackgroundIsNotified() throws Exception
+	{
+		toMainScreen(DEFAULT_ACCOUNT);
+		// another app is in front
+		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo> emptyList());
+		mPeer = Peer.login(game, 1, 23456);
+		mPeer.send(CEventID.MobileChatSendChatMessageEvent, chat(6, 501, "团战开始了"));
+
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor("a notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		List<String> shown = texts(n.contentView.apply(activity, null));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("来自星光舞团舞团的聊天消息", "节奏大师：“团战开始了”")));
 	}
 }
