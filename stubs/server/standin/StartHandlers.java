@@ -1,18 +1,29 @@
-// Stand-in for the game server's answers on the app's start path: server registration, account login
+// Stand-in for the game server's answers on the app's start path and its settings: server registration, account login
 // (the role from the world data, 3 when the account has no role in the zone, an older session of the
 // same role is kicked with 3 = multi-login), the login window config, the bonus counts of the main
 // screen, and "none" answers to the main screen's first lover/guild/clan loads (the society area's
-// handlers replace these when they register later).
+// handlers replace these when they register later); the role's options (load/set) and basic info.
 package standin;
 
 import java.sql.Timestamp;
+import java.util.Map;
 
+import cynedor.constants.Sex;
 import framework.constants.CEventID;
 import framework.net.activity.MobileActivityLoginWindowConfigInfo;
 import framework.net.activity.MobileActivityLoginWindowConfigResEven;
 import framework.net.login.CMobileAccountLoginEvent;
 import framework.net.login.CMobileAccountLoginResEvent;
 import framework.net.login.CMobileRegistServerResEvent;
+import framework.net.option.CMobileLoadOptionResEvent;
+import framework.net.option.CMobileModifyBasicInfo;
+import framework.net.option.CMobileModifyBasicInfoEvent;
+import framework.net.option.CMobileModifyBasicInfoResEvent;
+import framework.net.option.CMobileOption;
+import framework.net.option.CMobileSetOptionResEvent;
+import framework.net.util.CStringGBK;
+import framework.net.social.lover.CMobileLoadLoverRelationResEvent;
+import framework.net.social.lover.CMobileLoverRelation;
 import framework.net.system.MobileUserCangetRewardCountResEvent;
 import framework.net.util.CListSerialable;
 
@@ -20,6 +31,23 @@ public class StartHandlers
 {
 	public static void register(final GameServer gs)
 	{
+		// the main screen's first loads: no lover, no guild, no clan, no members
+		gs.on(CEventID.MobileLoadLoverRelationEvent, (s, body) -> {
+			CMobileLoadLoverRelationResEvent r = new CMobileLoadLoverRelationResEvent();
+			CMobileLoverRelation l = r.mLoverRelation;
+			l.boy_nick = l.girl_nick = l.break_up_msg = l.promise = "";
+			l.last_use_action_time = l.create_time = l.wedding_time = l.update_time = l.add_exp_last_time = new Timestamp(0);
+			s.reply(CEventID.MobileLoadLoverRelationResEvent, r);
+		});
+		gs.on(CEventID.MobileLoadGuildInfoEvent, (s, body) -> s.reply(CEventID.MobileLoadGuildInfoResEvent,
+				new GameServer.Out().i64(0).gbk("").i32(0).i32(0).i32(0).i32(0).i32(0).i32(0).i32(0).bytes()));
+		gs.on(CEventID.MobileLoadClanInfoEvent, (s, body) -> s.reply(CEventID.MobileLoadClanInfoResEvent,
+				new GameServer.Out().i64(0).gbk("").i64(0).gbk("").i64(0).i64(0).i32(0).i32(0).bytes()));
+		gs.on(CEventID.MobileGuildGetMemberContactListEvent, (s, body) -> s.reply(CEventID.MobileGuildGetMemberContactListResEvent,
+				new GameServer.Out().i32(0).bytes()));
+		gs.on(CEventID.MobileClanGetMemberListEvent, (s, body) -> s.reply(CEventID.MobileClanGetMemberListResEvent,
+				new GameServer.Out().i32(0).bytes()));
+
 		gs.on(CEventID.MobileRegistServerEvent, (s, body) -> {
 			CMobileRegistServerResEvent r = new CMobileRegistServerResEvent();
 			r.Ret = 1; // ENTER_LOBBY_SUCCESS
@@ -33,6 +61,9 @@ public class StartHandlers
 			if (s.player == null || req.accId != s.account)
 			{
 				r.Ret = 3; // no role in this zone
+				r.CharInf.Accid = req.accId;
+				r.CharInf.Nick = "";
+				r.CharInf.Sex = Sex.MALE;
 			}
 			else
 			{
@@ -47,6 +78,51 @@ public class StartHandlers
 				r.Ret = 0;
 			}
 			s.reply(CEventID.MobileAccountLoginResEvent, r);
+		});
+
+		// settings: the options the server keeps for the role; it refuses a key it does not keep
+		gs.on(CEventID.MobileLoadOptionEvent, (s, body) -> {
+			CMobileLoadOptionResEvent r = new CMobileLoadOptionResEvent();
+			r.nRet = s.player == null ? -1 : 0;
+			if (s.player != null)
+			{
+				for (Map.Entry<String, String> e : s.player.options.entrySet())
+				{
+					CStringGBK k = new CStringGBK();
+					k.V = e.getKey();
+					CMobileOption o = new CMobileOption();
+					o.key = e.getKey();
+					o.value = e.getValue();
+					r.mMobileOptionMap.MapContent.put(k, o);
+				}
+			}
+			s.reply(CEventID.MobileLoadOptionResEvent, r);
+		});
+		gs.on(CEventID.MobileSetOptionEvent, (s, body) -> {
+			CMobileOption o = GameServer.read(body, new CMobileOption());
+			CMobileSetOptionResEvent r = new CMobileSetOptionResEvent();
+			r.nRet = -1;
+			if (s.player != null && s.player.options.containsKey(o.key) && (o.value.equals("0") || o.value.equals("1")))
+			{
+				s.player.options.put(o.key, o.value);
+				r.nRet = 0;
+			}
+			s.reply(CEventID.MobileSetOptionResEvent, r);
+		});
+		// personal info: birthday (yyyy-M-d), self description, location and hobby of the role
+		gs.on(CEventID.MobileModifyBasicInfoEvent, (s, body) -> {
+			CMobileModifyBasicInfo in = GameServer.read(body, new CMobileModifyBasicInfoEvent()).info;
+			CMobileModifyBasicInfoResEvent r = new CMobileModifyBasicInfoResEvent();
+			r.ret = -1;
+			if (s.player != null && in.birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}"))
+			{
+				s.player.birthday = in.birthday;
+				s.player.selfDesc = in.self_desc;
+				s.player.location = in.location;
+				s.player.hobby = in.hobby;
+				r.ret = 0;
+			}
+			s.reply(CEventID.MobileModifyBasicInfoResEvent, r);
 		});
 
 		gs.on(CEventID.MobileActivityLoginWindowConfigEven, (s, body) -> {
