@@ -77,6 +77,14 @@ public class HomeApi {
 		return mSessions.size();
 	}
 
+	public synchronized boolean follows(long from, long to) {
+		try {
+			return following(from, to);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public synchronized List<JSONObject> blogsOf(long pstid) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject b : mBlogs.values()) {
@@ -87,8 +95,13 @@ public class HomeApi {
 		return out;
 	}
 
-	public synchronized JSONObject board(long id) {
-		return mBoards.get(id);
+	public synchronized JSONObject board(String title) {
+		for (JSONObject k : mBoards.values()) {
+			if (title.equals(k.optString("title"))) {
+				return k;
+			}
+		}
+		return null;
 	}
 
 	/** The bytes the picture server holds for an image_url. */

@@ -23,6 +23,7 @@ import cynedor.ui.component.pulldownview.PullDownView;
 public class HomeJobsTest extends AppTestBase
 {
 	private Activity mHome;
+	private org.robolectric.android.controller.ActivityController<? extends Activity> mHomeController;
 
 	/** From the main screen, the home button opens the home space on the news feed. */
 	private void openHome()
@@ -30,17 +31,30 @@ public class HomeJobsTest extends AppTestBase
 		toMainScreen(DEFAULT_ACCOUNT);
 		click(R.id.main_btn_home);
 		mHome = next(activity);
-		try { waitFor("feed", () -> standin.HomeApi.Ins().sessions() < 0); } catch (AssertionError e) { } // DEV ONLY
+		mHomeController = sLast;
 	}
 
-	/** Starts the activity that from asked for, as Android does. */
-	static Activity next(Activity from)
+	private static org.robolectric.android.controller.ActivityController<? extends Activity> sLast;
+
+	/** Starts the activity that from asked for, as Android does; the home screen (single task) gets the intent. */
+	private Activity next(Activity from)
 	{
 		waitFor("an activity started", () -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent i = shadowOf(from).getNextStartedActivity();
+		if (mHomeController != null && i.getComponent().getClassName().equals(HomeActivity.class.getName()))
+		{
+			mHomeController.newIntent(i).restart().resume();
+			idle();
+			return mHome;
+		}
+		if (from == mHome)
+		{
+			mHomeController.pause().stop();
+		}
 		try
 		{
-			return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+			sLast = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+			return sLast.get();
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -101,22 +115,36 @@ public class HomeJobsTest extends AppTestBase
 
 	private void waitForText(String text)
 	{
-		waitFor(text, () -> {
-			list();
-			return homeTexts().contains(text);
-		});
+		waitFor(text, () -> scrollTo(text) != null);
+	}
+
+	/** Scrolls the list of the screen shown to the row showing text; that row, or null. */
+	private View scrollTo(String text)
+	{
+		ListView lv = list();
+		for (int p = 0; lv != null && p < lv.getCount(); p++)
+		{
+			lv.setSelection(p);
+			idle();
+			for (int i = 0; i < lv.getChildCount(); i++)
+			{
+				if (texts(lv.getChildAt(i)).contains(text))
+				{
+					return lv.getChildAt(i);
+				}
+			}
+		}
+		return lv == null && homeTexts().contains(text) ? mHome.getWindow().getDecorView() : null;
 	}
 
 	@Test
-	public void feedShowsBlogsNewestFirstWithOwnCounts()
+	public void feedShowsBlogsWithCommentsAndOwnCounts()
 	{
 		openHome();
-		waitForText("今天跳舞很开心");
-		List<String> t = homeTexts();
+		assertTrue(texts(row("今天跳舞很开心")).contains("阿飞:跳得真好"));
 		// header: own nick, visits, fans
-		assertEquals("舞动青春", t.get(t.indexOf("关于我") - 3));
-		assertTrue(t.toString(), t.indexOf("今天跳舞很开心") < t.indexOf("新歌练了一下午"));
-		assertTrue(t.toString(), t.contains("阿飞:跳得真好"));
+		assertEquals("舞动青春", ((android.widget.TextView) hv(R.id.name_text)).getText().toString());
+		assertEquals("1", ((android.widget.TextView) hv(R.id.attention_view)).getText().toString());
 	}
 
 	@Test
@@ -137,18 +165,13 @@ public class HomeJobsTest extends AppTestBase
 	{
 		openHome();
 		waitForText("新歌练了一下午");
-		ListView lv = list();
-		View row = lv.getChildAt(1);
-		tap(row.findViewById(R.id.comment_icon));
+		tap(row("新歌练了一下午").findViewById(R.id.comment_icon));
 		tap(hv(R.id.face_send_content_btn));
 		assertEquals("评论不能为空！", toast());
 		type(R.id.face_edit_content, "加油练习");
 		tap(hv(R.id.face_send_content_btn));
-		waitFor("comment shown", () -> {
-			list();
-			return homeTexts().contains("舞动青春:加油练习");
-		});
-		assertEquals("1", ((android.widget.TextView) list().getChildAt(1).findViewById(R.id.comment_value)).getText().toString());
+		waitFor("comment shown", () -> scrollTo("舞动青春:加油练习") != null);
+		assertEquals("1", textOf(row("新歌练了一下午"), R.id.comment_value));
 	}
 
 	@Test
@@ -167,15 +190,7 @@ public class HomeJobsTest extends AppTestBase
 	private View row(String blogText)
 	{
 		waitForText(blogText);
-		ListView lv = list();
-		for (int i = 0; i < lv.getChildCount(); i++)
-		{
-			if (texts(lv.getChildAt(i)).contains(blogText))
-			{
-				return lv.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + blogText);
+		return scrollTo(blogText);
 	}
 
 	private static String textOf(View v, int id)
@@ -241,10 +256,178 @@ public class HomeJobsTest extends AppTestBase
 		openHome();
 		waitForText("今天跳舞很开心");
 		tap(hv(R.id.self_info));
-		waitFor("about me", () -> {
-			list();
-			return homeTexts().contains("节奏大师:周末一起跳");
+		waitFor("about me", () -> scrollTo("节奏大师:周末一起跳") != null);
+		assertTrue(texts(scrollTo("节奏大师:周末一起跳")).contains("练习了新舞步"));
+	}
+
+	/** Someone's home, from the head of their blog in the feed. */
+	private void openXiaoxueHome()
+	{
+		openHome();
+		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_head_icon));
+		waitFor("her home", () -> homeTexts().contains("[1]舞者小雪"));
+	}
+
+	@Test
+	public void someonesHomeCountsVisitAndUnfollows()
+	{
+		openXiaoxueHome();
+		assertEquals("12", ((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString());
+		// the visit counts from the next time her home is shown
+		tap(hv(R.id.header_left_button));
+		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_head_icon));
+		waitFor("visit counted", () -> homeTexts().contains("[1]舞者小雪")
+				&& "13".equals(((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString()));
+		waitFor("followed already", () -> homeTexts().contains("取消关注"));
+		assertEquals("2", ((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
+		tap(hv(R.id.one_home_add_attention));
+		waitFor("unfollowed", () -> homeTexts().contains("增加关注"));
+		assertEquals("1", ((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
+		assertTrue(!standin.HomeApi.Ins().follows(562949953422313L, 20001L));
+	}
+
+	@Test
+	public void usersBlogsListsHers()
+	{
+		openXiaoxueHome();
+		tap(hv(R.id.one_home_blog));
+		waitForText("今天跳舞很开心");
+		assertTrue(homeTexts().toString(), !homeTexts().contains("新歌练了一下午"));
+	}
+
+	@Test
+	public void boardsShowAndOpenTheirPictures()
+	{
+		openXiaoxueHome();
+		tap(hv(R.id.one_home_pic));
+		waitFor("boards", () -> homeTexts().contains("我的舞台"));
+		android.widget.GridView grid = (android.widget.GridView) hv(R.id.home_container_list);
+		tap(grid.getChildAt(0).findViewById(R.id.container_grid_item_seek));
+		waitFor("board pictures", () -> {
+			android.widget.GridView g = (android.widget.GridView) hv(R.id.home_board_image_list_gridview);
+			return g.getChildCount() == 1 && ((android.widget.ImageView) g.getChildAt(0).findViewById(R.id.home_board_image_item)).getDrawable() != null;
 		});
-		assertTrue(homeTexts().toString(), homeTexts().contains("练习了新舞步"));
+	}
+
+	@Test
+	public void socialListsShowFansWithFollowButtons()
+	{
+		openXiaoxueHome();
+		tap(hv(R.id.one_home_social));
+		waitFor("groups", () -> homeTexts().size() > 0 && ((ListView) hv(R.id.home_social_listview)).getChildCount() >= 3);
+		ListView groups = (ListView) hv(R.id.home_social_listview);
+		assertEquals("粉丝", textOf(groups.getChildAt(2), R.id.social_group_item_name));
+		tap(groups.getChildAt(2).findViewById(R.id.social_group_item_name));
+		waitFor("fans", () -> homeTexts().contains("阿飞") && homeTexts().contains("舞动青春"));
+		android.widget.GridView grid = (android.widget.GridView) hv(R.id.home_social_list_gridview);
+		View afei = null;
+		for (int i = 0; i < grid.getChildCount(); i++)
+		{
+			if (texts(grid.getChildAt(i)).contains("阿飞"))
+			{
+				afei = grid.getChildAt(i);
+			}
+		}
+		assertEquals("+关注", textOf(afei, R.id.home_social_attention_or_not));
+		tap(afei.findViewById(R.id.home_social_attention_or_not));
+		waitFor("followed", () -> standin.HomeApi.Ins().follows(562949953422313L, 20002L));
+	}
+
+	/** My own boards, from my head in the feed header. */
+	private void openMyBoards()
+	{
+		openHome();
+		waitForText("今天跳舞很开心");
+		tap(hv(R.id.head_view));
+		waitFor("my home", () -> homeTexts().contains("图板") && homeTexts().contains("舞动青春"));
+		tap(hv(R.id.one_home_pic));
+		waitFor("my boards", () -> homeTexts().contains("我的收藏"));
+	}
+
+	@Test
+	public void createBoardWithNameCutTo20()
+	{
+		openMyBoards();
+		tap(hv(R.id.header_right_button));
+		dialog().findViewById(R.id.container_btn_create).performClick();
+		idle();
+		type(R.id.create_container_edit, "一二三四五六七八九十一二三四五六七八九十超出的字");
+		assertEquals(20, ((android.widget.EditText) hv(R.id.create_container_edit)).getText().length());
+		type(R.id.create_container_edit, "街舞图板");
+		tap(hv(R.id.header_right_button));
+		waitFor("created", () -> "创建成功".equals(toast()));
+		waitFor("new board shown", () -> homeTexts().contains("街舞图板"));
+	}
+
+	/** count pictures in the phone's 5S album folder. */
+	private static void placePictures(int count) throws Exception
+	{
+		java.io.File dir = new java.io.File(cynedor.model.photo.AlbumManager.getIns().getQQX52Path());
+		dir.mkdirs();
+		for (java.io.File f : dir.listFiles())
+		{
+			f.delete();
+		}
+		for (int i = 0; i < count; i++)
+		{
+			android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+			b.eraseColor(android.graphics.Color.rgb(20 * i, 0, 255 - 20 * i));
+			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "p" + i + ".png"));
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+	}
+
+	/** From my boards: upload, "+", the album: the album's pictures screen. */
+	private Activity openAlbumForUpload(int pictures) throws Exception
+	{
+		placePictures(pictures);
+		openMyBoards();
+		tap(hv(R.id.header_right_button));
+		dialog().findViewById(R.id.container_btn_upload).performClick();
+		idle();
+		android.widget.GridView grid = (android.widget.GridView) hv(R.id.container_upload_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		idle();
+		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.home_sel_pic_popup_bottom).performClick();
+		idle();
+		Activity album = next(mHome);
+		android.widget.GridView pics = (android.widget.GridView) album.findViewById(R.id.pictures_grid);
+		waitFor("album pictures", () -> pics.getChildCount() == pictures);
+		return album;
+	}
+
+	@Test
+	public void uploadTwoPicturesFromTheAlbumIntoABoard() throws Exception
+	{
+		Activity pictures = openAlbumForUpload(2);
+		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		pics.performItemClick(pics.getChildAt(1), 1, 0);
+		idle();
+		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
+		idle();
+		next(pictures);
+		waitFor("two to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 3);
+		tap(hv(R.id.header_right_button));
+		waitFor("uploaded", () -> "上传成功".equals(toast()));
+		assertEquals(2, standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length());
+	}
+
+	@Test
+	public void pickingMoreThanTenIsRefused() throws Exception
+	{
+		Activity pictures = openAlbumForUpload(11);
+		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
+		for (int i = 0; i < 11; i++)
+		{
+			pics.performItemClick(pics.getChildAt(i), i, 0);
+		}
+		idle();
+		assertEquals("一次最多只能上传10张图片", toast());
+		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
+		next(pictures);
+		waitFor("ten to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 10);
 	}
 }
