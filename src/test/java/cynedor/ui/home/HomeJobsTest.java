@@ -36,10 +36,14 @@ public class HomeJobsTest extends AppTestBase
 
 	private static org.robolectric.android.controller.ActivityController<? extends Activity> sLast;
 
-	/** Pictures left picked by a test are not carried into the next one. */
+	/** The home screen goes to the background and pictures left picked are dropped, before the next test. */
 	@org.junit.After
-	public void dropPickedPictures()
+	public void leaveHome()
 	{
+		if (mHomeController != null && !mHome.isFinishing())
+		{
+			mHomeController.pause().stop();
+		}
 		cynedor.model.photo.AlbumManager.getIns().clearUploadPicture();
 	}
 
