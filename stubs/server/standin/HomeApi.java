@@ -104,11 +104,6 @@ public class HomeApi {
 		return null;
 	}
 
-	/** The bytes the picture server holds for an image_url. */
-	public byte[] image(String key) throws IOException {
-		return mWeb.get("/img/" + key + "/640");
-	}
-
 	// ---------------------------------------------------------------- data
 
 	private void load(File file) {

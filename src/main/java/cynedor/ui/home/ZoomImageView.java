@@ -23,7 +23,6 @@ public class ZoomImageView extends ImageView {
 	private Context mContext;
 	private BlogInfo mBlogInfo;
 	private Matrix mMatrix = new Matrix();
-	private float mFitScale = 1f;
 	private float mScale = 1f;
 	private float mLastX;
 	private float mLastY;
@@ -102,10 +101,10 @@ public class ZoomImageView extends ImageView {
 		mScale = 1f;
 		mMatrix.reset();
 		if (d != null && getWidth() > 0 && getHeight() > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
-			mFitScale = Math.min((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
-			mMatrix.postScale(mFitScale, mFitScale);
-			mMatrix.postTranslate((getWidth() - d.getIntrinsicWidth() * mFitScale) / 2,
-					(getHeight() - d.getIntrinsicHeight() * mFitScale) / 2);
+			float fit = Math.min((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
+			mMatrix.postScale(fit, fit);
+			mMatrix.postTranslate((getWidth() - d.getIntrinsicWidth() * fit) / 2,
+					(getHeight() - d.getIntrinsicHeight() * fit) / 2);
 		}
 		setImageMatrix(mMatrix);
 	}
