@@ -664,6 +664,8 @@ public class SocietyHandlers
 					{
 						to.add(receiver);
 					}
+					m.receiver_id = receiver;
+					m.receiver_nick = nick(gs, receiver);
 				}
 				else if (type == 6 || type == 10)
 				{

@@ -726,7 +726,6 @@ public class MessageCenter implements IMessageObv
 			msg.setMsgTime(ServerTimeService.Ins().GetCurServerTime());
 			msg.setMsgSenderPstid(orgMsg.senderPstid);
 			msg.setMsgSenderName(orgMsg.senderNickname);
-			msg.setMsgContent(orgMsg.msgContent);
 			
 			// A receiver_id of 0 means the message was addressed to the current character.
 			if (orgMsg.receiver_id==0) {

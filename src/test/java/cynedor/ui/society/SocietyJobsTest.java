@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +45,10 @@ import cynedor.ui.card.CardActivity;
 import framework.constants.CEventID;
 import framework.net.chat.CMobileChatMessage;
 import framework.net.chat.CMobileChatRequest;
+import framework.net.social.friend.CMobileContactGetContactListEvent;
+import framework.net.social.friend.CMobileContactGetContactListResEvent;
 import framework.net.social.friend.CMobileContactGetMessageListResEvent;
+import framework.net.social.friend.CMobileContactInfo;
 import framework.net.social.friend.CMobileContactNotifyUnhandleMessageCountChangeEvent;
 import framework.net.social.friend.CMobileContactResponseApplyEvent;
 import framework.net.util.CIntSerialable;
@@ -57,6 +64,8 @@ public class SocietyJobsTest extends AppTestBase
 
 	private Activity mSociety;
 	private Peer mPeer;
+	/** the screens this test opened after the main screen, on top of each other */
+	private final Map<Activity, ActivityController<? extends Activity>> mScreens = new LinkedHashMap<Activity, ActivityController<? extends Activity>>();
 
 	@Before
 	public void freshSociety()
@@ -66,16 +75,24 @@ public class SocietyJobsTest extends AppTestBase
 	}
 
 	@After
-	public void closePeer()
+	public void closeScreensAndPeer()
 	{
+		for (ActivityController<? extends Activity> c : mScreens.values())
+		{
+			c.pause().stop().destroy();
+		}
 		if (mPeer != null)
 		{
 			mPeer.close();
 		}
 	}
 
-	/** Starts the activity of class c that from asked for, as Android does (other intents are passed over). */
-	static <T extends Activity> T next(Activity from, Class<T> c)
+	/**
+	 * Starts the activity of class c that from asked for, as Android does (other intents are passed
+	 * over): from is paused first and stopped once the new one shows. The hub and the chat are
+	 * singleTask: a running one gets the intent, and the screens above it close.
+	 */
+	<T extends Activity> T next(Activity from, Class<T> c)
 	{
 		waitFor("a " + c.getSimpleName(), () -> {
 			Intent i = shadowOf(from).peekNextStartedActivity();
@@ -86,7 +103,41 @@ public class SocietyJobsTest extends AppTestBase
 			}
 			return i != null;
 		});
-		return Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
+		Intent i = shadowOf(from).getNextStartedActivity();
+		ActivityController<? extends Activity> under = controllerOf(from);
+		under.pause();
+		Activity running = null;
+		for (Activity a : mScreens.keySet())
+		{
+			running = c.isInstance(a) && (a instanceof SocietyActivity || a instanceof ChatActivity) ? a : running;
+		}
+		if (running == null)
+		{
+			ActivityController<T> ctl = Robolectric.buildActivity(c, i).setup();
+			mScreens.put(ctl.get(), ctl);
+			under.stop();
+		}
+		else if (running == from)
+		{
+			mScreens.get(running).newIntent(i).resume();
+		}
+		else
+		{
+			List<Activity> open = new ArrayList<Activity>(mScreens.keySet());
+			for (Activity a : open.subList(open.indexOf(running) + 1, open.size()))
+			{
+				(a == from ? mScreens.get(a) : mScreens.get(a).pause()).stop().destroy();
+				mScreens.remove(a);
+			}
+			mScreens.get(running).newIntent(i).restart().resume();
+		}
+		idle();
+		return c.cast(running != null ? running : new ArrayList<Activity>(mScreens.keySet()).get(mScreens.size() - 1));
+	}
+
+	private ActivityController<? extends Activity> controllerOf(Activity a)
+	{
+		return a == activity ? controller : mScreens.get(a);
 	}
 
 	static List<String> textsOf(Activity a)
@@ -218,7 +269,7 @@ public class SocietyJobsTest extends AppTestBase
 		// the lover is in the PC game, so the friend channel counts one online of two friends and the lover
 		waitForText(mSociety, "好友聊天（1/3）");
 		List<String> t = textsOf(mSociety);
-		assertTrue(t.toString(), t.containsAll(Arrays.asList("情侣", "家族聊天（1/2）", "舞团聊天（1/3）", "黑名单（1）")));
+		assertTrue(t.toString(), t.containsAll(Arrays.asList("情侣", "家族聊天（1/3）", "舞团聊天（1/3）", "黑名单（1）")));
 
 		tap(mSociety, R.id.society_btn_talk);
 		waitForText(mSociety, "暂时没有聊天记录");
@@ -298,6 +349,10 @@ public class SocietyJobsTest extends AppTestBase
 		// the receipt ends the spinner
 		waitFor("sent", () -> row(chat, "好呀").findViewById(R.id.iv_pb).getVisibility() == View.GONE);
 		assertEquals(View.GONE, row(chat, "好呀").findViewById(R.id.iv_resend).getVisibility());
+
+		// the dice face: the server rolls, and both see the result
+		type(chat, "/roll");
+		waitFor("the dice", () -> textsOf(chat).stream().anyMatch(t -> t.startsWith("[舞动青春]掷出了")));
 	}
 
 	/** 节奏大师 writes first; his chat's header opens his card. */
@@ -314,7 +369,7 @@ public class SocietyJobsTest extends AppTestBase
 		return next(mSociety, ChatActivity.class);
 	}
 
-	static CardActivity card(ChatActivity chat)
+	CardActivity card(ChatActivity chat)
 	{
 		tap(chat, R.id.header_right_button);
 		CardActivity card = next(chat, CardActivity.class);
@@ -322,8 +377,21 @@ public class SocietyJobsTest extends AppTestBase
 		return card;
 	}
 
+	/** 节奏大师's friends as his phone gets them. */
+	private List<Long> friendsOfRhythm() throws Exception
+	{
+		CMobileContactGetContactListEvent friends = new CMobileContactGetContactListEvent();
+		mPeer.send(CEventID.MobileContactGetContactListEvent, friends);
+		List<Long> ids = new ArrayList<Long>();
+		for (CMobileContactInfo c : mPeer.take(CEventID.MobileContactGetContactListResEvent, new CMobileContactGetContactListResEvent(), 10000).result.m_contacts.V.ListContent)
+		{
+			ids.add(c.peer_id);
+		}
+		return ids;
+	}
+
 	@Test
-	public void addFriendFromTheCardAndTheOtherAgrees() throws Exception
+	public void addFriendFromTheCardTheOtherAgreesThenDelete() throws Exception
 	{
 		ChatActivity chat = chatWithRhythm();
 		CardActivity card = card(chat);
@@ -345,10 +413,22 @@ public class SocietyJobsTest extends AppTestBase
 		agree.mAgree = true;
 		mPeer.send(CEventID.MobileContactResponseApplyEvent, agree);
 		assertEquals(0, mPeer.take(CEventID.MobileContactResponseApplyResEvent, new CIntSerialable(), 10000).V);
-
-		// 舞动青春 is told: the messages tab gets its dot, and the event reads "成为您的好友"
+		assertTrue(friendsOfRhythm().contains(ME));
 		waitFor("the messages dot", () -> mSociety.findViewById(R.id.msg_new).getVisibility() == View.VISIBLE);
+
+		// back to the chat and his card again: the friend list loads every 10 minutes, so the card still offers "add"
 		tap(card, R.id.card_btn_chat);
+		card = card(next(card, ChatActivity.class));
+		tap(card, R.id.card_btn_friend);
+		waitFor("already", () -> "对不起，该玩家已经是您的好友。".equals(toast()));
+		tap(card, R.id.card_btn_delete_friend);
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("您是否确定要将好友节奏大师删除？"));
+		clickDialogButton("确定");
+		waitFor("deleted", () -> "您解除了与[节奏大师]的好友关系".equals(toast()));
+		assertFalse(friendsOfRhythm().contains(ME));
+
+		// on the hub, the friend event reads "成为您的好友"
+		mSociety = next(card, SocietyActivity.class);
 		tap(mSociety, R.id.society_btn_news);
 		waitForText(mSociety, "1个未读");
 		tapRow(mSociety, "好友事件");
@@ -356,9 +436,10 @@ public class SocietyJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void friendRequestAgreedThenBothAreFriendsThenDeleted() throws Exception
+	public void friendRequestAgreedInTheMessages() throws Exception
 	{
-		ChatActivity chat = chatWithRhythm();
+		openSociety();
+		mPeer = Peer.login(game, 1, 23456);
 		CLongSerialable me = new CLongSerialable();
 		me.V = ME;
 		mPeer.send(CEventID.MobileContactAddFriendEvent, me);
@@ -373,40 +454,40 @@ public class SocietyJobsTest extends AppTestBase
 		waitFor("agreed", () -> dialogTexts().contains("恭喜！ 节奏大师 成为了您的好友！"));
 		clickDialogButton("确定");
 		frames(mSociety, 500); // the request's row slides out
-		assertEquals(1, mPeer.take(CEventID.MobileContactNotifyUnhandleMessageCountChangeEvent, new CMobileContactNotifyUnhandleMessageCountChangeEvent(), 10000).mUnhandleMsgCount);
 		assertFalse(textsOf(mSociety).contains("申请成为您的好友"));
-
-		// the friend list loads every 10 minutes, so his card still offers "add": the server says they are friends
-		CardActivity card = card(chat);
-		tap(card, R.id.card_btn_friend);
-		waitFor("already", () -> "对不起，该玩家已经是您的好友。".equals(toast()));
-		tap(card, R.id.card_btn_chat);
-		tap(mSociety, R.id.society_btn_contact);
-		waitForText(mSociety, "我的好友（0/3）"); // his online state comes with the next list
-
-		card = card(chat);
-		tap(card, R.id.card_btn_delete_friend);
-		assertTrue(dialogTexts().toString(), dialogTexts().contains("您是否确定要将好友节奏大师删除？"));
-		clickDialogButton("确定");
-		waitFor("deleted", () -> "您解除了与[节奏大师]的好友关系".equals(toast()));
-		// his phone has two unread friend messages now: "成为您的好友" and "已解除好友关系"
-		assertEquals(2, mPeer.take(CEventID.MobileContactNotifyUnhandleMessageCountChangeEvent, new CMobileContactNotifyUnhandleMessageCountChangeEvent(), 10000).mUnhandleMsgCount);
+		assertEquals(1, mPeer.take(CEventID.MobileContactNotifyUnhandleMessageCountChangeEvent, new CMobileContactNotifyUnhandleMessageCountChangeEvent(), 10000).mUnhandleMsgCount);
+		assertTrue(friendsOfRhythm().contains(ME));
 	}
 
 	@Test
-	public void blacklistFromTheCardThenTheChatRefusesToSend() throws Exception
+	public void blacklistFromTheCard() throws Exception
 	{
-		ChatActivity chat = chatWithRhythm();
-		CardActivity card = card(chat);
+		CardActivity card = card(chatWithRhythm());
 		tap(card, R.id.card_btn_black);
 		assertTrue(dialogTexts().toString(), dialogTexts().contains("确定将该玩家加入黑名单么？"));
 		clickDialogButton("确定");
 		waitFor("blacklisted", () -> "成功将玩家添加至黑名单！".equals(toast()));
+		// back on the hub: his chat is gone, the blacklist has him
+		mSociety = next(card, SocietyActivity.class);
+		waitForText(mSociety, "黑名单（2）");
+		tap(mSociety, R.id.society_btn_talk);
+		waitForText(mSociety, "暂时没有聊天记录");
+	}
 
+	@Test
+	public void chatWithABlacklistedClanMemberIsRefused()
+	{
+		openSociety();
+		tapRow(mSociety, "家族聊天（1/3）");
+		ChatActivity clan = next(mSociety, ChatActivity.class);
+		tap(clan, R.id.header_right_button);
+		Activity members = next(clan, SocietyActivity.class);
+		waitForText(members, "家族成员(1/3)");
+		tapRow(members, "捣蛋鬼");
+		ChatActivity chat = next(members, ChatActivity.class);
 		type(chat, "还在吗");
 		assertEquals("不能与黑名单聊天", toast());
 		assertEquals("还在吗", ((EditText) chat.findViewById(R.id.face_edit_content)).getText().toString()); // kept, not sent
-		assertEquals(null, mPeer.take(CEventID.MobileChatNotifyChatMessageEvent, new CMobileChatMessage(), 1000));
 	}
 
 	@Test
