@@ -42,6 +42,7 @@ import com.h3d.qqx52.R;
 
 import cynedor.AppTestBase;
 import cynedor.ui.card.CardActivity;
+import cynedor.ui.home.HomeActivity;
 import framework.constants.CEventID;
 import framework.net.chat.CMobileChatMessage;
 import framework.net.chat.CMobileChatRequest;
@@ -539,5 +540,31 @@ public class SocietyJobsTest extends AppTestBase
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		List<String> shown = texts(n.contentView.apply(activity, null));
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("来自星光舞团舞团的聊天消息", "节奏大师：“团战开始了”")));
+	}
+
+	@Test
+	public void ownCardFromTheMainScreenHead()
+	{
+		toMainScreen(DEFAULT_ACCOUNT);
+		view(R.id.main_headimg).findViewById(R.id.info_head_image).performClick();
+		idle();
+		CardActivity card = next(activity, CardActivity.class);
+		waitForText(card, "舞动青春");
+		assertTrue(textsOf(card).toString(), textsOf(card).containsAll(Arrays.asList("星光舞团", "舞团职位：成员", "樱花家族的族长", "浪漫樱花->移动端在线")));
+		assertEquals(View.VISIBLE, card.findViewById(R.id.card_guild_img).getVisibility());
+		// no friend, blacklist, home or chat buttons on one's own card
+		for (int id : new int[] { R.id.card_mid_block, R.id.card_btn_home, R.id.card_btn_chat })
+		{
+			assertEquals(View.GONE, card.findViewById(id).getVisibility());
+		}
+	}
+
+	@Test
+	public void theCardLeadsToThePlayersHome() throws Exception
+	{
+		CardActivity card = card(chatWithRhythm());
+		tap(card, R.id.card_btn_home);
+		Activity home = next(card, HomeActivity.class);
+		waitForText(home, "[1]节奏大师"); // his home, with his zone
 	}
 }
