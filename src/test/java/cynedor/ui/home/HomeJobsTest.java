@@ -43,6 +43,17 @@ public class HomeJobsTest extends AppTestBase
 		if (mHomeController != null && !mHome.isFinishing())
 		{
 			mHomeController.pause().stop();
+			// Android stops a stopped activity's window from laying out; Robolectric's stop() leaves it drawing
+			try
+			{
+				java.lang.reflect.Method m = android.view.ViewRootImpl.class.getDeclaredMethod("setWindowStopped", boolean.class);
+				m.setAccessible(true);
+				m.invoke(mHome.getWindow().getDecorView().getViewRootImpl(), true);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
 		}
 		cynedor.model.photo.AlbumManager.getIns().clearUploadPicture();
 	}
