@@ -60,8 +60,7 @@ import standin.SocietyHandlers;
 /** The society jobs, each from the main screen, against the stand-in game server (the app plays 舞动青春; 节奏大师 is a second phone). */
 public class SocietyJobsTest extends AppTestBase
 {
-	static final long ME = 562949953422313L;
-	static final long RHYTHM = 1002; // 节奏大师, account 23456
+	static final long ME = 562949953422313L; // 舞动青春
 
 	private Activity mSociety;
 	private Peer mPeer;
