@@ -168,7 +168,7 @@ public class PictureEditActivity extends AbstractFragmentActivity
 				Log.e("picture", position + "");
 				logger.info("huadong                       " + position);
 				mCurPosition = position;
-				mCurPicturePath = AlbumManager.getIns().getPicInfoByAlbum().get(0).getmPath();
+				mCurPicturePath = AlbumManager.getIns().getPicInfoByAlbum().get(position).getmPath();
 				refreshTitle(position);
 				// Passes the window around the new selection, one item on each side; at position 0
 				// the lower bound is -1.

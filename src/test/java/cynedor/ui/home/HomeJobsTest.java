@@ -432,9 +432,10 @@ public class HomeJobsTest extends AppTestBase
 		idle();
 		next(pictures);
 		waitFor("two to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 3);
+		int before = standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length();
 		tap(hv(R.id.header_right_button));
 		waitFor("uploaded", () -> "上传成功".equals(toast()));
-		assertEquals(2, standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length());
+		assertEquals(before + 2, standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length());
 	}
 
 	@Test
@@ -451,5 +452,61 @@ public class HomeJobsTest extends AppTestBase
 		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
 		next(pictures);
 		waitFor("ten to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 10);
+	}
+
+	/** The album opened for upload, its first picture picked and deleted: the grid is back in normal mode, where a tap opens the viewer. */
+	private Activity openViewer(int index) throws Exception
+	{
+		Activity pictures = openAlbumForUpload(3);
+		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
+		waitFor("thumbnails loaded", () -> dialog() == null);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		pictures.findViewById(R.id.pictures_bottom_delete_bar).performClick();
+		clickDialogButton("是");
+		waitFor("two left", () -> pics.getChildCount() == 2);
+		pics.performItemClick(pics.getChildAt(index), index, 0);
+		Activity viewer = next(pictures);
+		android.widget.AdapterView<?> gallery = (android.widget.AdapterView<?>) viewer.findViewById(R.id.picture_edit_gallery);
+		waitFor("picture shown", () -> gallery.getSelectedView() != null);
+		gallery.performItemClick(gallery.getSelectedView(), index, 0);
+		return viewer;
+	}
+
+	@Test
+	public void viewerUploadsThePictureShownNotTheFirst() throws Exception
+	{
+		Activity viewer = openViewer(1);
+		byte[] shown = java.nio.file.Files.readAllBytes(new java.io.File(cynedor.model.photo.AlbumManager.getIns().getPicInfoByAlbum().get(1).getmPath()).toPath());
+		viewer.findViewById(R.id.picture_edit_upload).performClick();
+		android.widget.Spinner boards = (android.widget.Spinner) dialog().findViewById(R.id.picture_upload_dialog_spinner);
+		waitFor("boards listed", () -> boards.getSelectedItem() != null);
+		org.json.JSONArray ids = standin.HomeApi.Ins().board((String) boards.getSelectedItem()).getJSONArray("blogIds");
+		int before = ids.length();
+		dialog().findViewById(R.id.picture_upload_positive).performClick();
+		waitFor("uploaded", () -> "上传成功".equals(toast()));
+		assertEquals(before + 1, ids.length());
+		String image = standin.HomeApi.Ins().blogsOf(562949953422313L).stream().filter(b -> b.optLong("blogId") == ids.optLong(before))
+				.findFirst().get().optString("imageUrl");
+		assertTrue(java.util.Arrays.equals(shown, web.get("/img/" + image + "/640")));
+	}
+
+	@Test
+	public void grayFilterSavesGrayPixels() throws Exception
+	{
+		Activity viewer = openViewer(0);
+		String path = cynedor.model.photo.AlbumManager.getIns().getPicInfoByAlbum().get(0).getmPath();
+		viewer.findViewById(R.id.photo_header_right_button).performClick();
+		((android.widget.CheckBox) viewer.findViewById(R.id.picture_edit_filter)).setChecked(true);
+		idle();
+		viewer.findViewById(R.id.picture_edit_icons_scroll_view).findViewWithTag(2).performClick();
+		idle();
+		drainBackgroundTasks();
+		idle();
+		viewer.findViewById(R.id.photo_header_right_button).performClick();
+		waitFor("saved gray", () -> {
+			android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeFile(path);
+			int c = b == null ? android.graphics.Color.RED : b.getPixel(4, 4);
+			return Math.abs(android.graphics.Color.red(c) - android.graphics.Color.blue(c)) < 3 && Math.abs(android.graphics.Color.green(c) - android.graphics.Color.blue(c)) < 3;
+		});
 	}
 }
