@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -706,7 +705,7 @@ public class HomeApi {
 	private static Map<String, Object> parseMultipart(HttpExchange ex) throws IOException {
 		Map<String, Object> out = new HashMap<String, Object>();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		if (type == null || !type.contains("boundary=")) {
 			return out;
 		}
@@ -761,16 +760,6 @@ public class HomeApi {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	/** A 32x32 PNG of one colour taken from the key. */
