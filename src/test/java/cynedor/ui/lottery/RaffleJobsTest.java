@@ -80,12 +80,18 @@ public class RaffleJobsTest extends FeatureScreens
 		Activity records = next(wheel);
 		assertTrue(records instanceof RecordActivity);
 		ListView list = (ListView) records.findViewById(R.id.record_list);
-		assertTrue(texts(records).toString(), texts(list).stream().anyMatch(t -> t.startsWith(won.nick + "  获得了") && t.endsWith("(" + won.reward.count + ")")));
+		assertTrue(texts(records).toString(), texts(list).stream().anyMatch(t -> t.startsWith(won.nick + "  获得了") && endsWithCount(t, won.reward.count)));
 		records.findViewById(R.id.record_bottom_img_2).performClick();
 		idle();
-		assertTrue(texts(records).toString(), texts(list).stream().anyMatch(t -> t.contains("  您获得了") && t.endsWith("(" + won.reward.count + ")")));
+		assertTrue(texts(records).toString(), texts(list).stream().anyMatch(t -> t.contains("  您获得了") && endsWithCount(t, won.reward.count)));
 		click(records, R.id.header_left_button);
 		assertTrue(next(records) instanceof cynedor.ui.lottery.lottery.LotteryActivity);
+	}
+
+	/** A record ends with the count as the app writes it: bare, or in pieces (个) or days (天) by the reward's kind. */
+	private static boolean endsWithCount(String record, int count)
+	{
+		return record.matches(".*\\(" + count + "( 个| 天)?\\)");
 	}
 
 	/** The wheel is closed to a role under its level: the config fails. */

@@ -49,7 +49,7 @@ public class SessionTest extends AppTestBase
 
 		activity.onBackPressed();
 		idle();
-		assertTrue(dialogTexts().contains("您是否想退出游戏？"));
+		assertTrue(dialogTexts() + " on " + fragment(), dialogTexts().contains("您是否想退出游戏？"));
 		clickDialogButton("是");
 		assertTrue(activity.isFinishing());
 	}
