@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -92,8 +93,9 @@ public abstract class AppTestBase
 			set(sw, "mUpdateThread", null);
 			sw.P_InitSocket();
 		}
-		// the phone's SD card, where the app keeps its data dir
+		// the phone's SD card, with room, where the app keeps its data dir
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 17, 1 << 16, 1 << 16);
 		// Android starts the sound service the app binds to
 		Application app = RuntimeEnvironment.getApplication();
 		SoundUtil sound = Robolectric.buildService(SoundUtil.class).create().get();

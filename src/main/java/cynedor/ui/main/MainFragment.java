@@ -819,6 +819,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 
     private void referUiCount(){
 
+    	refreshSocialButtonCorner();
     	refreshCornerMsgCount(mTicketMsgCorner, SystemService.getInstance().getSystemBounsCount().dianquan_data_count);
 		refreshCornerMsgCount(mAwardMsgCorner, SystemService.getInstance().getSystemBounsCount().reward_center_count);
 		if(SystemService.getInstance().getSystemBounsCount().gold_lottery_free_count > 0){

@@ -121,7 +121,7 @@ public class HomeHttpMgr
 					Thread.sleep(10);
 					// Retries login up to five times. Taking a queued task resets the count, so
 					// retries can start again.
-					if(!mIsCookieCheck.get() && mTryLoginCount < MAX_LOGIN_COUNT)
+					if(!mIsCookieCheck.get() && mIsTreadRun.get() && mTryLoginCount < MAX_LOGIN_COUNT)
 					{
 						++mTryLoginCount;
 						sendHomeLogin();

@@ -22,7 +22,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -120,7 +119,7 @@ public class UpdateTest extends AppTestBase
 		return null;
 	}
 
-	/** The phone: the app installed from sInstalled, storage with room, and the patch on the web stand-in. */
+	/** The phone: the app installed from sInstalled, and the patch on the web stand-in. */
 	private void offer(int serverVersion, int minVersion) throws Exception
 	{
 		release();
@@ -128,7 +127,6 @@ public class UpdateTest extends AppTestBase
 		PackageInfo me = shadowOf(pm).getInternalMutablePackageInfo(PKG);
 		me.applicationInfo.sourceDir = sInstalled.getAbsolutePath();
 		me.signatures = signaturesOf(sInstalled);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 17, 1 << 16, 1 << 16);
 		ByteArrayOutputStream patch = new ByteArrayOutputStream();
 		Diff.diff(Files.readAllBytes(sInstalled.toPath()), Files.readAllBytes(sNext.toPath()), patch);
 		web.put("/apk/qqx52_28_29.patch", patch.toByteArray());

@@ -3,6 +3,7 @@ package cynedor.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -22,6 +24,7 @@ import cynedor.AppTestBase;
 import cynedor.service.Char.CharService;
 import cynedor.ui.login.LoginFragment;
 import framework.constants.CEventID;
+import framework.net.home.HomeHttpMgr;
 import framework.net.login.CMobileAccountLoginEvent;
 import framework.net.login.CMobileAccountLoginResEvent;
 import standin.GameServer;
@@ -46,6 +49,17 @@ public class SessionTest extends AppTestBase
 		clickDialogButton("确定");
 		waitFor("login screen", () -> fragment() instanceof LoginFragment && fragment().isResumed());
 		waitFor("the server ending the session", () -> game.session(role().pstid) == null);
+		// the home space's worker ends with the session and asks nothing more of the home server
+		try
+		{
+			((Thread) ReflectionHelpers.getField(HomeHttpMgr.Ins(), "mUpdateThread")).join(10000);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
+		}
+		idle();
+		assertNull(dialogTexts() + " over the login screen", dialog());
 
 		activity.onBackPressed();
 		idle();

@@ -135,6 +135,17 @@ public class SocietyJobsTest extends AppTestBase
 		return c.cast(running != null ? running : new ArrayList<Activity>(mScreens.keySet()).get(mScreens.size() - 1));
 	}
 
+	/** from has finished: Android destroys it and brings back the screen under it. */
+	Activity back(Activity from)
+	{
+		assertTrue(from + " is still open", from.isFinishing());
+		mScreens.remove(from).pause().stop().destroy();
+		Activity under = mScreens.isEmpty() ? activity : new ArrayList<Activity>(mScreens.keySet()).get(mScreens.size() - 1);
+		controllerOf(under).restart().resume();
+		idle();
+		return under;
+	}
+
 	private ActivityController<? extends Activity> controllerOf(Activity a)
 	{
 		return a == activity ? controller : mScreens.get(a);
@@ -290,6 +301,14 @@ public class SocietyJobsTest extends AppTestBase
 		tapRow(mSociety, "甜心宝贝");
 		ChatActivity chat = next(mSociety, ChatActivity.class);
 		waitForText(chat, "和甜心宝贝聊天中");
+		// back, with the chat's text field served by the input method, leaves the chat
+		chat.onBackPressed();
+		waitForText(back(chat), "街舞少年");
+		tapRow(mSociety, "街舞少年");
+		chat = next(mSociety, ChatActivity.class);
+		waitForText(chat, "和街舞少年聊天中");
+		tap(chat, R.id.header_left_button);
+		waitForText(back(chat), "甜心宝贝");
 	}
 
 	@Test
@@ -323,6 +342,31 @@ public class SocietyJobsTest extends AppTestBase
 		Activity members = next(chat, SocietyActivity.class);
 		waitForText(members, "舞团成员(2/3)");
 		assertTrue(textsOf(members).toString(), textsOf(members).contains("节奏大师"));
+	}
+
+	@Test
+	public void aMembersHeadInTheGuildChatOpensHisCard() throws Exception
+	{
+		mPeer = Peer.login(game, 1, 23456);
+		openSociety();
+		tapRow(mSociety, "舞团聊天（2/3）");
+		ChatActivity chat = next(mSociety, ChatActivity.class);
+		mPeer.send(CEventID.MobileChatSendChatMessageEvent, chat(6, 501, "团战开始了"));
+		waitForText(chat, "团战开始了");
+		tap(row(chat, "团战开始了"), R.id.iv_userhead);
+		CardActivity card = next(chat, CardActivity.class);
+		waitForText(card, "节奏大师");
+	}
+
+	@Test
+	public void theSocietyBadgeIsGoneAfterTheChatIsRead() throws Exception
+	{
+		ChatActivity chat = chatWithRhythm();
+		waitForText(chat, "加个好友吧");
+		chat.onBackPressed();
+		back(chat).onBackPressed();
+		assertEquals(activity, back(mSociety));
+		assertEquals(View.GONE, view(R.id.main_society_msg).getVisibility());
 	}
 
 	@Test

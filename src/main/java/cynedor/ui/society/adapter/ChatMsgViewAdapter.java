@@ -79,6 +79,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 	private XApplication xapp;
 
 	private Map<Long, ViewHolder> vhMap = new HashMap<Long, ViewHolder>();
+	private ChatActivity.ChatHeadImageClickListener headImageClickListener;
 
 	public ChatMsgViewAdapter(Context context, List<ChatMsg> coll, long selfPstid, long otherPstid, ChatType chatType,
 			final ChatActivity.ChatHeadImageClickListener headImageClickListener) {
@@ -88,6 +89,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 		this.mInflater = LayoutInflater.from(context);
 		this.selfPstid = selfPstid;
 		this.chatType = chatType;
+		this.headImageClickListener = headImageClickListener;
 	}
 
 	private HideSyskeyBoardOrFaceGridViewListener mHideListener;
@@ -180,7 +182,13 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 		viewHolder.tvSendTime.setOnClickListener(new OnHide());
 		viewHolder.tvUserName.setOnClickListener(new OnHide());
 		viewHolder.tvContent.setOnClickListener(new OnHide());
-		viewHolder.headImage.setOnClickListener(new OnHide());
+		viewHolder.headImage.setOnClickListener(new OnHide() {
+			@Override
+			public void onClick(View v) {
+				super.onClick(v);
+				headImageClickListener.onClick(entity.getMsgSenderPstid());
+			}
+		});
 		// Lets refreshItem update the send-state icons of an on-screen row by message id without
 		// rebinding the whole list.
 		this.vhMap.put(entity.getMsgId(), viewHolder);
