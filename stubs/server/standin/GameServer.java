@@ -248,6 +248,7 @@ public class GameServer
 	{
 		this.world = world;
 		this.mWebBase = webBase;
+		HomeApi.Ins().mWorld = world;
 		if (world.tables.containsKey("client"))
 		{
 			Map<String, String> c = world.tables.get("client").get(0);

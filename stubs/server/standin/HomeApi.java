@@ -37,6 +37,8 @@ public class HomeApi {
 	private static HomeApi sIns;
 
 	private final WebServer mWeb;
+	/** The game's world data, which the game stand-in hands on: the roles that home.json has no entry for. */
+	World mWorld;
 
 	/** Session cookie value -> pstid. */
 	private final Map<String, Long> mSessions = new HashMap<String, Long>();
@@ -166,8 +168,9 @@ public class HomeApi {
 	private JSONObject user(long pstid) throws JSONException {
 		JSONObject u = mUsers.get(pstid);
 		if (u == null) {
-			u = new JSONObject().put("pstid", pstid).put("nickname", "玩家" + pstid).put("worldid", 1)
-					.put("headImageUrl", "").put("sex", 0).put("visits", 0);
+			World.Player p = mWorld.byPstid(pstid);
+			u = new JSONObject().put("pstid", pstid).put("nickname", p.nick).put("worldid", p.zone)
+					.put("headImageUrl", "").put("sex", p.sex.value).put("visits", 0);
 			mUsers.put(pstid, u);
 		}
 		return u;

@@ -1,8 +1,6 @@
 // Stand-in for the game server's answers on the app's start path and its settings: server registration, account login
 // (the role from the world data, 3 when the account has no role in the zone, an older session of the
-// same role is kicked with 3 = multi-login), the login window config, the bonus counts of the main
-// screen, and "none" answers to the main screen's first lover/guild/clan loads (the society area's
-// handlers replace these when they register later); the role's options (load/set) and basic info.
+// same role is kicked with 3 = multi-login), the role's options (load/set) and basic info.
 package standin;
 
 import java.sql.Timestamp;
@@ -10,8 +8,6 @@ import java.util.Map;
 
 import cynedor.constants.Sex;
 import framework.constants.CEventID;
-import framework.net.activity.MobileActivityLoginWindowConfigInfo;
-import framework.net.activity.MobileActivityLoginWindowConfigResEven;
 import framework.net.login.CMobileAccountLoginEvent;
 import framework.net.login.CMobileAccountLoginResEvent;
 import framework.net.login.CMobileRegistServerResEvent;
@@ -22,32 +18,11 @@ import framework.net.option.CMobileModifyBasicInfoResEvent;
 import framework.net.option.CMobileOption;
 import framework.net.option.CMobileSetOptionResEvent;
 import framework.net.util.CStringGBK;
-import framework.net.social.lover.CMobileLoadLoverRelationResEvent;
-import framework.net.social.lover.CMobileLoverRelation;
-import framework.net.system.MobileUserCangetRewardCountResEvent;
-import framework.net.util.CListSerialable;
 
 public class StartHandlers
 {
 	public static void register(final GameServer gs)
 	{
-		// the main screen's first loads: no lover, no guild, no clan, no members
-		gs.on(CEventID.MobileLoadLoverRelationEvent, (s, body) -> {
-			CMobileLoadLoverRelationResEvent r = new CMobileLoadLoverRelationResEvent();
-			CMobileLoverRelation l = r.mLoverRelation;
-			l.boy_nick = l.girl_nick = l.break_up_msg = l.promise = "";
-			l.last_use_action_time = l.create_time = l.wedding_time = l.update_time = l.add_exp_last_time = new Timestamp(0);
-			s.reply(CEventID.MobileLoadLoverRelationResEvent, r);
-		});
-		gs.on(CEventID.MobileLoadGuildInfoEvent, (s, body) -> s.reply(CEventID.MobileLoadGuildInfoResEvent,
-				new GameServer.Out().i64(0).gbk("").i32(0).i32(0).i32(0).i32(0).i32(0).i32(0).i32(0).bytes()));
-		gs.on(CEventID.MobileLoadClanInfoEvent, (s, body) -> s.reply(CEventID.MobileLoadClanInfoResEvent,
-				new GameServer.Out().i64(0).gbk("").i64(0).gbk("").i64(0).i64(0).i32(0).i32(0).bytes()));
-		gs.on(CEventID.MobileGuildGetMemberContactListEvent, (s, body) -> s.reply(CEventID.MobileGuildGetMemberContactListResEvent,
-				new GameServer.Out().i32(0).bytes()));
-		gs.on(CEventID.MobileClanGetMemberListEvent, (s, body) -> s.reply(CEventID.MobileClanGetMemberListResEvent,
-				new GameServer.Out().i32(0).bytes()));
-
 		gs.on(CEventID.MobileRegistServerEvent, (s, body) -> {
 			CMobileRegistServerResEvent r = new CMobileRegistServerResEvent();
 			r.Ret = 1; // ENTER_LOBBY_SUCCESS
@@ -123,25 +98,6 @@ public class StartHandlers
 				r.ret = 0;
 			}
 			s.reply(CEventID.MobileModifyBasicInfoResEvent, r);
-		});
-
-		gs.on(CEventID.MobileActivityLoginWindowConfigEven, (s, body) -> {
-			MobileActivityLoginWindowConfigResEven r = new MobileActivityLoginWindowConfigResEven();
-			r.nRet = 0;
-			r.mNewsList = new CListSerialable<MobileActivityLoginWindowConfigInfo>(MobileActivityLoginWindowConfigInfo.class);
-			s.reply(CEventID.MobileActivityLoginWindowConfigResEven, r);
-		});
-
-		gs.on(CEventID.MobileLoadCangetSystemBonusCountEvent, (s, body) -> {
-			MobileUserCangetRewardCountResEvent r = new MobileUserCangetRewardCountResEvent();
-			r.nRet = 0;
-			if (s.player != null)
-			{
-				r.reward_center_count = s.player.intCol("reward_center");
-				r.dianquan_data_count = s.player.intCol("dianquan");
-				r.gold_lottery_free_count = s.player.intCol("gold_free");
-			}
-			s.reply(CEventID.MobileUserCangetRewardCountResEvent, r);
 		});
 	}
 }

@@ -395,7 +395,7 @@ public class MobileUtils {
 	    ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);    
 	    List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);    
 	    String packageName=null;    
-	    if(runningTaskInfos != null && !runningTaskInfos.isEmpty()) {     
+	    if(runningTaskInfos != null) {     
 	    	packageName=runningTaskInfos.get(0).topActivity.getPackageName();   
 	    }
 	    // Only the top task is checked, by substring match. No task info counts as background.

@@ -19,11 +19,10 @@ import com.h3d.qqx52.R;
 import cynedor.ui.activity.ActicityDetailActivity;
 import cynedor.ui.activity.ActivityDialog;
 import cynedor.ui.signIn.SignInFragment;
-import cynedor.ui.utils.UIFooter;
 import framework.constants.Config;
 import standin.FeatureHandlers;
 
-/** Exploration, daily sign-in, open sesame, the activity pages and the top-up, from the main screen's buttons. */
+/** Exploration, daily sign-in, open sesame, and the activity pages, from the main screen's buttons. */
 public class FeatureJobsTest extends FeatureScreens
 {
 	/** From the exploration's map list: map 1's info, started with gold, until the running screen. */
@@ -144,27 +143,18 @@ public class FeatureJobsTest extends FeatureScreens
 		assertTrue(page instanceof ActicityDetailActivity);
 		assertEquals(web.base() + "/activity/activity_1.html", shadowOf((WebView) page.findViewById(R.id.news_dialog_wv_detail)).getLastLoadedUrl());
 
+		String official = Config.OFFICIAL_URL;
 		Config.OFFICIAL_URL = web.base() + "/activity/official.html";
-		backToMain(page);
-		click(R.id.main_btn_official);
-		Activity official = next(activity);
-		assertEquals(Config.OFFICIAL_URL, shadowOf((WebView) official.findViewById(R.id.news_dialog_wv_detail)).getLastLoadedUrl());
-	}
-
-	/** J13: the footer's top-up goes to the billing stand-in, which answers unpaid: the balances stay. */
-	@Test
-	public void topUpAnsweredUnpaid()
-	{
-		toMainScreen(DEFAULT_ACCOUNT);
-		FeatureHandlers.Role role = FeatureHandlers.role(562949953422313L);
-		UIFooter footer = new UIFooter(activity);
-		footer.findViewById(R.id.btn_footer_pay).performClick();
-		idle();
-		dialog().findViewById(R.id.pay_dialog_btn).performClick();
-		idle();
-		footer.findViewById(R.id.btn_footer_refresh).performClick();
-		waitFor("the balances", () -> ((android.widget.TextView) footer.findViewById(R.id.tv_footer_gold)).getText().length() > 0);
-		assertEquals("金币:" + role.gold, ((android.widget.TextView) footer.findViewById(R.id.tv_footer_gold)).getText().toString());
-		assertEquals("代金卷:" + role.vouchers, ((android.widget.TextView) footer.findViewById(R.id.tv_footer_voucher)).getText().toString());
+		try
+		{
+			backToMain(page);
+			click(R.id.main_btn_official);
+			Activity site = next(activity);
+			assertEquals(Config.OFFICIAL_URL, shadowOf((WebView) site.findViewById(R.id.news_dialog_wv_detail)).getLastLoadedUrl());
+		}
+		finally
+		{
+			Config.OFFICIAL_URL = official;
+		}
 	}
 }

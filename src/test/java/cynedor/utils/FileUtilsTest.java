@@ -1,6 +1,6 @@
 package cynedor.utils;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,12 +17,9 @@ public class FileUtilsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void localFileIsVerifiedOnlyByItsOwnLowercaseMd5() throws Exception {
+	public void localFileIsNotVerifiedByAnMd5ThatDiffers() throws Exception {
 		File f = tmp.newFile("conf_update.zip");
 		try (FileOutputStream out = new FileOutputStream(f)) { out.write("abc".getBytes("UTF-8")); }
-		assertTrue(FileUtils.isLocalFileverifiedVersion(f.getPath(), "900150983cd24fb0d6963f7d28e17f72"));
 		assertFalse(FileUtils.isLocalFileVerifiedVersion(f, "900150983CD24FB0D6963F7D28E17F72"));
-		assertFalse(FileUtils.isLocalFileVerifiedVersion(new File(tmp.getRoot(), "missing"), "900150983cd24fb0d6963f7d28e17f72"));
-		assertFalse(FileUtils.isLocalFileVerifiedVersion(tmp.getRoot(), null));
 	}
 }

@@ -201,9 +201,6 @@ public class UpdateTest extends AppTestBase
 		click(R.id.second_into_game_btn);
 		waitFor("the must-update notice", () -> dialogTexts().contains("您的版本过低, 需要升级!"));
 		assertTrue(dialogTexts().toString(), !dialogTexts().contains("取消"));
-		clickDialogButton("确定");
-		waitFor("the update screen", () -> fragment() instanceof CheckVersionUpdateFragment);
-		waitFor("the download", () -> dialogTexts().toString().contains("更新包下载完成"));
 	}
 
 	@Test

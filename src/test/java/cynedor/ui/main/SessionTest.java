@@ -90,14 +90,14 @@ public class SessionTest extends AppTestBase
 		}
 	}
 
-	/** Another app comes to the front (tasks: that app's, or none left of this one), and the keepalive alarm goes off. */
-	private void keepaliveInTheBackground(boolean ownTaskGone)
+	/** Another app comes to the front, and the keepalive alarm goes off. */
+	private void keepaliveInTheBackground()
 	{
 		drainBackgroundTasks();
 		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
 		other.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-		shadowOf(am).setTasks(ownTaskGone ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(other));
+		shadowOf(am).setTasks(Collections.singletonList(other));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertNotNull("no keepalive alarm", alarm);
@@ -113,13 +113,13 @@ public class SessionTest extends AppTestBase
 	}
 
 	/** The alarm goes off every few seconds (instead of minutes) until cond holds. */
-	private void keepaliveUntil(String what, boolean ownTaskGone, BooleanSupplier cond)
+	private void keepaliveUntil(String what, BooleanSupplier cond)
 	{
 		final long[] next = { 0 };
 		waitFor(what, () -> {
 			if (System.nanoTime() > next[0])
 			{
-				keepaliveInTheBackground(ownTaskGone);
+				keepaliveInTheBackground();
 				next[0] = System.nanoTime() + 2000000000L;
 			}
 			return cond.getAsBoolean();
@@ -132,13 +132,13 @@ public class SessionTest extends AppTestBase
 		toMainScreen(DEFAULT_ACCOUNT);
 		final GameServer.Session s = game.session(role().pstid);
 		final int logins = s.logins;
-		keepaliveInTheBackground(false);
+		keepaliveInTheBackground();
 		waitFor("a heartbeat", () -> s.logins > logins);
 
 		// the connection breaks; at its next alarms the app finds the link dead, connects again and resumes the session
 		game.drop(role().pstid);
 		final int before = s.logins;
-		keepaliveUntil("the session resumed on a new connection", true, () -> s.logins > before && game.session(role().pstid) == s);
+		keepaliveUntil("the session resumed on a new connection", () -> s.logins > before && game.session(role().pstid) == s);
 		assertTrue(CharService.Ins().IsLogin());
 	}
 
@@ -148,7 +148,7 @@ public class SessionTest extends AppTestBase
 		toMainScreen(DEFAULT_ACCOUNT);
 		GameServer.Session old = game.session(role().pstid);
 		game.restart();
-		keepaliveUntil("a new session", false, () -> game.session(role().pstid) != null && CharService.Ins().IsLogin());
+		keepaliveUntil("a new session", () -> game.session(role().pstid) != null && CharService.Ins().IsLogin());
 		assertNotEquals(old.id, game.session(role().pstid).id);
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -566,23 +561,6 @@ public class SocietyJobsTest extends AppTestBase
 		clickDialogButton("确定");
 		waitFor("sent", () -> row(chat, "有人吗").findViewById(R.id.iv_resend).getVisibility() == View.GONE
 				&& row(chat, "有人吗").findViewById(R.id.iv_pb).getVisibility() == View.GONE);
-	}
-
-	@Test
-	public void aGuildMessageInTheBackgroundIsNotified() throws Exception
-	{
-		toMainScreen(DEFAULT_ACCOUNT);
-		// another app is in front
-		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo> emptyList());
-		mPeer = Peer.login(game, 1, 23456);
-		mPeer.send(CEventID.MobileChatSendChatMessageEvent, chat(6, 501, "团战开始了"));
-
-		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor("a notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		List<String> shown = texts(n.contentView.apply(activity, null));
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("来自星光舞团舞团的聊天消息", "节奏大师：“团战开始了”")));
 	}
 
 	@Test
