@@ -8,6 +8,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import cynedor.constants.ConstantsHomeland;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -551,7 +553,7 @@ public class HomeApi {
 		return false;
 	}
 
-	/** The players on the other end of pstid's follow edges, newest first; page 0 means all. */
+	/** The players on the other end of pstid's follow edges, newest first, in pages of the app's size; page 0 means all. */
 	private JSONArray follows(long pstid, String side, String other, int page) throws JSONException {
 		List<Long> who = new ArrayList<Long>(), when = new ArrayList<Long>();
 		for (int i = mFollows.size() - 1; i >= 0; i--) {
@@ -562,7 +564,8 @@ public class HomeApi {
 			}
 		}
 		if (page > 0) {
-			int from = Math.min(who.size(), (page - 1) * FEED_PAGE), to = Math.min(who.size(), page * FEED_PAGE);
+			int size = ConstantsHomeland.FANS_PAGE_SIZE;
+			int from = Math.min(who.size(), (page - 1) * size), to = Math.min(who.size(), page * size);
 			who = who.subList(from, to);
 			when = when.subList(from, to);
 		}
@@ -660,12 +663,14 @@ public class HomeApi {
 		long pstid = Long.parseLong(text(f, "pstid"));
 		long id = Long.parseLong(text(f, "container_id"));
 		if (id == 0) {
-			// #16a: the player's collected boards
+			// #16a: the player's collected boards, with their owner (the app files the list by it)
 			JSONArray list = new JSONArray();
 			for (JSONObject k : boardsOf(pstid, 3)) {
 				list.put(containerInfo(k));
 			}
-			return new JSONObject().put("container_list", list).put("oper", 0).put("error_msg", "");
+			JSONObject owner = new JSONObject().put("container", new JSONObject().put("pstid", pstid).put("containerType", 3))
+					.put("info", homeInfo(pstid));
+			return new JSONObject().put("container_list", list).put("container", owner).put("oper", 0).put("error_msg", "");
 		}
 		// #16b: one board's pictures, newest first, BOARD_PAGE a page
 		JSONObject k = mBoards.get(id);

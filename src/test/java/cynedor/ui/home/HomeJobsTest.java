@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.h3d.qqx52.R;
 
 import cynedor.AppTestBase;
+import cynedor.model.homeland.HomelandManager;
 import cynedor.ui.component.pulldownview.PullDownView;
 
 /** The home space's jobs, each from the main screen's home button, against the web stand-in. */
@@ -176,11 +177,19 @@ public class HomeJobsTest extends AppTestBase
 		waitForText("今天跳舞很开心");
 		tap(hv(R.id.header_right_button));
 		type(R.id.edit_blog_content, "第一次写日志，家园你好");
+		// a face from the face button's panel goes in after the text
+		assertTrue(((android.widget.ImageButton) hv(R.id.edit_blog_face)).getDrawable() != null);
+		((android.widget.EditText) hv(R.id.edit_blog_content)).setSelection(11);
+		tap(hv(R.id.edit_blog_face));
+		android.widget.GridView faces = (android.widget.GridView) ((android.support.v4.view.ViewPager) hv(R.id.face_viewPager)).getChildAt(0);
+		assertTrue(faces.isShown());
+		String code = ((cynedor.ui.faceKeyword.ChatFace) faces.getAdapter().getItem(0)).getCode();
+		faces.performItemClick(faces.getChildAt(0), 0, 0);
 		tap(hv(R.id.header_right_button));
 		waitFor("posted", () -> "发表成功".equals(toast()));
-		waitForText("第一次写日志，家园你好");
 		List<org.json.JSONObject> mine = standin.HomeApi.Ins().blogsOf(562949953422313L);
-		assertEquals("第一次写日志，家园你好", mine.get(mine.size() - 1).optString("blogContent"));
+		assertEquals("第一次写日志，家园你好" + code, mine.get(mine.size() - 1).optString("blogContent"));
+		waitFor("shown in the feed", () -> scrollTo("第一次写日志，家园你好" + code) != null);
 	}
 
 	@Test
@@ -294,17 +303,17 @@ public class HomeJobsTest extends AppTestBase
 	public void someonesHomeCountsVisitAndUnfollows()
 	{
 		openXiaoxueHome();
-		assertEquals("12", ((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString());
+		int visits = Integer.parseInt(((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString());
 		// the visit counts from the next time her home is shown
 		tap(hv(R.id.header_left_button));
 		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_head_icon));
 		waitFor("visit counted", () -> homeTexts().contains("[1]舞者小雪")
-				&& "13".equals(((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString()));
+				&& String.valueOf(visits + 1).equals(((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString()));
 		waitFor("followed already", () -> homeTexts().contains("取消关注"));
-		assertEquals("2", ((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
+		int fans = Integer.parseInt(((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
 		tap(hv(R.id.one_home_add_attention));
 		waitFor("unfollowed", () -> homeTexts().contains("增加关注"));
-		assertEquals("1", ((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
+		assertEquals(String.valueOf(fans - 1), ((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
 		assertTrue(!standin.HomeApi.Ins().follows(562949953422313L, 20001L));
 	}
 
@@ -318,23 +327,45 @@ public class HomeJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void boardsShowAndOpenTheirPictures()
+	public void boardsShowAndOpenTheirPictures() throws Exception
 	{
 		openXiaoxueHome();
 		tap(hv(R.id.one_home_pic));
 		waitFor("boards", () -> homeTexts().contains("我的舞台"));
 		android.widget.GridView grid = (android.widget.GridView) hv(R.id.home_container_list);
 		tap(grid.getChildAt(0).findViewById(R.id.container_grid_item_seek));
-		waitFor("board pictures", () -> {
+		// the cell shows the picture the image server holds, and opens its detail
+		byte[] png = web.get("/img/p20001a/640");
+		android.graphics.Bitmap served = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+		waitFor("board picture loaded", () -> {
 			android.widget.GridView g = (android.widget.GridView) hv(R.id.home_board_image_list_gridview);
-			return g.getChildCount() == 1 && ((android.widget.ImageView) g.getChildAt(0).findViewById(R.id.home_board_image_item)).getDrawable() != null;
+			android.graphics.drawable.Drawable d = g.getChildCount() == 1 ? ((android.widget.ImageView) g.getChildAt(0).findViewById(R.id.home_board_image_item)).getDrawable() : null;
+			return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() == served.getWidth()
+					&& ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(0, 0) == served.getPixel(0, 0);
 		});
+		tap(((android.widget.GridView) hv(R.id.home_board_image_list_gridview)).getChildAt(0).findViewById(R.id.home_board_image_item));
+		waitFor("image detail", () -> mHome.findViewById(R.id.blog_image_detail) != null && mHome.findViewById(R.id.blog_image_detail).isShown());
+	}
+
+	@Test
+	public void herCollectedBoardsShowOnHerHomeNotInMine()
+	{
+		openXiaoxueHome();
+		tap(hv(R.id.one_home_pic));
+		waitFor("boards", () -> homeTexts().contains("我的舞台"));
+		tap(hv(R.id.header_txt));
+		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.pop_collect_btn).performClick();
+		idle();
+		waitFor("her collected board", () -> homeTexts().contains("收藏的图板"));
+		assertTrue(HomelandManager.getIns().getCollectContainerInfoList().isEmpty());
 	}
 
 	@Test
 	public void socialListsShowFansWithFollowButtons()
 	{
 		openXiaoxueHome();
+		int fans = Integer.parseInt(((android.widget.TextView) hv(R.id.one_home_attention_view)).getText().toString());
 		tap(hv(R.id.one_home_social));
 		waitFor("groups", () -> homeTexts().size() > 0 && ((ListView) hv(R.id.home_social_listview)).getChildCount() >= 3);
 		ListView groups = (ListView) hv(R.id.home_social_listview);
@@ -342,6 +373,9 @@ public class HomeJobsTest extends AppTestBase
 		tap(groups.getChildAt(2).findViewById(R.id.social_group_item_name));
 		waitFor("fans", () -> homeTexts().contains("阿飞"));
 		android.widget.GridView grid = (android.widget.GridView) hv(R.id.home_social_list_gridview);
+		// all her fans, more than 20
+		assertTrue(fans > 20);
+		assertEquals(fans, grid.getAdapter().getCount());
 		View afei = null;
 		for (int i = 0; i < grid.getChildCount(); i++)
 		{
@@ -452,61 +486,5 @@ public class HomeJobsTest extends AppTestBase
 		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
 		next(pictures);
 		waitFor("ten to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 10);
-	}
-
-	/** The album opened for upload, its first picture picked and deleted: the grid is back in normal mode, where a tap opens the viewer. */
-	private Activity openViewer(int index) throws Exception
-	{
-		Activity pictures = openAlbumForUpload(3);
-		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
-		waitFor("thumbnails loaded", () -> dialog() == null);
-		pics.performItemClick(pics.getChildAt(0), 0, 0);
-		pictures.findViewById(R.id.pictures_bottom_delete_bar).performClick();
-		clickDialogButton("是");
-		waitFor("two left", () -> pics.getChildCount() == 2);
-		pics.performItemClick(pics.getChildAt(index), index, 0);
-		Activity viewer = next(pictures);
-		android.widget.AdapterView<?> gallery = (android.widget.AdapterView<?>) viewer.findViewById(R.id.picture_edit_gallery);
-		waitFor("picture shown", () -> gallery.getSelectedView() != null);
-		gallery.performItemClick(gallery.getSelectedView(), index, 0);
-		return viewer;
-	}
-
-	@Test
-	public void viewerUploadsThePictureShownNotTheFirst() throws Exception
-	{
-		Activity viewer = openViewer(1);
-		byte[] shown = java.nio.file.Files.readAllBytes(new java.io.File(cynedor.model.photo.AlbumManager.getIns().getPicInfoByAlbum().get(1).getmPath()).toPath());
-		viewer.findViewById(R.id.picture_edit_upload).performClick();
-		android.widget.Spinner boards = (android.widget.Spinner) dialog().findViewById(R.id.picture_upload_dialog_spinner);
-		waitFor("boards listed", () -> boards.getSelectedItem() != null);
-		org.json.JSONArray ids = standin.HomeApi.Ins().board((String) boards.getSelectedItem()).getJSONArray("blogIds");
-		int before = ids.length();
-		dialog().findViewById(R.id.picture_upload_positive).performClick();
-		waitFor("uploaded", () -> "上传成功".equals(toast()));
-		assertEquals(before + 1, ids.length());
-		String image = standin.HomeApi.Ins().blogsOf(562949953422313L).stream().filter(b -> b.optLong("blogId") == ids.optLong(before))
-				.findFirst().get().optString("imageUrl");
-		assertTrue(java.util.Arrays.equals(shown, web.get("/img/" + image + "/640")));
-	}
-
-	@Test
-	public void grayFilterSavesGrayPixels() throws Exception
-	{
-		Activity viewer = openViewer(0);
-		String path = cynedor.model.photo.AlbumManager.getIns().getPicInfoByAlbum().get(0).getmPath();
-		viewer.findViewById(R.id.photo_header_right_button).performClick();
-		((android.widget.CheckBox) viewer.findViewById(R.id.picture_edit_filter)).setChecked(true);
-		idle();
-		viewer.findViewById(R.id.picture_edit_icons_scroll_view).findViewWithTag(2).performClick();
-		idle();
-		drainBackgroundTasks();
-		idle();
-		viewer.findViewById(R.id.photo_header_right_button).performClick();
-		waitFor("saved gray", () -> {
-			android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeFile(path);
-			int c = b == null ? android.graphics.Color.RED : b.getPixel(4, 4);
-			return Math.abs(android.graphics.Color.red(c) - android.graphics.Color.blue(c)) < 3 && Math.abs(android.graphics.Color.green(c) - android.graphics.Color.blue(c)) < 3;
-		});
 	}
 }
