@@ -319,14 +319,19 @@ public class SocietyJobsTest extends AppTestBase
 		assertFalse(textsOf(mSociety).contains("捣蛋鬼"));
 	}
 
-	@Test
-	public void guildChatReachesTheMembersAndListsThem() throws Exception
+	/** 节奏大师 is on his phone before 舞动青春 signs in and opens the guild chat. */
+	private ChatActivity guildChat() throws Exception
 	{
-		// 节奏大师 is on his phone before 舞动青春 signs in
 		mPeer = Peer.login(game, 1, 23456);
 		openSociety();
 		tapRow(mSociety, "舞团聊天（2/3）");
-		ChatActivity chat = next(mSociety, ChatActivity.class);
+		return next(mSociety, ChatActivity.class);
+	}
+
+	@Test
+	public void guildChatReachesTheMembersAndListsThem() throws Exception
+	{
+		ChatActivity chat = guildChat();
 		type(chat, "今晚团练");
 		CMobileChatMessage got = mPeer.take(CEventID.MobileChatNotifyChatMessageEvent, new CMobileChatMessage(), 10000);
 		assertNotNull("the guild member got nothing", got);
@@ -342,10 +347,7 @@ public class SocietyJobsTest extends AppTestBase
 	@Test
 	public void aMembersHeadInTheGuildChatOpensHisCard() throws Exception
 	{
-		mPeer = Peer.login(game, 1, 23456);
-		openSociety();
-		tapRow(mSociety, "舞团聊天（2/3）");
-		ChatActivity chat = next(mSociety, ChatActivity.class);
+		ChatActivity chat = guildChat();
 		mPeer.send(CEventID.MobileChatSendChatMessageEvent, chat(6, 501, "团战开始了"));
 		waitForText(chat, "团战开始了");
 		tap(row(chat, "团战开始了"), R.id.iv_userhead);
