@@ -40,7 +40,7 @@ public class CustomService extends Service{
 
     @Override
     public void onCreate() {
-        
+        sContext = getApplicationContext();
     }
     
     @Override
@@ -100,6 +100,7 @@ public class CustomService extends Service{
     @Override
     public void onDestroy() {
         logger.error("CustomService onDestroy");
+        mTimer.cancel();
         super.onDestroy();
     }
     
