@@ -341,13 +341,20 @@ public class XApplication extends Application {
 		String filename = path + "/config.xml";
 		XmlPullParser parser = Xml.newPullParser();
 		String nodename = "";
-		InputStream inputStream;
+		InputStream inputStream = null;
 		File f = new File(filename);
 		try {
 			inputStream = new BufferedInputStream(
 					new FileInputStream(f));
 			parser.setInput(inputStream, "UTF-8");
 		} catch (FileNotFoundException | XmlPullParserException e) {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 			return;
 		}
 		try {
