@@ -234,10 +234,14 @@ public class ConfigManager {
 				if (null == s) 
 					logger.error("getSprite can't find sprite info:" + id);
 				else{
-					UnicodeReader r = new UnicodeReader(s, "UTF-8");
-					sprite = XMLUtils.parseSingleSprite(r);
-					if (sprite != null)
-						spriteMap.put(id, sprite);
+					try {
+						UnicodeReader r = new UnicodeReader(s, "UTF-8");
+						sprite = XMLUtils.parseSingleSprite(r);
+						if (sprite != null)
+							spriteMap.put(id, sprite);
+					} finally {
+						s.close();
+					}
 				}
 			} catch(Exception e){
 				 logger.error(e.toString());
@@ -266,10 +270,14 @@ public class ConfigManager {
 				ResourceManager resMgr = ResourceManager.getInstance();
 				s = resMgr.getSyncConfigFile(id, X52ConfigType.DRESS);
 				if (null != s) {
-					UnicodeReader r = new UnicodeReader(s, "UTF-8");
-					dress = XMLUtils.parseSingleDress(r);
-					if (dress != null)
-						dressMap.put(id, dress);
+					try {
+						UnicodeReader r = new UnicodeReader(s, "UTF-8");
+						dress = XMLUtils.parseSingleDress(r);
+						if (dress != null)
+							dressMap.put(id, dress);
+					} finally {
+						s.close();
+					}
 				}
 			} catch (Exception e) {
 				logger.error(e.toString());
@@ -292,10 +300,14 @@ public class ConfigManager {
 			try {
 				InputStream s = resMgr.getSyncConfigFile(id, X52ConfigType.PETDRESS);
 				if (null != s) {
-					UnicodeReader r = new UnicodeReader(s, "UTF-8");
-					dress = XMLUtils.parseSinglePetDress(r);
-					if (dress != null)
-						petDressMap.put(id, dress);
+					try {
+						UnicodeReader r = new UnicodeReader(s, "UTF-8");
+						dress = XMLUtils.parseSinglePetDress(r);
+						if (dress != null)
+							petDressMap.put(id, dress);
+					} finally {
+						s.close();
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -314,10 +326,14 @@ public class ConfigManager {
 				InputStream s;
 				s = resMgr.getSyncConfigFile(id, X52ConfigType.RING);
 				if (null != s) {
-					UnicodeReader r = new UnicodeReader(s, "UTF-8");
-					ring = XMLUtils.parseSingleRing(r);
-					if (ring != null)
-						ringMap.put(id, ring);
+					try {
+						UnicodeReader r = new UnicodeReader(s, "UTF-8");
+						ring = XMLUtils.parseSingleRing(r);
+						if (ring != null)
+							ringMap.put(id, ring);
+					} finally {
+						s.close();
+					}
 				}
 			} catch (Exception e) {
 				logger.error("", e);
@@ -337,10 +353,14 @@ public class ConfigManager {
 				InputStream s;
 				s = resMgr.getSyncConfigFile(id, X52ConfigType.ITEM);
 				if (null != s) {
-					UnicodeReader r = new UnicodeReader(s, "UTF-8");
-					Item = XMLUtils.parseSingleItem(r);
-					if (Item != null)
-						itemMap.put(id, Item);
+					try {
+						UnicodeReader r = new UnicodeReader(s, "UTF-8");
+						Item = XMLUtils.parseSingleItem(r);
+						if (Item != null)
+							itemMap.put(id, Item);
+					} finally {
+						s.close();
+					}
 				}
 			} catch (Exception e) {
 				logger.error("", e);
@@ -361,10 +381,14 @@ public class ConfigManager {
 				InputStream s;
 				s = resMgr.getSyncConfigFile(id, X52ConfigType.CRAFT);
 				if (null != s) {
-					UnicodeReader r = new UnicodeReader(s, "UTF-8");
-					craft = XMLUtils.parseSingleCraft(r);
-					if (craft != null)
-						craftMap.put(id, craft);
+					try {
+						UnicodeReader r = new UnicodeReader(s, "UTF-8");
+						craft = XMLUtils.parseSingleCraft(r);
+						if (craft != null)
+							craftMap.put(id, craft);
+					} finally {
+						s.close();
+					}
 				}
 			} catch (Exception e) {
 				logger.error("", e);
@@ -384,10 +408,14 @@ public class ConfigManager {
 				InputStream s;
 				s = resMgr.getSyncConfigFile(id, X52ConfigType.PETITEM);
 				if (null != s) {
-					UnicodeReader r = new UnicodeReader(s, "UTF-8");
-					petItem = XMLUtils.parseSinglePetItem(r);
-					if (petItem != null)
-						petItemMap.put(id, petItem);
+					try {
+						UnicodeReader r = new UnicodeReader(s, "UTF-8");
+						petItem = XMLUtils.parseSinglePetItem(r);
+						if (petItem != null)
+							petItemMap.put(id, petItem);
+					} finally {
+						s.close();
+					}
 				}
 			} catch (Exception e) {
 				logger.error("", e);
