@@ -25,7 +25,7 @@ public enum EquipActionResult {
 	/**
 	 * 性别不正确
 	 */
-	SEX_ERROR(false, 104, "性别不正确，装备需要性别%1$。")
+	SEX_ERROR(false, 104, "性别不正确，装备需要性别%1$s。")
 	;
 	
 	/**
