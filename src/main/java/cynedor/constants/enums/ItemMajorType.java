@@ -53,7 +53,7 @@ public enum ItemMajorType
 			return IMT_Clothing; 
 		case 1001:
 			return IMT_Accouterment; 
-		case 1005:
+		case 1004:
 			return IMT_PveEquipment; 
 		case 1003:
 			return IMT_Ring; 
