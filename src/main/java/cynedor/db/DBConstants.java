@@ -166,7 +166,7 @@ public class DBConstants {
 	public static final String REPLACE_CHAT_PALYER = "REPLACE INTO " + 
 			TABLE_CHAT_PLAYER + " (pstid, self_pstid, chat_type," +
 			" nick, head_img_url, is_delete, last_time," +
-			"last_msg, lastTime, is_online, is_mobile_online, " +
+			"last_msg, is_online, is_mobile_online, " +
 			"unread_msg_count, sex) VALUES ";
 	
 	/**
