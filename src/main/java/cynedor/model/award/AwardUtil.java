@@ -40,6 +40,8 @@ public class AwardUtil {
 				|| mType==RewardItemType.LRT_TYPE_PET_EXP
 				|| mType==RewardItemType.LRT_TYPE_REP
 				|| mType==RewardItemType.LRT_TYPE_QB
+				|| mType==RewardItemType.LRT_TYPE_LOVEEXP
+				|| mType==RewardItemType.LRT_TYPE_MILITARY_EXP
 				|| mType==RewardItemType.LRT_TYPE_VOUCHERS){
 			itemCountText = String.valueOf(mItemCount);
 		}else if(0 == mItemCount){
