@@ -65,8 +65,8 @@ public class LogicAwardInfo {
 		// all three.
 		mStatus = getAwardInfoStatus(netData.mbIsFinished, netData.mBonusStatus);
 		mTitle = netData.mTitle;
-		mNormalDesc = netData.mProgressDesc;
-		mProgressingDesc = netData.mDesc;
+		mNormalDesc = netData.mDesc;
+		mProgressingDesc = netData.mProgressDesc;
 		mAquiredDesc = "恭喜您！您已获得以下奖励：";
 		mItemInfos = new ArrayList<LogicAwardItemInfo>();
 		buildItemInfosFromNetworkData(mItemInfos, netData.mPresentInfo);
