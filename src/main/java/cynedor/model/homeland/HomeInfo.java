@@ -45,7 +45,7 @@ public class HomeInfo implements Serializable {
 	 * 头像内容
 	 */
 	@UnJson
-	public Bitmap mBtm;
+	public transient Bitmap mBtm;
 	/**
 	 * 性别
 	 */
