@@ -72,7 +72,7 @@ public class DressV2 extends AbstractItem {
         for (String str : bodypartlist) {
             length += 4 + str.getBytes(encoding).length;
         }
-        length += 4 + 1;
+        length += 4;
         for (String str : adornmentlist) {
             length += 4 + str.getBytes(encoding).length;
         }
