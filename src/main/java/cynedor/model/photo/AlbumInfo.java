@@ -58,7 +58,7 @@ public class AlbumInfo {
 			albumName = albumName.substring(0,albumName.lastIndexOf(AlbumManager.ALBUM_NAME_DIF));
 		} 
 		
-		if (albumName.length() > 10){
+		if (albumName.length() > 11){
 			albumName = albumName.substring(0,11);
 			albumName += "...";
 		}
