@@ -182,8 +182,16 @@ public class AlbumManager implements IService{
 					PictureInfo pic = new PictureInfo();
 					pic.setmName(map.get(PICTURE_NAME));
 					pic.setmPath(map.get(PICTURE_PATH));
-					// A date that fails to parse is not caught here and ends the whole pass.
-					pic.setmDateAdd(Long.parseLong(map.get(PICTURE_DATE)));
+					// A date that fails to parse skips only that image.
+					try
+					{
+						pic.setmDateAdd(Long.parseLong(map.get(PICTURE_DATE)));
+					}
+					catch(NumberFormatException e)
+					{
+						logger.error("album    date parse  error......." + "..path:" + pic.getmPath());
+						continue;
+					}
 					String ablumName;
 					try
 					{
@@ -224,6 +232,9 @@ public class AlbumManager implements IService{
 			//遍历图片
 			List<PictureInfo> list = new ArrayList<PictureInfo>();
 			File[] files = f.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			for(File file: files)
 			{
 				if (isImage(file.getPath())) 
@@ -667,7 +678,7 @@ public class AlbumManager implements IService{
 					File file = new File(pInfo.getmPath());
 					if (!file.exists()) {
 						
-						ImageManager.Ins().releaseBitmapWithPx_EveryThread(pInfo.getmName(), 256, PhotoKeyEnum.pictures.getmName());
+						ImageManager.Ins().releaseBitmapWithPx_EveryThread(pInfo.getmPath(), 256, PhotoKeyEnum.pictures.getmName());
 						listPicture.remove(pInfo);
 					}
 				}
@@ -729,6 +740,7 @@ public class AlbumManager implements IService{
 			Cursor cursor = XApplication.getAppContext().getContentResolver()
 					.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection, null, null, null);
+			try {
 			// With no rows, analysis is skipped.
 			if (cursor != null && cursor.moveToFirst()) {
 				List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
@@ -758,8 +770,10 @@ public class AlbumManager implements IService{
 				AlbumManager.getIns().analysis(list);	
 				AlbumManager.getIns().checkQQX52Path();
 			}
-			if (cursor != null) {
-				cursor.close();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			
 			// The load type is passed through so onPostExecute notifies only for LOAD_PIC.
