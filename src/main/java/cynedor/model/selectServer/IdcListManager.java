@@ -219,20 +219,24 @@ public class IdcListManager {
 
 		if (bFileNotFound || bParserError) {
 			try {
+				closeStream(inStream);
 
 				inStream = XApplication.getAppContext().getAssets()
 						.open(Config.ApkIdcListPath);
 				parser.setInput(inStream, "UTF-8");
 
 				if (!parseIdcListXml(serverInfos, parser)) {
+					closeStream(inStream);
 					return false;
 				}
 
 			} catch (IOException e) {
 				logger.error(e);
+				closeStream(inStream);
 				return false;
 			} catch (XmlPullParserException e) {
 				logger.error(e);
+				closeStream(inStream);
 				return false;
 			}
 		}
@@ -251,6 +255,16 @@ public class IdcListManager {
 		}
 
 		return true;
+	}
+
+	private void closeStream(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				logger.error(e);
+			}
+		}
 	}
 
 	private boolean ComputeMD5_SDCardFile() {
@@ -340,12 +354,16 @@ public class IdcListManager {
 			stream.write(b);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			if (file != null) {
+				file.delete();
+			}
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
 				} catch (IOException e1) {
 					logger.error(e1.getMessage());
+					file.delete();
 				}
 			}
 		}
