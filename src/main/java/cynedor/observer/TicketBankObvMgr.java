@@ -30,6 +30,11 @@ public class TicketBankObvMgr
 		mObvs.remove(obv);
 	}
 	
+	public void UnRegObv(ITicketBankObv obv)
+	{
+		mObvs.remove(obv);
+	}
+	
 	public void TriggerOnRecvTicketBankConfRes(CMobileGetTicketBankConfResEvent info)
 	{
 		// Callbacks run on the caller's thread and must not change mObvs while this loop runs.
