@@ -60,6 +60,7 @@ public class BackgroundService implements IService
 	{
 		// Stops the service started by StartService, using the intent saved there.
 		sContext.stopService(intent);
+		mbServiceStarted = false;
 	}
 
 	private CustomService mCustomService = null;
@@ -73,6 +74,7 @@ public class BackgroundService implements IService
 			// The intent is kept in a field so logout can stop the same service.
 			intent = new Intent(sContext, CustomService.class);
 			sContext.startService(intent); 
+			mbServiceStarted = true;
 		}
 	}
 	
