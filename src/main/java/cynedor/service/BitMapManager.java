@@ -34,11 +34,11 @@ public class BitMapManager {
 		String path = null;
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			
-			// External storage is used when it is mounted, and the data directory otherwise.
+			// External storage is used when it is mounted, and the app's internal cache directory otherwise.
 			path = Environment.getExternalStorageDirectory()+"/5s/res/cache";
 		}else {
 			
-			path = Environment.getDataDirectory()+"/5s/res/cache";
+			path = context.getCacheDir()+"/5s/res/cache";
 		}
 		
 		// The memory cache size is 1024 * 1024 * 4 = 4,194,304 bytes (4 MB).
