@@ -305,11 +305,12 @@ public class CharService implements IService, ICharObv, ILoginObv {
 		}
 		else if(err==RegistServerCode.REENTER_TO_QUEUE.value)
 		{
-			// An interrupt during this pause is caught and printed, and the re-send still happens.
+			// An interrupt during this pause is printed and passed on, so no re-send happens.
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			code=RegistServer(err);
 		}
@@ -1062,6 +1063,7 @@ public class CharService implements IService, ICharObv, ILoginObv {
 		for(CMobileChatMessage msg : mMsgCacheList){
 			msgCenter.OnChatMessageReceive(msg);
 		}
+		mMsgCacheList.clear();
 	}
 	
 	private final AtomicBoolean mIsLoadCommonConfigReady=new AtomicBoolean(false);
