@@ -395,7 +395,7 @@ public class ClanService implements IService, IClanObv{
 	
 	public void sendGetClanMemberList_Sync() throws SyncOpException{
 		CMobileClanGetMemberListEvent event = new CMobileClanGetMemberListEvent();
-		this.mLoadClanInfoLocker.set(false);
+		this.mLoadClanMemberLocker.set(false);
 		SocketWrapper.getIns().AddWaitingResponse(CEventID.MobileClanGetMemberListResEvent);
 		SocketCnntCode code = SocketWrapper.getIns().P_SendMobileEvent(CEventID.MobileClanGetMemberListEvent, event);
 		if(!SocketCnntCode.ShouldWaiting(code)){
@@ -439,7 +439,7 @@ public class ClanService implements IService, IClanObv{
 		if(mClanInfo!=null){
 
 			CharInf charInf = CharService.Ins().getCharInf();
-			this.removeAllClanMember(pstid, true);
+			this.removeAllClanMember(charInf.Pstid, true);
 			
 			ChatService.Ins().removeChatPlayer(pstid);
 			DbService.Ins().getDbHelper().deleteGroupChatMsgs(pstid, charInf.Pstid, ChatType.FAMILY);
@@ -460,6 +460,7 @@ public class ClanService implements IService, IClanObv{
 		
 		this.clanMemberIdList.clear();
 		this.mClanMemberInfoMap.clear();
+		this.mClanList.clear();
 	}
 
 	public void addBlack(long pstid) {
