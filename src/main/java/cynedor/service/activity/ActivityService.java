@@ -108,17 +108,18 @@ public class ActivityService implements IService,IMoblieActivityObvMgr{
 	@Override
 	public void OnRecNewsListResEven(final MobileActivityLoginWindowConfigResEven resp) {
 		
-		// Set before the checks so the waiter wakes even on a null or error reply, which
+		// Set on every path so the waiter wakes even on a null or error reply, which
 		// activityIN then reports as CONNECTED.
-		isSignInReady.set(true);		
 
 		if (resp == null) {
 			logger.debug("MobileActivityLoginWindowConfigResEven respose is null");
+			isSignInReady.set(true);
 			return;
 		}
 
 		if (resp.nRet != 0) {
 			logger.debug("MobileActivityLoginWindowConfigResEven is error : id" + resp.nRet);
+			isSignInReady.set(true);
 			return;
 		}
 		
@@ -131,6 +132,7 @@ public class ActivityService implements IService,IMoblieActivityObvMgr{
 		list.clear();
 		
 		list.addAll(resp.mNewsList.ListContent);
+		isSignInReady.set(true);
 		logger.info("MobileActivityLoginWindowConfigResEven :" + resp.toString());	
 	
 	}
