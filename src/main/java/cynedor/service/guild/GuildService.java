@@ -211,6 +211,7 @@ public class GuildService implements IService, IGuildObv{
 		DbService.Ins().getDbHelper().modifyChatRelation(newRelations, deletedRelations, charInf.Pstid, SocialType.GUILD);
 		
 		
+		mGuildIdList.removeAll(deletedRelations);
 		for(Long id : event.getIdList())
 		{
 			if (mGuildIdList.contains(id) == false)
@@ -366,7 +367,7 @@ public class GuildService implements IService, IGuildObv{
 	public void sendGetGuildMemberList_Sync() throws SyncOpException
 	{
 		CMobileGuildGetMemberContactListEvent event = new CMobileGuildGetMemberContactListEvent();
-		mLoadGuildInfoLocker.set(false);
+		mLoadGuildMemberLocker.set(false);
 		SocketWrapper.getIns().AddWaitingResponse(CEventID.MobileGuildGetMemberContactListResEvent);
 		SocketCnntCode code = SocketWrapper.getIns().P_SendMobileEvent(CEventID.MobileGuildGetMemberContactListEvent, event);
 		if (SocketCnntCode.ShouldWaiting(code) == false)
