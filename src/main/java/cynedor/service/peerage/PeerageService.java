@@ -222,7 +222,7 @@ public class PeerageService implements IService, IPeerageObv {
 	 * @param itemID
 	 * @return -1 表示未查询
 	 */
-	public int GetItemLimitInf(long itemID){
+	public synchronized int GetItemLimitInf(long itemID){
 		if(mItemLimits.containsKey(itemID))
 			return mItemLimits.get(itemID);
 		else
@@ -236,7 +236,7 @@ public class PeerageService implements IService, IPeerageObv {
 	 * @param subType
 	 * @return -1 表示未查询
 	 */
-	public int GetDressLimitInf(int mainType, long subType) {
+	public synchronized int GetDressLimitInf(int mainType, long subType) {
 
 		if (mainType == DressTypeLimit && subType == 0)
 			return 0;// 兴趣装束，所有人都能创建
@@ -252,6 +252,7 @@ public class PeerageService implements IService, IPeerageObv {
 	@Override
 	public void OnPeerageLimitRecv(CMobileQueryLimitPeerageLevelResEvent v) {
 
+		synchronized (this) {
 		// 这里先更新，然后再add可以防止一个借口查询多次造成数据量的不断增加
 		boolean nFind = false;
 		// At most one entry per (main type, sub type): a repeated reply updates it in place
@@ -273,6 +274,7 @@ public class PeerageService implements IService, IPeerageObv {
 
 			mDressLimits.add(nType);
 		}
+		}
 
 		// Flag first, then callback, so a synchronous waiter and the UI callback both see the
 		// stored limit.
@@ -288,12 +290,13 @@ public class PeerageService implements IService, IPeerageObv {
 		
 		Iterator<Map.Entry<CLongSerialable,CIntSerialable>> iter =  v.mItemLevelMap.MapContent.entrySet().iterator();
 		// Replies merge into the cache; a repeated item id overwrites its previous level.
+		synchronized (this) {
 		while(iter.hasNext()){
 			Map.Entry<CLongSerialable,CIntSerialable> entry = iter.next();
 			mItemLimits.put(entry.getKey().V, entry.getValue().V);
 		}
+		}
 		
-		mLimitLocker.set(true);
 		if (mLimitDressCallBack != null) {
 			mLimitDressCallBack.OnPeerageLimit_Dress();
 		}		
