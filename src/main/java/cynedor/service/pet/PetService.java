@@ -22,7 +22,7 @@ import cynedor.service.impl.SyncOpException;
 
 public class PetService implements IService, IPetObv {
 
-	private static PetService sInstance = null;
+	private static volatile PetService sInstance = null;
 	private static final Logger logger = Logger.getLogger("h3d_pet");
 	
 	private final AtomicBoolean mLocker = new AtomicBoolean(false);
