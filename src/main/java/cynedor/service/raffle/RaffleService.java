@@ -424,6 +424,7 @@ public class RaffleService implements IService, IRaffleObv
 			boolean isHighQ = false;
 			for (CMobileRewardInfo info : ev.mConfig.mRewards.ListContent) 
 			{
+				isHighQ = false;
 				// Grades are keyed by the reward's zero-based position in mRewards, so the map key
 				// V is compared with the running index i rather than with a reward id.
 				for(CIntSerialable seri : ev.mConfig.mRewardsGrade.MapContent.keySet())
