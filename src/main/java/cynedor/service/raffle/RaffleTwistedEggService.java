@@ -26,7 +26,7 @@ import cynedor.service.impl.BaseFunc;
 
 public class RaffleTwistedEggService implements IRaffleTwistedEggObvMgr,IService {
 	
-	private static RaffleTwistedEggService signInService;
+	private static volatile RaffleTwistedEggService signInService;
 	
 	private static Logger logger = Logger.getLogger(RaffleTwistedEggService.class);
 	
@@ -103,13 +103,13 @@ public class RaffleTwistedEggService implements IRaffleTwistedEggObvMgr,IService
 		   twistedEggConfigResponse = response;
 	       twistedEggConfigRewardList.clear();
 		if(response.nRet == TwistedEgg.EGG_SUCCESS.code){
-			isGetTwistedEggConfig.set(true);
 			for(CMobileRewardInfo rewardConfInfo:response.config.rewardList.getList()){
 				UiLotteryAwardItemInfo info = new UiLotteryAwardItemInfo();
 				boolean isHighQ = isHighQuality(rewardConfInfo);
 				info.buildFromLotteryConfig(rewardConfInfo,isHighQ);
 				twistedEggConfigRewardList.add(info);
 			}
+			isGetTwistedEggConfig.set(true);
 		}
 		else {
 			logger.info("获取扭蛋抽奖配置信息 响应 失败");
@@ -150,8 +150,8 @@ public class RaffleTwistedEggService implements IRaffleTwistedEggObvMgr,IService
 		// unconfirmed prize (2) and not started (3). Only EGG_SUCCESS fills currentAward, so after
 		// a CONNECTED return callers must check eggLotteryResult.nRet, and currentAward may be
 		// null.
+		eggLotteryResult = response;
 		if(response.nRet != TwistedEgg.EGG_FAILE.code){
-			isDoTwistedEggLotterySuccess.set(true);
 			if(response.nRet == TwistedEgg.EGG_SUCCESS.code){
 				UiLotteryAwardItemInfo info = new UiLotteryAwardItemInfo();
 				boolean isHighQ = isHighQuality(response.result.reward);
@@ -160,12 +160,12 @@ public class RaffleTwistedEggService implements IRaffleTwistedEggObvMgr,IService
 				currentGold = response.result.gold;
 				currentVouchers = response.result.vouchers;
 			}
+			isDoTwistedEggLotterySuccess.set(true);
 		}
 		else {
 			isDoTwistedEggLotterySuccess.set(false);
 			currentAward = null;
 		}
-		eggLotteryResult = response;
 	}
 
 	public SocketCnntCode commitTwisted_Not_UI() {
