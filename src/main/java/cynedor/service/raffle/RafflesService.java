@@ -84,7 +84,9 @@ public class RafflesService implements IService, IRaffleObv {
 	public static RafflesService getInstance() {
 		if (mService == null) {
 			synchronized (RafflesService.class) {
-				mService = new RafflesService();
+				if (mService == null) {
+					mService = new RafflesService();
+				}
 			}
 		}
 		return mService;
