@@ -83,6 +83,9 @@ public class SelectServerService implements IService, ISelectServerObv {
 				// Held so that a deep copy taken on another thread never sees the groups half
 				// updated.
 				mCopyServerInfLocker.lock();
+				try {
+				if (mServerInfos_UI == null)
+					return;
 			
 				// The same server can sit in several groups, such as the zone list and the recent
 				// group, so every entry with a matching title is replaced, not just the first.
@@ -99,7 +102,9 @@ public class SelectServerService implements IService, ISelectServerObv {
 				
 				CheckSexNeedChange(server);
 				
+				} finally {
 				mCopyServerInfLocker.unlock();
+				}
 			}
 		}
 	}
