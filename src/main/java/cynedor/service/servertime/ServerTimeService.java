@@ -54,15 +54,15 @@ public class ServerTimeService implements IService,IServerTimeObv {
 
     public int GetSecondAfterLogin() {
         long curTime = System.nanoTime();
-        // Nanoseconds divided by 1,000,000: 5,000,000,000 ns gives 5000. The int cast wraps once
+        // Nanoseconds divided by 1,000,000,000: 5,000,000,000 ns gives 5. The int cast wraps once
         // the result passes Integer.MAX_VALUE.
-        int rt = (int) ((curTime - mLoginNano) / 1000000);
+        int rt = (int) ((curTime - mLoginNano) / 1000000000);
         return rt;
     }
 
     public int GetMinutesAfterLogin() {
         long curTime = System.nanoTime();
-        int rt = (int) ((curTime - mLoginNano) / 1000000 / 60);
+        int rt = (int) ((curTime - mLoginNano) / 1000000000 / 60);
         return rt;
     }
 
