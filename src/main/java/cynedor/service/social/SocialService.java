@@ -75,7 +75,7 @@ import cynedor.utils.MobileUtils;
 import cynedor.utils.StringUtil;
 
 public class SocialService implements IService, ISocialObv{
-	private static SocialService sInstance = null;
+	private static volatile SocialService sInstance = null;
 	private Logger logger = Logger.getLogger("h3d_social");
 	/**
 	 * Static, so one message-list refresh runs at a time across all callers.
@@ -694,8 +694,10 @@ public class SocialService implements IService, ISocialObv{
 			public int compare(ChatPlayer player1, ChatPlayer player2) {
 				if (player1.lastTime.before(player2.lastTime))
 					return 1;
-				else
+				else if (player1.lastTime.after(player2.lastTime))
 					return -1;
+				else
+					return 0;
 			}
 		});
 	}
@@ -1556,22 +1558,22 @@ public class SocialService implements IService, ISocialObv{
 	
 	@Override
 	public void OnAddFriendEvent(CMobileContactAddFriendResEvent inf) {
-		mAddFriendReady.set(true);
 		mAddFriendRet = inf.ret;
+		mAddFriendReady.set(true);
 	}
 	
 	@Override
 	public void OnBreakFriendEvent(CMobileContactBreakFriendResEvent inf) {
-		mBreakFriendReady.set(true);
 		mBreakFriendRet = inf.ret;
+		mBreakFriendReady.set(true);
 	}
 	
 	private long mAddBlackPstid = 0;
 	
 	@Override
 	public void OnAddBlackEvent(CMobileContactAddBlackListResEvent inf) {
-		mAddBlackReady.set(true);
 		mAddBlackRet = inf.ret;
+		mAddBlackReady.set(true);
 		
 		if( mAddBlackPstid != 0 )
 		{
