@@ -82,9 +82,13 @@ public class SoundService implements IService{
 
 	@Override
 	public void logout() {
-		// mbServiceStarted is left true, so a later StartService returns early without binding
+		// mbServiceStarted is cleared and the polling timer stopped, so a later StartService binds
 		// again.
 		sContext.unbindService(sconnection);
+		mbServiceStarted = false;
+		mSoundService = null;
+		mTimer.cancel();
+		mTimer = new Timer();
 	}
 	
 	public void changeMusic(int resId){
