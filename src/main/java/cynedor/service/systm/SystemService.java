@@ -104,9 +104,6 @@ public class SystemService implements ISystemObv,IService {
 	@Override
 	public void OnResSystemBonusCount(
 			MobileUserCangetRewardCountResEvent result) {
-		// Set before the result is checked, so a null or failed reply still wakes the sender,
-		// which then reports CONNECTED.
-		isBack.set(true);
 		if (result == null) {
 			logger.debug("MobileUserCangetRewardCountResEvent result is null");
 		} else if (result.nRet != 0) {
@@ -124,6 +121,9 @@ public class SystemService implements ISystemObv,IService {
 			// previous ones.
 			this.result = result;
 		}
+		// Set after the result is handled, so a null or failed reply still wakes the sender,
+		// which then reports CONNECTED.
+		isBack.set(true);
 		
 	}
 	
