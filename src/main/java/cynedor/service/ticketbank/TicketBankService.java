@@ -52,7 +52,7 @@ public class TicketBankService implements IService, ITicketBankObv {
 	private static final Logger logger = Logger.getLogger("TicketBankService");
 	private static final int TERMINATION_OF_DEPOSIT_MSG = 0x01;
 
-	private static TicketBankService sInstance = null;
+	private static volatile TicketBankService sInstance = null;
 
 	/**
 	 * 从主页跳转去不同的点券银行fragment 界面的Action Id
@@ -247,8 +247,10 @@ public class TicketBankService implements IService, ITicketBankObv {
 			public int compare(CMobileTicketTransaction object1, CMobileTicketTransaction object2) {
 				if (object1.mDepositeTime.getTime() < object2.mDepositeTime.getTime()) {
 					return -1;
-				} else
+				} else if (object1.mDepositeTime.getTime() > object2.mDepositeTime.getTime()) {
 					return 1;
+				} else
+					return 0;
 			}
 		});
 		return list;
