@@ -42,7 +42,7 @@ public class CheckVersionService implements IService, ICheckVersionObvMgr
 		return mService;
 	}
 	
-	public static CheckVersionService getInstance()
+	synchronized public static CheckVersionService getInstance()
 	{
 		if(mService == null) CheckVersionService.createIns();
 		return mService;
@@ -84,11 +84,11 @@ public class CheckVersionService implements IService, ICheckVersionObvMgr
 	public void OneResMobileCheckVersionEven(
 			CEventVersionMobileCheckResult even)
 	{
-		// Set before the null check, so the waiting caller also wakes on a null response. That
+		// Also set on a null response, so the waiting caller wakes then too. That
 		// case reports CONNECTED and keeps the previous result.
-		isSignInReady.set(true);
 		if(even == null)
 		{
+			isSignInReady.set(true);
 			logger.debug("MobileCheckVersionResEvent respose is null");
 			return;
 		}	
@@ -100,6 +100,7 @@ public class CheckVersionService implements IService, ICheckVersionObvMgr
 		result.m_popup_flag = even.m_popup_flag;
 		result.m_popup_desc = even.m_popup_desc;
 		result.m_url_path = even.m_url_path;
+		isSignInReady.set(true);
 	   
 	    logger.info( "MobileCheckVersionResEvent ret:"+even.m_ret+", url_path:"+even.m_url_path+",flag:"+result.m_popup_flag+",desc:"+even.m_popup_desc);
 	}
