@@ -40,7 +40,7 @@ public class AbstractActivity extends Activity
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 		}
-        // Added for every created activity, but removed only on back press.
+        // Added for every created activity and removed when it is destroyed.
         ExitUtil.getInstance().add(this);
 		
 	}
@@ -232,6 +232,7 @@ public class AbstractActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		ExitUtil.getInstance().remove(this);
 		System.gc();
 
 	}
