@@ -71,6 +71,11 @@ public class TestActivity extends AbstractFragmentActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (mTimer != null)
+		{
+			mTimer.cancel();
+			mTimer = null;
+		}
 
 	}
 
@@ -238,13 +243,19 @@ class Loading3DScene implements Runnable
 
 		protected Integer doInBackground(Integer... arg0)
 		{
-			optimizationInitRecourse();
-			return null;
+			LoginCode code = optimizationInitRecourse();
+			return code == LoginCode.OLD_ROLE ? 1 : 0;
 			
 		}
      
 		protected void onPostExecute(Integer result)
 		{
+			if (result == null || result == 0)
+			{
+				logger.error("resource init failed");
+				loadingDialog.dismiss();
+				return;
+			}
 			Scene.Ins().SetDefaultAssetsCopyedListener(new OnDefaultResCopyed());
 			if (CharService.Ins().IsLogin())
 	        {
@@ -259,6 +270,10 @@ class Loading3DScene implements Runnable
 			
 			   // Polling starts whether or not the user is logged in: first tick at 0 ms, then
 			   // every 200 ms.
+			   if (mTimer != null)
+			   {
+				   mTimer.cancel();
+			   }
 			   mTimer = new UITimer(); 
 	             mTimer.schedule(mProgressTask, 0, 200);      
 			
