@@ -272,9 +272,10 @@ public class AwardListViewAdapter extends BaseAdapter{
 			if(mGetTicketLoadingDialog!=null){
 				mGetTicketLoadingDialog.dismiss();
 			}
-			// The whole list is reloaded from AwardService and re-sorted first, so viewPosition
-			// indexes the rebuilt list.
+			// The whole list is reloaded from AwardService and re-sorted first, so the dialog shows the
+			// reply's items; viewPosition is then looked up again by id in the rebuilt list.
 			setData(AwardService.Ins().getAllAwardInfo());
+			this.viewPosition = findPositionById(presentId);
 			View awardIconsView = getItemsViewForDialog(this.viewPosition);
 			// Success also requires a logged-in character; a success code while logged out falls
 			// to the failure branch.
@@ -304,7 +305,6 @@ public class AwardListViewAdapter extends BaseAdapter{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								mGetTicketLoadingDialog.show();
 							}
 						})
 				.create().show();
@@ -831,6 +831,18 @@ public class AwardListViewAdapter extends BaseAdapter{
 	}
 
 	 
+	private int findPositionById(int id)
+	{
+		for(int i = 0; i < mUIAwardInfos.size(); i++)
+		{
+			if(mUIAwardInfos.get(i).mId == id)
+			{
+				return i;
+			}
+		}
+		return mUIAwardInfos.size();
+	}
+
 	public void setActivityStatus(int position,int flag)
 	{
 		// An out-of-range position only re-sorts.
