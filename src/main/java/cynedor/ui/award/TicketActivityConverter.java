@@ -470,6 +470,7 @@ public class TicketActivityConverter {
 		// This entry is always shown as already acquired, so it has no ready state.
 		activityData.mStatus = ActivityStatus.ACTIVITY_AQUIRED;		
 		activityData.mType = ActivityType.BACK_EXP;
+		activityData.mId = sFeedBackActivityID;
 		activityData.mItemInfos = new ArrayList<LogicAwardItemInfo>();
 		LogicAwardItemInfo itemInfo = new LogicAwardItemInfo();
 		itemInfo.mId=0;
