@@ -215,6 +215,9 @@ public class CardActivity extends AbstractActivity implements OnClickListener {
 		if (levelValue < CharInf.levelTable.length - 1) {
 			nextExp = CharInf.levelTable[levelValue + 1] - CharInf.levelTable[levelValue];
 		} else {
+			if (currentExp == 0) {
+				currentExp = 1;
+			}
 			nextExp = currentExp;
 		}
 
@@ -389,6 +392,8 @@ public class CardActivity extends AbstractActivity implements OnClickListener {
 		mMidLayout.setVisibility(View.VISIBLE);
 		mBtnHome.setVisibility(View.VISIBLE);
 		btnChat.setVisibility(View.VISIBLE);
+		btnAddFriend.setVisibility(View.VISIBLE);
+		btnDeleteFirend.setVisibility(View.GONE);
 		
 		// On the player's own card, all social actions and the middle block are hidden. Friend
 		// status is checked before blacklist and lover status, so only the first match applies.
