@@ -81,12 +81,12 @@ public class CutterText extends StrokeTextView {
 			
 		}
 		else if(1 == comparison){
-			int tmpIdx = smallIdx - step;
-			rt = CalAppropriateIndex(painter, txt, tmpIdx, smallIdx, maxWidth, tailW);
+			int tmpIdx = Math.max(smallIdx - step, 0);
+			rt = (smallIdx == 0) ? 0 : CalAppropriateIndex(painter, txt, tmpIdx, smallIdx, maxWidth, tailW);
 		}
 		else{
-			int tmpIdx = largeIdx + step;
-			rt = CalAppropriateIndex(painter, txt, smallIdx, tmpIdx, maxWidth, tailW);
+			int tmpIdx = Math.min(largeIdx + step, txt.length());
+			rt = (largeIdx >= txt.length()) ? txt.length() : CalAppropriateIndex(painter, txt, smallIdx, tmpIdx, maxWidth, tailW);
 		}
 		return rt;
 	}
