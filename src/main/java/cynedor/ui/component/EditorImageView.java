@@ -247,8 +247,10 @@ public class EditorImageView extends ImageView {
 			float transX = - (mBigScale - 1) * x;
 			float transY = - (mBigScale - 1) * (y - getTop());
 
-			float currentWidth = mPrimaryW * mScale * mBigScale; //现在图片的宽度
-			float currentHeight = mPrimaryH * mScale * mBigScale;
+			float shownW = (mRotationCount % 2 == 0) ? mPrimaryW : mPrimaryH;
+			float shownH = (mRotationCount % 2 == 0) ? mPrimaryH : mPrimaryW;
+			float currentWidth = shownW * mScale * mBigScale; //现在图片的宽度
+			float currentHeight = shownH * mScale * mBigScale;
 			
 			// y limit
 			mLimitY1 = -(currentHeight - mContentMaxH);
@@ -258,7 +260,7 @@ public class EditorImageView extends ImageView {
 			// After scaling, the top edge sits at currentSubY + transY. The first check pulls a
 			// top edge that has dropped below 0 back to 0. The second aligns the bottom edge with
 			// the content bottom and wins when both apply.
-			float currentSubY = mBigScale * mSubY;
+			float currentSubY = mBigScale * (mContentMaxH - shownH * mScale) / 2;
 			if (-transY < currentSubY ) {
 				transY = - currentSubY;
 			}	
@@ -271,7 +273,7 @@ public class EditorImageView extends ImageView {
 			
 			mIsMoveX = true;
 			
-			float currentSubX = mBigScale * mSubX;
+			float currentSubX = mBigScale * (mContentMaxW - shownW * mScale) / 2;
 			if (-transX < currentSubX ) {
 				transX = - currentSubX;
 			}
@@ -294,7 +296,7 @@ public class EditorImageView extends ImageView {
 	
 	public void initImage(String imagePath, String cacheKey, int border)
 	{
-		if (true == mIsInit && imagePath == mCurrImagePath && border == mImageBorder) {
+		if (true == mIsInit && (imagePath == mCurrImagePath || (imagePath != null && imagePath.equals(mCurrImagePath))) && border == mImageBorder) {
 			if (mCurrImage != null) {
 				resize();
 			}			
@@ -529,14 +531,14 @@ public class EditorImageView extends ImageView {
 			setImageBitmap(mCurrImage);			
 		} else {
 			//显示遮罩框
-			if (null != mLoadingDlg) {
-				mLoadingDlg.show();
-				logger.info("image filter loadingDlg show.");
-			}
-			
 			if (null == mCurrImage) {	
 				logger.info("mCurrImage is null, not filter deal.");
 				return;
+			}
+			
+			if (null != mLoadingDlg) {
+				mLoadingDlg.show();
+				logger.info("image filter loadingDlg show.");
 			}
 			
 			// 异步处理
@@ -694,14 +696,16 @@ public class EditorImageView extends ImageView {
 
 			} catch (FileNotFoundException e) {
 				logger.info(e);
+				return 0;
 			} catch (IOException e) {
 				logger.info(e);
+				return 0;
 			}	
 			
 			// make sure that file saved.
 			File f = new File(savePathString, savefileName);
 			// This polls once a second, for at most 10 seconds, until the file appears. The result
-			// is 0 only when there was no drawable to copy.
+			// is 0 when there was no drawable to copy or the file could not be written.
 			int idx = 0;
 			
 			while (false == f.exists() && idx < 10) {
