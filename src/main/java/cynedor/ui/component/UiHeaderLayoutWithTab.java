@@ -65,6 +65,7 @@ public class UiHeaderLayoutWithTab extends UiHeaderLayout {
 		BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), resid));
 		radio.setButtonDrawable(bd);
 		radio.setCompoundDrawables(bd, bd, bd, bd);
+		radio.setOnClickListener(listener);
 		mRadioGroup.addView(radio);
 	}
 	
