@@ -33,6 +33,10 @@ public class common_number_corner extends RelativeLayout{
 		mContext = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.common_number_corner, this);
+		mTxtNum = (TextView) findViewById(R.id.txt_num);
+		mImgLeft = (ImageView) findViewById(R.id.num_corner_left);
+		mImgMiddle = (ImageView) findViewById(R.id.num_corner_middle);
+		mImgRight = (ImageView) findViewById(R.id.num_corner_right);
 	}
 	
 	public common_number_corner(Context context, AttributeSet attrs) {
