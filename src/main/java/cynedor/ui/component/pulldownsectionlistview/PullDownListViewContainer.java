@@ -51,6 +51,8 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
     
     private int state = STATE_NONE;
 
+    private Timer mTimer;
+
     public PullDownListViewContainer(Context context) {
         super(context);
         initHeaderViewAndFooterViewAndListView(context);
@@ -61,12 +63,21 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
         initHeaderViewAndFooterViewAndListView(context);
     }
     
-    public void notifyDidRefresh() {
+    public synchronized void notifyDidRefresh() {
         // Clears only the refresh bit and collapses the header to 0.
         state &= ~STATE_REFRESHING;
         setHeaderHeight(0);
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
     public ListView getListView() {
     	return mListView;
     }
@@ -100,14 +111,14 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
     	notifyDidRefresh();
     }
 
-    private void setHeaderHeight(int height) {
+    private synchronized void setHeaderHeight(int height) {
         // mHeaderIncremental mirrors the header height. The timer tasks and the handler read it.
         mHeaderIncremental = height;
         mHeaderViewParams.height = height;
         mHeaderView.setLayoutParams(mHeaderViewParams);
     }
 
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public synchronized boolean onInterceptTouchEvent(MotionEvent ev) {
         int motionAction = ev.getAction();
         if (motionAction == MotionEvent.ACTION_DOWN) {
             // A new touch sets the bit that makes any running show or hide task cancel itself on
@@ -119,7 +130,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
         return super.onInterceptTouchEvent(ev);
     }
 
-	public boolean onListViewTopAndPullDown(MotionEvent ev, int delta) {
+	public synchronized boolean onListViewTopAndPullDown(MotionEvent ev, int delta) {
 
         if ((state & STATE_REFRESHING) != STATE_REFRESHING) {
             if (mEnablePullDown) {
@@ -157,7 +168,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
 		return false;
 	}
 
-	public boolean onMotionMove(MotionEvent ev, int delta) {
+	public synchronized boolean onMotionMove(MotionEvent ev, int delta) {
 		
         state |= STATE_DRAGING;
         boolean ret = false;
@@ -193,7 +204,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
 	}
 
 
-	public boolean onMotionUp(MotionEvent ev) {
+	public synchronized boolean onMotionUp(MotionEvent ev) {
         state &= ~STATE_DRAGING;
         state &= ~STATE_MOTION_DOWN;
         
@@ -208,12 +219,15 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
         	int x = mHeaderIncremental - mDefaultHeaderViewHeight;
         	// Daemon timer. Its tasks run off the UI thread and only post height changes to
         	// mUIHandler.
-        	Timer timer = new Timer(true);
+        	if (mTimer != null) {
+        		mTimer.cancel();
+        	}
+        	mTimer = new Timer(true);
         	
             if (x < 0) {
-            	timer.scheduleAtFixedRate(new HideHeaderViewTask(), 0, AUTO_INCREMENTAL);
+            	mTimer.scheduleAtFixedRate(new HideHeaderViewTask(), 0, AUTO_INCREMENTAL);
             } else {
-            	timer.scheduleAtFixedRate(new ShowHeaderViewTask(), 0, AUTO_INCREMENTAL);
+            	mTimer.scheduleAtFixedRate(new ShowHeaderViewTask(), 0, AUTO_INCREMENTAL);
             }
         }
 
@@ -236,7 +250,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
                     if (cls != null) {
                     	// Applies the height on the UI thread, since the timer tasks cannot touch
                     	// views.
-                    	cls.setHeaderHeight(cls.mHeaderIncremental);
+                    	synchronized (cls) { cls.setHeaderHeight(cls.mHeaderIncremental); }
                     }
                     break;
             }
@@ -247,6 +261,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
 
         @Override
         public void run() {
+        	synchronized (PullDownListViewContainer.this) {
         	// A new touch stops the animation and leaves the height where it is.
         	if ((state & STATE_MOTION_DOWN) == STATE_MOTION_DOWN) {
 				cancel();
@@ -276,6 +291,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
 	                cancel();
 				}
 			}
+        	}
         }
     }
     
@@ -284,6 +300,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
 
         @Override
         public void run() {
+        	synchronized (PullDownListViewContainer.this) {
         	if ((state & STATE_MOTION_DOWN) == STATE_MOTION_DOWN) {
 				cancel();
 			} else {
@@ -297,6 +314,7 @@ public class PullDownListViewContainer extends LinearLayout implements OnScrollO
 	                cancel();
 	            }
 			}
+        	}
         }
     }
 
