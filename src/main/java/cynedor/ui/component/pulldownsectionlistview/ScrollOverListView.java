@@ -139,9 +139,9 @@ public class ScrollOverListView extends ListView {
 		int w = this.getWidth();
 		Rect srcHeadR = new Rect();
 		srcHeadR.left = 0;
-		srcHeadR.right = w - 1;
+		srcHeadR.right = w;
 		srcHeadR.top = 0;
-		srcHeadR.bottom = ada.GetHeadHeight() - 1;
+		srcHeadR.bottom = ada.GetHeadHeight();
 		if(img != null && !img.isRecycled())
 		{
 			canvas.drawBitmap(img, srcHeadR, srcHeadR, painter);
@@ -154,16 +154,16 @@ public class ScrollOverListView extends ListView {
 		//Middle
 		Rect srcMiddleR = new Rect();
 		srcMiddleR.left = 0;
-		srcMiddleR.right = w - 1;
+		srcMiddleR.right = w;
 		srcMiddleR.top = ada.GetHeadHeight();
-		srcMiddleR.bottom = ada.GetHeadHeight() + ada.GetMiddleHeight() - 1;
+		srcMiddleR.bottom = ada.GetHeadHeight() + ada.GetMiddleHeight();
 		Rect destMiddleR = new Rect();
 		destMiddleR.left = 0;
-		destMiddleR.right = w - 1;
+		destMiddleR.right = w;
 		destMiddleR.top = srcMiddleR.top;
 		// The middle is squeezed to the current animation value. For example, head 40 and value 30
 		// put it in rows 40 to 69.
-		destMiddleR.bottom = ada.GetHeadHeight() + (int)mRemoveAni.GetCurrentV() - 1;
+		destMiddleR.bottom = ada.GetHeadHeight() + (int)mRemoveAni.GetCurrentV();
 		if(img != null && !img.isRecycled())
 		{
 			canvas.drawBitmap(img, srcMiddleR, destMiddleR, painter);
@@ -175,15 +175,15 @@ public class ScrollOverListView extends ListView {
 		int w = this.getWidth();
 		Rect srcTailR = new Rect();
 		srcTailR.left = 0;
-		srcTailR.right = w - 1;
+		srcTailR.right = w;
 		srcTailR.top = ada.GetHeadHeight() + ada.GetMiddleHeight();
-		srcTailR.bottom = srcTailR.top + ada.GetTailHeight() - 1;
+		srcTailR.bottom = srcTailR.top + ada.GetTailHeight();
 		Rect destTailR = new Rect();
 		destTailR.left = 0;
-		destTailR.right = w - 1;
+		destTailR.right = w;
 		// The tail moves up to sit right under the squeezed middle.
 		destTailR.top = ada.GetHeadHeight() + (int)mRemoveAni.GetCurrentV();
-		destTailR.bottom = destTailR.top + ada.GetTailHeight() - 1;
+		destTailR.bottom = destTailR.top + ada.GetTailHeight();
 		if(img != null && !img.isRecycled())
 		{
 			canvas.drawBitmap(img, srcTailR, destTailR, painter);
@@ -200,15 +200,15 @@ public class ScrollOverListView extends ListView {
 			
 			Rect srcOutR = new Rect();
 			srcOutR.left = 0;
-			srcOutR.right = w - 1;
+			srcOutR.right = w;
 			srcOutR.top = 0;
-			srcOutR.bottom = belowImg.getHeight() - 1;
+			srcOutR.bottom = belowImg.getHeight();
 			Rect destOutR = new Rect();
 			destOutR.left = 0;
-			destOutR.right = w - 1;
+			destOutR.right = w;
 			// The image of the rows below is placed under the tail, so it slides up with it.
 			destOutR.top = ada.GetHeadHeight() + (int)(mRemoveAni.GetCurrentV()) + ada.GetTailHeight();
-			destOutR.bottom = destOutR.top + belowImg.getHeight() - 1;
+			destOutR.bottom = destOutR.top + belowImg.getHeight();
 			if(belowImg != null && !belowImg.isRecycled())
 			{
 				canvas.drawBitmap(belowImg, srcOutR, destOutR, painter);
