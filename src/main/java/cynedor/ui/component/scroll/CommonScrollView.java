@@ -149,7 +149,7 @@ public class CommonScrollView extends HorizontalScrollView{
 		super.onLayout(changed, left, top, right, bottom);
 		if(mDataChanged){
 			initView();
-			removeAllViewsInLayout();
+			mAbsoluteLayout.removeAllViewsInLayout();
 			mDataChanged = false;
 		}
 
@@ -185,7 +185,7 @@ public class CommonScrollView extends HorizontalScrollView{
 		if(mDataChanged)
 		{
 			initView();
-			removeAllViewsInLayout();
+			mAbsoluteLayout.removeAllViewsInLayout();
 			mDataChanged = false;
 		}
 		mAbsoluteLayout.requestLayout();
