@@ -116,6 +116,9 @@ public class CustomerHorizontalScrollView extends HorizontalScrollView{
         scrollX = mView.getScrollX();
         // Example: 95 gives a step of 9 every 5 ms, through 86 … 5, then −4 is clamped to 0.
         eachStep = scrollX /10;
+        if (eachStep == 0) {
+            eachStep = Integer.signum(scrollX);
+        }
         resetPositionHandler.sendEmptyMessage(0);
     }
     Handler resetPositionHandler = new Handler() {
