@@ -342,6 +342,9 @@ public class IconHorizontalScrollView extends HorizontalScrollView{
         scrollX = mView.getScrollX();
         // Example: 45 moves back as 30, 15, 0.
         eachStep = scrollX /3;
+        if (eachStep == 0) {
+            eachStep = scrollX;
+        }
         
         resetPositionHandler.sendEmptyMessage(0);
     }
