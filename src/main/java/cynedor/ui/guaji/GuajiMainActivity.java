@@ -74,12 +74,14 @@ public class GuajiMainActivity extends AbstractFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// Map details go back to the map list, and the other two screens leave to MainActivity.
-		// While mCurrFragment is still null, back is ignored.
+		// While mCurrFragment is still null, back also leaves to MainActivity.
 		if (mCurrFragment instanceof GuajiMapInfoFragment) {
 			showMapsFragment();
 		} else if (mCurrFragment instanceof GuajiMapsFragment) {
 			goBack();
 		} else if (mCurrFragment instanceof GuajiingFragment) {
+			goBack();
+		} else if (mCurrFragment == null) {
 			goBack();
 		}
 	}
