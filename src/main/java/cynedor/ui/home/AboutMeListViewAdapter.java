@@ -137,6 +137,9 @@ public class AboutMeListViewAdapter extends BasicListViewAdapter {
 					&& listItemView.mHeadImageProgress != null) {
 				listItemView.mHeadImageProgress.setVisibility(View.VISIBLE);
 				imageView.setVisibility(View.GONE);
+			} else if (listItemView.mHeadImageProgress != null) {
+				listItemView.mHeadImageProgress.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
 			}
 	
 		} else {
@@ -271,7 +274,7 @@ public class AboutMeListViewAdapter extends BasicListViewAdapter {
 		// This must run after the setOnClickListener calls above, because setting a listener makes
 		// a view clickable again. Official blogs get the pressed icons and inert comment and
 		// collect buttons.
-		if (comInfo.info.pstid == Config.OFFICIAL_HOME_PSTID) {
+		if (blog.blog.info.pstid == Config.OFFICIAL_HOME_PSTID) {
 			listItemView.mCommentBlog.setImageDrawable(mContext.getResources().getDrawable(R.drawable.commentpressed));
 			listItemView.mCommentBlog.setClickable(false);
 			
@@ -324,8 +327,8 @@ public class AboutMeListViewAdapter extends BasicListViewAdapter {
 					targetName = info.targetInfo.nickname;
 				}
 				textView = createComment(comName, targetName, comment, position);
-				// flag2 is the number of lines added before this root. The click captures it.
-				final int flag2 = flag;
+				// flag2 is this root's index in list. The click captures it.
+				final int flag2 = list.indexOf(info);
 				textView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
