@@ -156,6 +156,7 @@ public class BasicFaceFragment extends Fragment  implements View.OnFocusChangeLi
         mEditText.requestFocus();
         mEditText.setFocusableInTouchMode(true);
         mEditText.setFocusable(true);
+        mEditText.addTextChangedListener(new MyTextWatcher(mEditText));
         mEditText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -459,8 +460,8 @@ public class BasicFaceFragment extends Fragment  implements View.OnFocusChangeLi
         // 隐藏软键盘           
     	InputMethodManager imm = (InputMethodManager)mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
     	if(imm.isActive()){           
-    		// A toggle as well: this closes the keyboard only when it is currently showing.
-    		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);        
+    		// Hides the keyboard if it is showing and leaves it hidden otherwise.
+    		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);        
     		} 
     }
     
