@@ -226,6 +226,7 @@ public class BlogDetailAdapter extends BaseAdapter {
     private void loadImage( final ViewHolder holder,int index) {
         // Clearing the flag lets the next callback for this holder be applied.
         holder.isBack = false;
+        final String url = holder.commenterHeadIcon.getTag().toString();
         HomelandManager.getIns();
         ResourceManager.getInstance().startLoadImageWithUrl(holder, "BlogDetailAdater"+"head", mCommentList.get(index).info.pstid, new ImageLoadListener() {
             @Override
@@ -236,18 +237,19 @@ public class BlogDetailAdapter extends BaseAdapter {
                     if (callBackAgr != null && BlogDetailAdapter.this != null) {
                         if (holder != null &&callBackAgr instanceof ViewHolder) {
                             ViewHolder agr = (ViewHolder) callBackAgr;
+                            // The bitmap is set only while the holder's tag still equals the URL
+                            // this load was started for, so a row rebound to another URL is not
+                            // overwritten.
+                            if (!url.equals(holder.commenterHeadIcon.getTag())) {
+                                return;
+                            }
                             // Only the first bitmap delivered after loadImage is applied; later
                             // ones are dropped.
                             if (agr.isBack) {
                                 return;
                             }
                             agr.isBack = true;
-                            // The bitmap is set only while the holder's tag still equals the tag
-                            // on the callback's holder, so a row rebound to another URL is not
-                            // overwritten.
-                            if (holder.commenterHeadIcon.getTag().equals(agr.commenterHeadIcon.getTag())) {
-                            	holder.commenterHeadIcon.setImageBitmap(momentsBitmap);
-                            }
+                            holder.commenterHeadIcon.setImageBitmap(momentsBitmap);
 
                         }
                     }
