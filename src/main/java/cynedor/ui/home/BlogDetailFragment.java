@@ -333,10 +333,10 @@ public class BlogDetailFragment extends Fragment {
           // mBackFlag is shared by the get-blog timeout and the comment timeout. A reply to either
           // one sets it and stops both from reporting.
           mBackFlag = false;
-			// This Timer is local and is never cancelled. After 15000 ms it reports a timeout only
-			// if no get-blog or comment reply has set mBackFlag and the loading dialog is still
-			// showing.
-			Timer time = new Timer();
+			// This Timer is local and cancels itself after its single task has run. After 15000 ms
+			// it reports a timeout only if no get-blog or comment reply has set mBackFlag and the
+			// loading dialog is still showing.
+			final Timer time = new Timer();
 			time.schedule(new TimerTask(){
 	
 				@Override
@@ -346,6 +346,7 @@ public class BlogDetailFragment extends Fragment {
 						mes.what =LOAD_ERROR;
 						mOwnHandler.sendMessage(mes);
 					}
+					time.cancel();
 				}
 				
 			}, 15000L);
@@ -386,6 +387,13 @@ public class BlogDetailFragment extends Fragment {
    	   HomelandManager.getIns().removeGetDeleteBLogCallBack(mGetDeleteBlogCallBack);
    	   HomelandManager.getIns().removeGetBLogCallBack(mGetBlogCallBack);
    	   mAsyncLoader = null;
+	   if(mWaittime != null){
+		   mWaittime.cancel();
+		   mWaittime = null;
+	   }
+	   if(mOwnHandler != null){
+		   mOwnHandler.removeMessages(LOAD_ERROR);
+	   }
 	   dismissDialog();
 	   if(mHomeActivity != null){
 		   mHomeActivity = null;
