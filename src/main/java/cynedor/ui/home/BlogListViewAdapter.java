@@ -138,7 +138,7 @@ public class BlogListViewAdapter extends BasicListViewAdapter
 		// URL is longer than 5 characters.
 		if (blog.getmHeadBitm() == null) {
 			headImage.setImageResource(HomelandManager.getIns().checkHeaderImag(Sex.parsePstId(pstid)));
-			if (blog.ismLaodBack()) {
+			if (blog.ismLaodBack() || imgUrl.length() <= 5) {
 				listItemView.mHeadImageProgress.setVisibility(View.GONE);
 				headImage.setVisibility(View.VISIBLE);
 			} else if (imgUrl.length() > 5) {
@@ -418,6 +418,8 @@ public class BlogListViewAdapter extends BasicListViewAdapter
 		List<CommentInfo> list = bcInfo.comments;
 		if (list == null || list.size() == 0) {
 			mComments.setVisibility(View.GONE);
+			mComments.removeAllViews();
+			resView(position);
 		} else {
 			mComments.setVisibility(View.VISIBLE);
 			// Clears the old comment views and the cached list for this position before
