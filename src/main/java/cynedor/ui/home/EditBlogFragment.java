@@ -118,10 +118,15 @@ public class EditBlogFragment extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.what==NOT_BACK){					
-					if(mDialog!=null&&mDialog.isShowing()){
+					if(mSendTimer != null){
+						mSendTimer.cancel();
+						mSendTimer = null;
+					}
+					if((!mBackFlag)&&mDialog!=null&&mDialog.isShowing()){
 						mDialog.dismiss();
+						UiUtils.ShowTotast(getActivity(), "网络繁忙！", Toast.LENGTH_SHORT);	
+						isSubmit = true;
 					}	
-					UiUtils.ShowTotast(getActivity(), "网络繁忙！", Toast.LENGTH_SHORT);	
 				}					
 			}
 		};
@@ -440,6 +445,11 @@ public class EditBlogFragment extends Fragment {
 			mDialog = null;
 		}
 		
+		if(mSendTimer != null){
+			mSendTimer.cancel();
+			mSendTimer = null;
+		}
+		
 		HomelandManager.getIns().unregPostBlogCb(mPostBlogCb);
 	}
 	
@@ -483,21 +493,16 @@ public class EditBlogFragment extends Fragment {
 		if(!mDialog.isShowing()){
 			mDialog.show();
 			// The timer is kept between sends. If no result comes within 60 s (1000 * 60 ms), the
-			// task posts NOT_BACK and re-enables sending.
+			// task posts NOT_BACK, whose handler re-enables sending.
 			if(mSendTimer == null){
 				mSendTimer = new Timer();
 			}
 			mSendTimer.schedule(new TimerTask() {			
 				@Override
 				public void run() {
-					if((!mBackFlag)&&mDialog!=null&&mDialog.isShowing()){
-						Message msg = new Message();
-						msg.what = NOT_BACK;
-						mHandler.sendMessage(msg);
-						
-						mBackFlag = false;
-						isSubmit = true;
-					}
+					Message msg = new Message();
+					msg.what = NOT_BACK;
+					mHandler.sendMessage(msg);
 				}
 			}, 1000 * 60 );		
 		}		
