@@ -248,7 +248,6 @@ public class FaceVipGridViewPage implements ViewPager.OnPageChangeListener {
 	                    	
 	                    	if (oranchicon - len >= 0){
 	                    		sendText.getText().delete(oranchicon - len,oranchicon);// 将光标以掐面表情符的尾部删到头部
-	                    		sendText.getText().delete(oranchicon - len,oranchicon);//图形要删两次
 	                    		
 	                    	}
 	                    	
