@@ -799,6 +799,7 @@ public class HomeAboutMeFragment extends BasicListFragment
 								@Override
 								public void run()
 								{
+									timer.cancel();
 									if (!cb.mHomeInfo.ismLaodBack())
 									{
 										if (cb.mBlogInfo != null && cb.mBlogInfo.info != null)
@@ -996,6 +997,7 @@ public class HomeAboutMeFragment extends BasicListFragment
 			}
 			// This 15-second timer reports LOAD_ERROR unless the forward result has arrived. The
 			// callback cancels it and drops mWaittime, so the next forward creates a new Timer.
+			mSendForwardBack = false;
 			mWaittime.schedule(new TimerTask()
 			{
 
@@ -1154,11 +1156,13 @@ public class HomeAboutMeFragment extends BasicListFragment
 			BlogInfo info = bcInfo.blog;
 			if(info != null)
 			{
-				if (info.mHeadBitm != null)
+				HomeInfo headInfo = bcInfo.mLastInfo != null ? bcInfo.mLastInfo.info : null;
+				if (headInfo != null && headInfo.mBtm != null)
 				{
 					// These keys match the ones used when loading: the fragment name plus "head"
 					// for heads, and the bare name for pictures.
-					ImageManager.Ins().releaseBitmapWithUrl(LoadImageFromWhere.HOMEABOUTMEFRAGMENT.getmName() + "head", info.info.headImageUrl);
+					ImageManager.Ins().releaseBitmapWithUrl(LoadImageFromWhere.HOMEABOUTMEFRAGMENT.getmName() + "head", headInfo.headImageUrl);
+					headInfo.mBtm = null;
 					info.mHeadBitm = null;
 				}
 				if (info.mPicBitm != null)
