@@ -449,7 +449,9 @@ public class HomeActivity extends AbstractFragmentActivity {
 			// Reuses the top FgtManager entry. If the stack is empty and Peek gives null,
 			// showOneHomeFragment shows nothing.
 			FgtStatusStruct fsst= FgtManager.Ins().Peek();
-			showOneHomeFragment(fsst,false,true);
+			if (!(getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof HomeOneHomeFragment)) {
+				showOneHomeFragment(fsst,false,true);
+			}
 		}
 		else if(GlobalStateService.Ins().getHomeState() == HomeStates.HOME_BLOG_DETAIL){
 			BlogInfo blogInfo = HomelandManager.getIns().getmBlogDetailBlogInfo();
@@ -932,6 +934,7 @@ public class HomeActivity extends AbstractFragmentActivity {
 			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 			getSupportFragmentManager().executePendingTransactions();
+			mCurrFragment = socialChildrenFragment;
 
 		}
 	}
