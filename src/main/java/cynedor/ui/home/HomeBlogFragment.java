@@ -841,7 +841,7 @@ public class HomeBlogFragment extends BasicListFragment {
 						LoadImageFromWhere.HOMEBLOGFRAGMENT.getmName() + "head",
 						info.info.pstid, new OnImageLoaded(), info.getmHomeInfo().headImageUrl, mAsyncLoader,
 						65536);
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// If the head has not arrived after 15 s, a sex-based default is set and
 				// BLOG_LOADIMG_TIMEOUT marks it loaded. isAdded is checked first because
 				// getResources needs an attached fragment.
@@ -856,6 +856,7 @@ public class HomeBlogFragment extends BasicListFragment {
 							mes.obj = callBack;
 							mHandler.sendMessage(mes);
 						}
+						timer.cancel();
 					}
 				}, 15000);
 			}
@@ -1062,6 +1063,7 @@ public class HomeBlogFragment extends BasicListFragment {
 			if(mWaittime == null) {
 				mWaittime = new Timer();
 			}
+			mSendForwardBack = false;
 			// If no forward reply arrives within 10 s, LOAD_ERROR closes the loading dialog and
 			// shows the busy message. The reply callback cancels and drops this timer.
 			mWaittime.schedule(new TimerTask() {
