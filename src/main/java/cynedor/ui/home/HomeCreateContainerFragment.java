@@ -233,8 +233,9 @@ public class HomeCreateContainerFragment extends Fragment {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (mDialog2D != null) {
-					mDialog2D.setProg(i * 20);
+				LoadingProgressDialog dialog = mDialog2D;
+				if (dialog != null) {
+					dialog.setProg(i * 20);
 				}
 			}
 			return null;
