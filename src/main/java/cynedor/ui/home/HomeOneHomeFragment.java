@@ -452,7 +452,7 @@ public class HomeOneHomeFragment extends BasicListFragment {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (!callBack.mBlogInfo.ismLaodBack()) {
+                        if (!callBack.mBlogInfo.ismLaodBack() && isAdded()) {
                             Message mes = new Message();
                             mes.what = HomeBlogChangeFragmentEnum.BLOG_LOADIMG_TIMEOUT.getmType();
                             callBack.mBlogInfo.mHeadBitm = BitmapFactory.decodeResource(getResources(), HomelandManager
@@ -1091,6 +1091,7 @@ public class HomeOneHomeFragment extends BasicListFragment {
 		if (time == null) {
 			time = new Timer();
 		}
+		mSendForwardBack = false;
 		// This reuses the field timer. The forward reply cancels it and nulls the field, so the
 		// next forward creates a new Timer, since a cancelled Timer cannot schedule again.
 		time.schedule(new TimerTask() {
