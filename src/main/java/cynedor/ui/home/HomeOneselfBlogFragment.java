@@ -1,6 +1,7 @@
 package cynedor.ui.home;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -592,6 +593,7 @@ public class HomeOneselfBlogFragment extends BasicListFragment{
 					// If the head image has not arrived after 15 seconds, the default avatar for
 					// the owner's sex is set here, and the UI thread is told through mHandler to
 					// refresh. Each call creates its own Timer.
+					final Resources res = getResources();
 					Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						
@@ -600,7 +602,7 @@ public class HomeOneselfBlogFragment extends BasicListFragment{
 							// A head image that arrived in time has mLaodBack set and a bitmap, so
 							// nothing happens.
 							if (!callBack.mBlogInfo.ismLaodBack() || callBack.mBlogInfo.mHeadBitm == null) {
-								callBack.mBlogInfo.mHeadBitm = BitmapFactory.decodeResource(getResources(), HomelandManager.getIns().checkHeaderImag(Sex.parsePstId(callBack.mBlogInfo.info.pstid)));
+								callBack.mBlogInfo.mHeadBitm = BitmapFactory.decodeResource(res, HomelandManager.getIns().checkHeaderImag(Sex.parsePstId(callBack.mBlogInfo.info.pstid)));
 								Message mes = new Message();
 								mes.what =  HomeBlogChangeFragmentEnum.BLOG_LOADIMG_TIMEOUT.getmType();
 								mes.obj = callBack;
@@ -717,6 +719,7 @@ public class HomeOneselfBlogFragment extends BasicListFragment{
 		}
 		// One Timer is reused for forwards and cleared when the reply arrives. If no reply comes
 		// within 10 seconds, the dialog is closed with a network error.
+		mSendForwardBack = false;
 		if (time == null) {
 			time = new Timer();
 		}
