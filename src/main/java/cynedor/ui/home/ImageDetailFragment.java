@@ -568,15 +568,24 @@ public class ImageDetailFragment extends Fragment {
 			}
 
 			// 新建文件，并把图片写入到sdcard
+			FileOutputStream fos = null;
 			try {
 				imageFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(imageFile);
+				fos = new FileOutputStream(imageFile);
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
 				UiUtils.showMsg(getActivity(), "图片下载成功");
 			} catch (IOException e) {
 				UiUtils.showMsg(getActivity(), "图片下载失败");
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						logger.error("close image file failed", e);
+					}
+				}
 			}
 			
 		}else{
