@@ -51,7 +51,7 @@ public class ImageLongClickPopupWindow extends DialogFragment{
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		Context contextTheme = new ContextThemeWrapper(getActivity(), R.style.PopupAnimationDialog);
-		inflater.cloneInContext(contextTheme);
+		inflater = inflater.cloneInContext(contextTheme);
 		mLoading = new LoadingDialog(getActivity());
 		// This handler is created during view creation on the UI thread, so LOAD_ERROR handling
 		// can dismiss the loading dialog and show a message.
@@ -109,6 +109,10 @@ public class ImageLongClickPopupWindow extends DialogFragment{
 
 	@Override
 	public void onDestroyView() {
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
 		super.onDestroyView();
 	}
 	
@@ -190,6 +194,7 @@ public class ImageLongClickPopupWindow extends DialogFragment{
 		if (time == null) {
 			time = new Timer();
 		}
+		mSendForwardBack = false;
 		// The 10000 ms (10 s) timeout runs on the Timer's own thread, so it cannot touch the UI.
 		// It posts LOAD_ERROR to homeHandler instead, and only when no forward reply has arrived
 		// by then.
