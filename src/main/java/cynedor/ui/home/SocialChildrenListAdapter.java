@@ -64,6 +64,7 @@ public class SocialChildrenListAdapter extends BaseAdapter {
 	public static final int ATT = 1;
 	private boolean mBackFlag = false;
 	private AsyncBitmapLoader mAsyncLoader;
+	private static final Timer sLoadTimeoutTimer = new Timer(true);
 	private Handler mHandler;
 	public LoadingDialog mLoadingDialog;
 
@@ -167,6 +168,7 @@ public class SocialChildrenListAdapter extends BaseAdapter {
 		// The player's own row gets no follow button.
 		if (mChildDatalist.get(position).mPstid != CharService.Ins().getCharInf().Pstid) {
 			holder.attOrNot.setVisibility(View.VISIBLE);
+			holder.item.setOnTouchListener(null);
 
 			final int childPosition = position;
 			final Button attOrNotView = holder.attOrNot;
@@ -362,6 +364,7 @@ public class SocialChildrenListAdapter extends BaseAdapter {
 	class OnImageLoaded implements ImageLoadListener {
 		private ImageView mHeadImageView;
 		private int childPosition;
+		private Object mUrl;
 
 		public OnImageLoaded() {
 		}
@@ -369,6 +372,7 @@ public class SocialChildrenListAdapter extends BaseAdapter {
 		public OnImageLoaded(ImageView headImageView, int position) {
 			mHeadImageView = headImageView;
 			childPosition = position;
+			mUrl = headImageView.getTag();
 		}
 
 		@Override
@@ -379,14 +383,14 @@ public class SocialChildrenListAdapter extends BaseAdapter {
 					&& null != mHeadImageView
 					&& callBack instanceof ViewHolder) {
 				ViewHolder holder = (ViewHolder) callBack;
-				// Whichever of this callback or the 15-second timeout in loadImage runs first sets
-				// isBack, so the other one does nothing.
-				if (!holder.isBack) {
-					holder.isBack = true;
-					// The bitmap is applied only while the view's tag still equals the holder
-					// icon's tag, because getView resets that tag to the URL of whatever row the
-					// recycled view now shows.
-					if (mHeadImageView.getTag().equals(holder.childIcon.getTag())) { // 防错位
+				// The bitmap is applied only while the view's tag still equals this row's URL,
+				// because getView resets that tag to the URL of whatever row the recycled view
+				// now shows.
+				if (mHeadImageView.getTag().equals(mUrl)) { // 防错位
+					// Whichever of this callback or the 15-second timeout in loadImage runs first sets
+					// isBack, so the other one does nothing.
+					if (!holder.isBack) {
+						holder.isBack = true;
 						mHeadImageView.setImageBitmap(bitmap);
 						// Marking the row loaded stops getView from reloading it and lets
 						// resetImageMemoryResource release it later.
@@ -409,8 +413,7 @@ public class SocialChildrenListAdapter extends BaseAdapter {
 		ResourceManager.getInstance().startLoadImageWithUrl(holder, "SocialChildrenListFragment" + "head",
 				socialVoCallBack.mPstid, onImageLoaded, holder.childIcon.getTag().toString(), mAsyncLoader, 65536);
 		final SocialChildrenVo socialVoCallBackG = socialVoCallBack;
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		sLoadTimeoutTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// After 15 seconds with no result, the handler receives BLOG_LOADIMG_TIMEOUT with
