@@ -408,6 +408,8 @@ public class SocialExpandListAdapter extends BaseExpandableListAdapter implement
 	protected void loadImage(ImageView headImageView, int groupPosition, int childPosition) {
 		
 		SocialExpListVo socialVoCallBack=(SocialExpListVo)this.getChildData(groupPosition).get(childPosition);
+		headImageView.setTag(socialVoCallBack);
+		headImageView.setImageBitmap(socialVoCallBack.mHeadImage);
         
 		// Positions are stored on the item before the request; postLoading only logs them.
 		if(socialVoCallBack.mHeadImage==null && socialVoCallBack.mHeadImageUrl.length()>0){
@@ -452,9 +454,12 @@ public class SocialExpandListAdapter extends BaseExpandableListAdapter implement
 			if (object instanceof SocialExpListVo) {
 				SocialExpListVo callBack =(SocialExpListVo)object;
 				// The bitmap is cached on the item, so later binds of the same item skip the
-				// download. The image goes to the view captured when the request was made.
+				// download. The image goes to the view captured when the request was made, only
+				// while that view still shows the same item.
 				callBack.mHeadImage = bitmap;
-				mHeadImageView.setImageBitmap(bitmap);
+				if (mHeadImageView.getTag() == callBack) {
+					mHeadImageView.setImageBitmap(bitmap);
+				}
 				
 				Log.d("tag", "mGroupPosition--->"+callBack.mGroupPosition+"; ---> childPosition="+callBack.mChildPosition);
 				Log.d("tag", "mHeadImageView.toString()--->"+mHeadImageView.toString());
