@@ -251,6 +251,9 @@ public class SocialExpandableListFragment extends BasicListFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		logger.debug("onDestroyView"+this.toString());
+		if (instance == this) {
+			instance = null;
+		}
 		// The callbacks are removed because they write into the adapter, which is null from here
 		// on.
 		mListViewAdapter = null;
@@ -284,7 +287,7 @@ public class SocialExpandableListFragment extends BasicListFragment {
 	 * 向服务器请求访客列表，结果通过回调返回
 	 */
 	private List<VisitorInfo> getVisitorsFromUrl(){
-		long visitorPstid = CharService.Ins().getCharInf().Pstid;
+		long visitorPstid = getArguments().getLong("pstid");
 		HttpTaskPara visitorParas = new HttpTaskPara();
 		visitorParas.mUrl = "homeland/social/loadVisitor";
 		visitorParas.mPara.setParameter("pstid", "" + visitorPstid);
@@ -342,7 +345,7 @@ public class SocialExpandableListFragment extends BasicListFragment {
 	 * 向服务器请求关注列表，结果通过回调返回
 	 */
 	private List<AttentionInfo> getAttentionsFromUrl(){
-		long attentionPstid = CharService.Ins().getCharInf().Pstid;
+		long attentionPstid = getArguments().getLong("pstid");
 		HttpTaskPara attentionParas = new HttpTaskPara();
 		attentionParas.mUrl = "homeland/social/getAttentions";
 		attentionParas.mPara.setParameter("pstid", "" + attentionPstid);
@@ -405,8 +408,11 @@ public class SocialExpandableListFragment extends BasicListFragment {
 			for (int i = (page - 1) * mPageSize; i < mPageSize * page; i++) {
 				pageList.add(list.get(i));
 			}
+			mListViewAdapter.SetChildData(SocialType.FANS.getmPosition(),
+					getFansListVO(list.subList((page - 1) * mPageSize, mPageSize * page)));
+			mListViewAdapter.notifyDataSetChanged();
 		}else{
-			long fansPstid = CharService.Ins().getCharInf().Pstid;
+			long fansPstid = getArguments().getLong("pstid");
 			HttpTaskPara fansParas = new HttpTaskPara();
 			fansParas.mUrl = "homeland/social/getFans";
 			fansParas.mPara.setParameter("pstid", "" + fansPstid);
