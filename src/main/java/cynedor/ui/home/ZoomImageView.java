@@ -77,6 +77,11 @@ public class ZoomImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		mScaleDetector.onTouchEvent(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+			int keep = event.getActionIndex() == 0 ? 1 : 0;
+			mLastX = event.getX(keep);
+			mLastY = event.getY(keep);
+		}
 		if (event.getPointerCount() == 1 && mScale > 1f) {
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
