@@ -76,7 +76,8 @@ public class CheckVersionUpdateFragment extends Fragment {
 	 * 0 means "size not known yet" and keeps getUpdateFileSize polling; -1 marks a failed size
 	 * request.
 	 */
-	private double fileSize = 0.0f;
+	private volatile double fileSize = 0.0f;
+	private boolean downloadStarted = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -95,6 +96,9 @@ public class CheckVersionUpdateFragment extends Fragment {
 	        @Override
 	        public void handleMessage(Message msg) {
 	            super.handleMessage(msg);
+	            // Every end of a download reports here, so a later showing of this screen may start
+	            // a new one.
+	            downloadStarted = false;
 	            String title = "提示信息";
 	            if(msg.what == InstallEnums.SUCCESS.value){
 	            	isInstall = true;
@@ -131,9 +135,12 @@ public class CheckVersionUpdateFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume starts a fresh download task.
-		DownLoadTask task = new DownLoadTask();
-		task.execute();
+		// No new download task starts while one is still running.
+		if(!downloadStarted){
+			downloadStarted = true;
+			DownLoadTask task = new DownLoadTask();
+			task.execute();
+		}
 	}
 	
 	@Override
@@ -259,6 +266,7 @@ public class CheckVersionUpdateFragment extends Fragment {
 	}
 	
 	private double getUpdateFileSize(){
+		fileSize = 0.0f;
 		new GetFileSizeThread().start();
 		// Polls every 100 ms. Any nonzero value, including -1 on failure, ends the wait.
 		while(fileSize == 0.0f){
@@ -426,9 +434,10 @@ public class CheckVersionUpdateFragment extends Fragment {
 	class GetFileSizeThread extends Thread{
 		@Override
 		public void run(){
+			HttpURLConnection con = null;
 			try{
 		        URL u = new URL(url);
-		        HttpURLConnection con = (HttpURLConnection)u.openConnection();
+		        con = (HttpURLConnection)u.openConnection();
 		        con.setReadTimeout(20*1000);
 		        con.setDoInput(true);
 		        con.setRequestMethod("GET");
@@ -442,6 +451,10 @@ public class CheckVersionUpdateFragment extends Fragment {
 		    }catch(Exception ex){
 		    	logger.error("checkverison download aptch file is error:"+ex.getMessage());
 		    	fileSize = -1.0f;
+		    }finally{
+		    	if(con != null){
+		    		con.disconnect();
+		    	}
 		    }
 		}
 	}
