@@ -134,6 +134,7 @@ public class LoadingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         logger.debug("LoadingFragment onDestroyView..............................................");
+        fadeIn_fadeOut.setAnimationListener(null);
         fadeIn_fadeOut.cancel();
         fadeIn_fadeOut = null;
     }
