@@ -508,6 +508,7 @@ public class SecondLoginFragment extends Fragment
                     // UI state, so none pop up over another screen.
                     if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SECOND_LOGIN)
                     {
+                        mLoginTask = null;
                         return;
                     }
 
@@ -592,6 +593,7 @@ public class SecondLoginFragment extends Fragment
                 {
                     if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SECOND_LOGIN)
                     {
+                        mLoginTask = null;
                         return;
                     }
 
@@ -679,6 +681,7 @@ public class SecondLoginFragment extends Fragment
                 {
                     if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SECOND_LOGIN)
                     {
+                        mLoginTask = null;
                         return;
                     }
 
