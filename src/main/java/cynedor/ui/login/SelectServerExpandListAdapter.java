@@ -111,7 +111,7 @@ public class SelectServerExpandListAdapter extends
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return childData.get(groupPosition).mServers.get(childPosition);
+		return childData.get(groupPosition).mServers.get(childPosition * 2);
 	}
 
 	@Override
