@@ -300,7 +300,7 @@ public class SelectServerFragment extends Fragment {
 					AwardConstants.ActivityType activity_type = AwardConstants.ActivityType.values()[info.mnPresentType];
 					if (activity_type == AwardConstants.ActivityType.PRESENT_TYPE_MOBILE_PERIOD_LOGIN && info.mBonusStatus == 0) {
 						isNeddWeiLingqu = true;
-						XGPushManager.setTag(getActivity().getApplicationContext(), XGTag.WEI_LING_QU.desc);
+						XGPushManager.setTag(XApplication.getAppContext(), XGTag.WEI_LING_QU.desc);
 						break;
 					}
 				}
@@ -309,7 +309,7 @@ public class SelectServerFragment extends Fragment {
 				if (!isNeddWeiLingqu) {
 					for (LogicAwardInfo info : AwardService.Ins().getAllAwardInfo()) {
 						if (info.mType == AwardConstants.ActivityType.PRESENT_TYPE_MOBILE_PERIOD_LOGIN && info.mStatus.ordinal() ==0) {
-							XGPushManager.setTag(getActivity().getApplicationContext(), XGTag.WEI_LING_QU.desc);
+							XGPushManager.setTag(XApplication.getAppContext(), XGTag.WEI_LING_QU.desc);
 							break;
 						}
 					}
@@ -527,8 +527,10 @@ public class SelectServerFragment extends Fragment {
 			
 			if (result == LoginCode.NEED_NEW_VERSION) 
 			{
-				if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SELECT_SERVER)
+				if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SELECT_SERVER) {
+					mLoginTask = null;
 					return;
+				}
 				
 				new CustomDialog.Builder(getActivity()).setTitle("提示信息").setMessage("您的版本过低, 需要升级!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
@@ -587,8 +589,10 @@ public class SelectServerFragment extends Fragment {
 					}
 				}).create().show();	
 			} else if (result == LoginCode.QUERY_UPDATE_APK) {
-				if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SELECT_SERVER)
+				if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SELECT_SERVER) {
+					mLoginTask = null;
 					return;
+				}
 				
 				String desc = "您的版本过低, 是否需要升级?";
 				if (!TextUtils.isEmpty(versionResult.m_popup_desc))
@@ -671,8 +675,10 @@ public class SelectServerFragment extends Fragment {
 					}
 				}).create().show();
 			} else if (result == LoginCode.APK_VERSION_HIGH){
-				if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SELECT_SERVER)
+				if (GlobalStateService.Ins().GetState() != GlobalUIState.UI_SELECT_SERVER) {
+					mLoginTask = null;
 					return;
+				}
 				
 				new CustomDialog.Builder(getActivity()).setTitle("提示信息").setMessage("您的版本过高, 可能出现异常,单击继续游戏.").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 					
