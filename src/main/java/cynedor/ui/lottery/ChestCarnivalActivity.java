@@ -1243,4 +1243,16 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity{
                 return res;
         }
 
+        @Override
+        protected void onDestroy()
+        {
+                if (mDoTimer != null)
+                {
+                        mDoTimer.cancel();
+                        mDoTimer = null;
+                }
+                mHandler.removeCallbacksAndMessages(null);
+                super.onDestroy();
+        }
+
 }
