@@ -92,7 +92,7 @@ public class LotteryActivity extends AbstractFragmentActivity{
 	private ImageView mFinalView;
 	private boolean bFirstShowPopupWindow = false;
 	
-	private boolean mIsDoBack = false;
+	private volatile boolean mIsDoBack = false;
 	
 	private boolean mIsEnd = true;
 	
@@ -125,6 +125,9 @@ public class LotteryActivity extends AbstractFragmentActivity{
 				// The value 1 is DOTIMEOUTCODE, posted by the draw timer when no result arrives
 				// within DOTIMEOUT.
 				case 1:
+					if(mIsDoBack){
+						break;
+					}
 					if(mDialog != null && mDialog.isShowing()){
 						mDialog.dismiss();
 					}
@@ -320,11 +323,15 @@ public class LotteryActivity extends AbstractFragmentActivity{
 			ImageView imageView, ProgressBar bar) {
 		if (info.mbItemImageNeedDownload == true
 				&& info.mbItemImageDownloaded == false) {
+			if (isLoadingFor(imageView, info)) {
+				return;
+			}
 			LoadLotteryAwardItemIconInfo callbackInfo = new LoadLotteryAwardItemIconInfo();
 			callbackInfo.info = info;
 			callbackInfo.position = i;
 			callbackInfo.view = imageView;
 			callbackInfo.bar = bar;
+			imageView.setTag(callbackInfo);
 			// Puzzle pieces are requested under mId plus the fixed offset, while every other type
 			// uses mId directly.
 			if (info.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE) {
@@ -340,6 +347,12 @@ public class LotteryActivity extends AbstractFragmentActivity{
 			}
 		}
 	}
+
+	private boolean isLoadingFor(ImageView view, UiLotteryAwardItemInfo info) {
+		Object tag = view.getTag();
+		return tag instanceof LoadLotteryAwardItemIconInfo
+				&& ((LoadLotteryAwardItemIconInfo) tag).info == info;
+	}
 	
 	class OnIconImageLoaded implements ImageLoadListener {
 		@Override
@@ -354,6 +367,9 @@ public class LotteryActivity extends AbstractFragmentActivity{
 			// On a null bitmap the item stays not-downloaded and its progress bar stays visible,
 			// so a later bind will request it again.
 			if (bitmap == null) {
+				if (info.view.getTag() == info) {
+					info.view.setTag(null);
+				}
 				return;
 			}
 
@@ -361,8 +377,10 @@ public class LotteryActivity extends AbstractFragmentActivity{
 			// reuse it without reloading.
 			info.info.mbItemImageDownloaded = true;
 			info.info.mItemImage = bitmap;
-			info.view.setImageBitmap(bitmap);
-			info.bar.setVisibility(View.INVISIBLE);
+			if (info.view.getTag() == info) {
+				info.view.setImageBitmap(bitmap);
+				info.bar.setVisibility(View.INVISIBLE);
+			}
 		}
 	}
 	
@@ -811,6 +829,10 @@ public class LotteryActivity extends AbstractFragmentActivity{
 			// are reset on every bind before the null check.
 			holder.mBgImage.setBackgroundResource(R.drawable.lottery_item_norml);
 			holder.mProBar.setVisibility(View.INVISIBLE);
+			holder.mIconImage.setImageDrawable(null);
+			if (!isLoadingFor(holder.mIconImage, info)) {
+				holder.mIconImage.setTag(null);
+			}
 			
 			holder.mIconImage.setOnLongClickListener(new OnLongClickListenerShowTips(info, true,1));
 			holder.mIconImage.setOnTouchListener(new LotteryItemInfoOnTouchListener());
