@@ -361,14 +361,16 @@ public class TwistedEggAdapter extends BaseAdapter{
 	
 	class AwardTips extends AsyncTask<Object, Void, String> {
 		View awardIcon;
+		UiLotteryAwardItemInfo awardInfo;
 		@Override
 		protected String doInBackground(Object... params) {
-			 awardIcon = getItemsViewForDialog((UiLotteryAwardItemInfo)params[1]);
+			 awardInfo = (UiLotteryAwardItemInfo)params[1];
 			return (String)params[0];
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			awardIcon = getItemsViewForDialog(awardInfo);
 			
 			LinearLayout.LayoutParams  params= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.CENTER;
