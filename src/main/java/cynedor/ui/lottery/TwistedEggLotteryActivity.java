@@ -288,7 +288,10 @@ public class TwistedEggLotteryActivity extends AbstractFragmentActivity
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
+		if (isEggAnimFinished)
+		{
+			super.onBackPressed();
+		}
 		backToRaffle();
 	}
 
