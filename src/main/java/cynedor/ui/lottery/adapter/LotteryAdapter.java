@@ -118,6 +118,8 @@ public class LotteryAdapter extends BaseAdapter{
 			ImageOnLongClickLisener imageOnLongClickLisener = new ImageOnLongClickLisener(context);
 			imageOnLongClickLisener.setArtile(ui);
 			vc.uiItem.ui_image.setImageOnLongClickListener(imageOnLongClickLisener);
+		} else {
+			vc.uiItem.ui_image.setImageOnLongClickListener((ImageOnLongClickLisener) null);
 		}
 		
 		return convertView;
