@@ -107,6 +107,7 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == UPDATE_STATE) {
 					RafflesService.getInstance().getChestConig().mIsFree = true;
+					isFree = true;
 					SystemService.getInstance().getSystemBounsCount().gold_lottery_free_count = 1;
 					mFree.setVisibility(View.VISIBLE);
 				}
