@@ -394,7 +394,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if (mClickLock.compareAndSet(false, true) && !UILocker.Ins().IsLocked()) {
+		if (!UILocker.Ins().IsLocked() && mClickLock.compareAndSet(false, true)) {
 			if (v == mSocietyBtn) {
 				slogger.error("MainFgt to SocietyActivity loadingDialog show.");
 				loadingDialog.showEx(new LoadingDialog.IGoOnOperate() {
