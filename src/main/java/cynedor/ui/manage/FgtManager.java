@@ -74,7 +74,7 @@ public class FgtManager {
     public void Jump(int count) {
         if (!mUIStack.isEmpty()) {
             FgtStatusStruct fgtStruct = null;
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < count && !mUIStack.isEmpty(); i++) {
                 fgtStruct = mUIStack.pop();
                 if (null != fgtStruct) {
                     logger.debug("pop fgt from:" + fgtStruct.getFrom());
