@@ -66,23 +66,29 @@ public class ImageManager {
     public synchronized Bitmap getBitmap_EveryThread(int resId, String de) {
         BitmapWithCount bitMap = null;
         mBitmapsFromIdLock.lock();
-        logger.debug("view[" + de + "] use resId:" + resId);
-        if (mBitmapsFromId.get(resId) != null) {
-            bitMap = mBitmapsFromId.get(resId);
-            bitMap.increaseCount();
-        } else {
-            bitMap = new BitmapWithCount();
-            bitMap.increaseCount();
-            try {
-                InputStream is = sContext.getResources().openRawResource(resId);
-                bitMap.setBitmap(BitmapFactory.decodeStream(is));
-                mBitmapsFromId.put(resId, bitMap);
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            logger.debug("view[" + de + "] use resId:" + resId);
+            if (mBitmapsFromId.get(resId) != null) {
+                bitMap = mBitmapsFromId.get(resId);
+                bitMap.increaseCount();
+            } else {
+                bitMap = new BitmapWithCount();
+                bitMap.increaseCount();
+                try {
+                    InputStream is = sContext.getResources().openRawResource(resId);
+                    try {
+                        bitMap.setBitmap(BitmapFactory.decodeStream(is));
+                        mBitmapsFromId.put(resId, bitMap);
+                    } finally {
+                        is.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
+        } finally {
+            mBitmapsFromIdLock.unlock();
         }
-        mBitmapsFromIdLock.unlock();
         return bitMap.getBitmap();
     }
 
@@ -102,8 +108,11 @@ public class ImageManager {
             try {
                 File f = new File(imgUri);
                 FileInputStream fis = new FileInputStream(f);
-                bitMap.setBitmap(BitmapFactory.decodeStream(fis));
-                fis.close();
+                try {
+                    bitMap.setBitmap(BitmapFactory.decodeStream(fis));
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -170,7 +179,7 @@ public class ImageManager {
 
         if (mBitmapsFromUri.get(imgIndex) != null) {
             bitMap = mBitmapsFromUri.get(imgIndex);
-            if (bitMap.getBitmap() != null) {
+            if (bitMap.getBitmap() != null && bitMap.getCount() <= 1) {
                 bitMap.getBitmap().recycle();
             }
             bitMap.setBitmap(null);
@@ -195,6 +204,7 @@ public class ImageManager {
             }
             bitMap.setBitmap(bt);
             mBitmapsFromUri.put(imgIndex, bitMap);
+            mQueueForRelease.remove(imgIndex);
             computeBitmapForHold(imgIndex);
         }
         mBitmapsFromUriLock.unlock();
@@ -351,8 +361,8 @@ public class ImageManager {
     public void releaseBitmap4Photo(List<String> reList) {
         Map<String, BitmapWithCount> mMap = new HashMap<String, BitmapWithCount>();
         // Iterates over a snapshot so entries can be removed from the real map inside the loop.
-        mMap.putAll(mBitmapsFromUri);
         mBitmapsFromUriLock.lock();
+        mMap.putAll(mBitmapsFromUri);
 
         for (String key : mMap.keySet()) {
             logger.info("key.........." + key);
@@ -460,6 +470,7 @@ public class ImageManager {
             }
         }
         mBitmapsFromUri.clear();
+        mQueueForRelease.clear();
         mBitmapsFromUriLock.unlock();
     }
 
