@@ -134,7 +134,6 @@ public class OpenSesameActivity extends AbstractActivity implements View.OnClick
 			stageInfoMap.putAll(copyMap);
 			Iterator iterator = stageInfoMap.keySet().iterator();
 			boolean oneShow = false;
-			boolean isAllGet = false;
 			// This empty info is what initOneUI receives when no stage below 10 is found.
 			CMobileSesameStageInfo temp_one_info = new CMobileSesameStageInfo();
 			while (iterator.hasNext()) {
@@ -176,13 +175,12 @@ public class OpenSesameActivity extends AbstractActivity implements View.OnClick
 						btn_two.setOnClickListener(this);
 						ui_item_two.iv_top.setVisibility(View.VISIBLE);
 						ui_item_two.iv_top.setImageResource(R.drawable.opensesame_item_top);
-						if (info.is_get_reward != 0 && !isAllGet) {
+						if (info.is_get_reward != 0) {
 							if (info.is_get_reward == 1) {
 								updateBtn(btn_two);
 							}
 						} else {
 							initButton(btn_two, "领奖（消耗" + info.key_cousume + "把金锤）");
-							isAllGet = true;
 						}
 						// Only the first reward is shown, so rewardList must not be empty.
 						initItemImageAndName(info.rewardList.ListContent.get(0), ui_item_two.ui_image,
@@ -192,13 +190,12 @@ public class OpenSesameActivity extends AbstractActivity implements View.OnClick
 						btn_three.setOnClickListener(this);
 						ui_item_three.iv_top.setVisibility(View.VISIBLE);
 						ui_item_three.iv_top.setImageResource(R.drawable.opensesame_item_top_ever);
-						if (info.is_get_reward != 0 && !isAllGet) {
+						if (info.is_get_reward != 0) {
 							if (info.is_get_reward == 1) {
 								updateBtn(btn_three);
 							}
 						} else {
 							initButton(btn_three, "领奖（消耗" + info.key_cousume + "把金锤）");
-							isAllGet = false;
 						}
 						initItemImageAndName(info.rewardList.ListContent.get(0), ui_item_three.ui_image,
 								ui_item_three.tv_text, false);
