@@ -228,6 +228,7 @@ public class AlbumActivity extends AbstractFragmentActivity {
 	public void onDestroy() {
 
 		super.onDestroy();
+		AlbumManager.getIns().setAlbumRefrsuhListeren(null);
 		releaseUiRes();
 
 	}
