@@ -252,9 +252,7 @@ public class GeneralPhotoFragment extends Fragment
 				catch (Exception e)
 				{
 					logger.error("General camera error:" + e);
-					mCamera.setPreviewCallback(null);
-					mCamera.stopPreview();
-					mCamera.release();
+					return;
 				}
 				mCamera.startPreview();
 				mCamera.autoFocus(new Camera.AutoFocusCallback()
@@ -556,8 +554,8 @@ public class GeneralPhotoFragment extends Fragment
 	
 	/**
 	 * Writes AlbumManager's pending bitmap as a JPEG at quality 100 to path/name. It then reloads
-	 * the default album's first picture, recycles the bitmap and clears the pending entry. Photos
-	 * are blocked for the whole run.
+	 * the default album's first picture and, if the write succeeded, recycles the bitmap and clears
+	 * the pending entry. Photos are blocked for the whole run.
 	 */
 	private class SaveBmpTask extends AsyncTask<Void, Void, Boolean>
 	{
@@ -612,13 +610,15 @@ public class GeneralPhotoFragment extends Fragment
 			}
 			catch (FileNotFoundException e)
 			{
-				// Write errors are only logged. The task still returns true and the pending entry
-				// is still cleared.
+				// Write errors are logged and the task returns false, so the pending entry is
+				// kept.
 				logger.info(e);
+				return false;
 			}
 			catch (IOException e)
 			{
 				logger.info(e);
+				return false;
 			}
 
 			// 等待资源释放。
@@ -659,7 +659,7 @@ public class GeneralPhotoFragment extends Fragment
 			}
 			
 			// 回收
-			if (mInnerBmpInfo.bmp != null)
+			if (result && mInnerBmpInfo.bmp != null)
 			{
 				if (!mInnerBmpInfo.bmp.isRecycled())
 				{
@@ -668,8 +668,12 @@ public class GeneralPhotoFragment extends Fragment
 				}
 			}
 			
-			// Cleared so that the next onStart does not save the same bitmap again.
-			AlbumManager.getIns().setUnsaveBmpInfo(null);
+			// Cleared after a successful save so that the next onStart does not save the same
+			// bitmap again.
+			if (result)
+			{
+				AlbumManager.getIns().setUnsaveBmpInfo(null);
+			}
 			
 			mAllowTakePhoto = true;
 		}
@@ -711,8 +715,8 @@ public class GeneralPhotoFragment extends Fragment
 				logger.error(e);
 				Log.e("General Photo", "GeneralPhoto auto focus error.");
 			}
-			// The callback runs later. savePhoto and the unlock below run as soon as takePicture
-			// returns, before onPictureTaken has written the file.
+			// The callback runs later. It records the photo once the file is written and then
+			// clears the lock.
 			mCamera.takePicture(null, null, new Camera.PictureCallback()
 			{
 
@@ -741,11 +745,18 @@ public class GeneralPhotoFragment extends Fragment
 						}
 						logger.error("GeneralPhoto compression:" + compression);
 						Log.e("GeneralPhoto", "GeneralPhoto compression:" + compression);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, compression, bos);
-						bos.flush();
-						bos.close();
+						try
+						{
+							bitmap.compress(Bitmap.CompressFormat.JPEG, compression, bos);
+							bos.flush();
+						}
+						finally
+						{
+							bos.close();
+						}
 						// Also copies the saved file into the system image store.
 						MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
+						AlbumManager.getIns().savePhoto(photoName);
 
 						goPhotoEditActivity(photoName);
 
@@ -760,12 +771,11 @@ public class GeneralPhotoFragment extends Fragment
 					}
 					finally
 					{
+						mUiLock.set(false);
 						bitmap.recycle();
 					}
 				}
 			});
-			AlbumManager.getIns().savePhoto(photoName);
-			mUiLock.set(false);
 		}
 		else
 		{
@@ -794,7 +804,7 @@ public class GeneralPhotoFragment extends Fragment
 	private void showOrHidePlusMinus()
 	{
 		// Zoom buttons are hidden for the front camera.
-		if (currentCameraId == frontCameraId)
+		if (numberOfCameras >= 2 && currentCameraId == frontCameraId)
 		{
 			mPlusButton.setVisibility(View.GONE);
 			mMinusButton.setVisibility(View.GONE);
@@ -835,9 +845,7 @@ public class GeneralPhotoFragment extends Fragment
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			mCamera.setPreviewCallback(null);
-			mCamera.stopPreview();
-			mCamera.release();
+			return;
 		}
 		mCamera.startPreview();
 	}
