@@ -496,7 +496,10 @@ public class PictureEditActivity extends AbstractFragmentActivity
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mProgressDialog.setProg(i*20);
+				LoadingProgressDialog progressDialog = mProgressDialog;
+				if (progressDialog != null) {
+					progressDialog.setProg(i*20);
+				}
 				Log.e("prog","prog:"+i*20 + ", time:" + new Date());
 			}
 			return oper;
@@ -511,10 +514,12 @@ public class PictureEditActivity extends AbstractFragmentActivity
 
 		@Override
 		protected void onPostExecute(Integer oper) {
-			//清除进度条圈圈显示
-			mProgressDialog.hide();
-			//清除进度条
-			mProgressDialog.setProg(0);
+			if (mProgressDialog != null) {
+				//清除进度条圈圈显示
+				mProgressDialog.hide();
+				//清除进度条
+				mProgressDialog.setProg(0);
+			}
 			
 			if (oper == HomeErrorCode.HOME_SUCCESS.mCode) {
 				logger.error("Home upload success:" + oper + "," + HomeErrorCode.parseInt(oper).toString());
@@ -544,6 +549,12 @@ public class PictureEditActivity extends AbstractFragmentActivity
 		List<PictureInfo> picInfos = AlbumManager.getIns().getByAlbumName(name);
 		
 		if (picInfos != null && picInfos.size() != 0) {
+			List<PictureInfo> curInfos = AlbumManager.getIns().getPicInfoByAlbum();
+			if (!curInfos.isEmpty()) {
+				mCurAllNum = curInfos.size();
+				mCurPosition = Math.min(position, mCurAllNum - 1);
+				mCurPicturePath = curInfos.get(mCurPosition).getmPath();
+			}
 			refreshTitle(position);
 		}else {
 			PicturesBtnOnClicked();
@@ -599,6 +610,10 @@ public class PictureEditActivity extends AbstractFragmentActivity
 			mImageSizeListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
+					mEditorImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					if (mImageSizeListener == this) {
+						mImageSizeListener = null;
+					}
 					mEditorImageView.initImage(imgUri, PhotoKeyEnum.pictureEdit.getmName(), mBorder);
 					
 				}
@@ -913,6 +928,7 @@ public class PictureEditActivity extends AbstractFragmentActivity
 			mHeader.releaseRes();
 		}
 		ReleaseBottomRes();
+		releaseFilterIcons();
 		
 		if(mLoadingDialog != null && mLoadingDialog.isShowing()){
 			mLoadingDialog.dismiss();
