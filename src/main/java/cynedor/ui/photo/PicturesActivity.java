@@ -383,9 +383,9 @@ public class PicturesActivity extends AbstractFragmentActivity {
 
 			customDialog.show();
 
-			// The bar is reset when the dialog opens. If the user answers no, the grid stays in
-			// delete mode, but the bottom bar returns to normal.
-			setBottomBarState(BottomBarState.STATE_NORMAL);
+			// The delete bar is kept while the dialog opens. If the user answers no, the grid and
+			// the bottom bar both stay in delete mode.
+			setBottomBarState(BottomBarState.STATE_DELETE);
 
 		}
 	}
