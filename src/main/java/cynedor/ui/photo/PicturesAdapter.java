@@ -324,8 +324,9 @@ public class PicturesAdapter extends BaseAdapter {
 			if (calBack != null
 					&& calBack.getmAlbum() == AlbumManager.getIns().mPosition) {
 				if (!ismIsRes() && calBack.operate()) {
-					Bitmap bitmap = ((PictureInfo) getItem(calBack
-							.getmPosition())).getmBitmap();
+					PictureInfo item = (PictureInfo) getItem(calBack
+							.getmPosition());
+					Bitmap bitmap = item == null ? null : item.getmBitmap();
 					if (bitmap != null) {
 						calBack.mView.setImageBitmap(bitmap);
 					}
