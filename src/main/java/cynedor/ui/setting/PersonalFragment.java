@@ -333,7 +333,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			if (nRet == 0){
 				UiUtils.showMsg(getActivity(), "设置成功！");
 				// Reloaded from CharInf so the text shows what the service now holds.
-				birthdate.setText(dateFormate(CharService.Ins().getCharInf().Birthday));
+				if (birthdate != null)
+					birthdate.setText(dateFormate(CharService.Ins().getCharInf().Birthday));
 			} else if (nRet == -99){
 				UiUtils.showMsg(getActivity(), "设置失败，请检查网络后重试...");
 			} else {
