@@ -382,7 +382,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					// The UI stays locked until onPostExecute or onResume releases settingLock.
 					// The task reads the checkbox as it is when it runs.
 					UILocker.Ins().LockUI("settingLock");
-					new SetOptionTask().execute("gm_rejcntapply");								
+					new SetOptionTask().execute("gm_rejcntapply",
+							boolToString(refuseFriendView.settingCheckBox.isChecked()));
 				}
 			});
 		} else if (v == verifyMessageView.settingCheckBox) {
@@ -395,7 +396,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public void goon() {
 					UILocker.Ins().LockUI("settingLock");
-					new SetOptionTask().execute("gm_notneedconfirm");
+					new SetOptionTask().execute("gm_notneedconfirm",
+							boolToString(verifyMessageView.settingCheckBox.isChecked()));
 
 				}
 			});
@@ -410,7 +412,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public void goon() {
 					UILocker.Ins().LockUI("settingLock");
-					new SetOptionTask().execute("gm_privatechat");
+					new SetOptionTask().execute("gm_privatechat",
+							boolToString(refuseChatView.settingCheckBox.isChecked()));
 					
 				}
 			});
@@ -431,8 +434,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	 */
 	private class SetOptionTask extends AsyncTask<String, Integer, Integer> {
 
+		private String[] args;
+
 		@Override
 		protected Integer doInBackground(String... params) {
+			args = params;
 			logger.debug("SetOptionTask in thread:"
 					+ Thread.currentThread().getId());
 			Integer nRet = -1;
@@ -445,7 +451,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				if (refuseFriendView == null) {
 					nRet = -1;
 				}else{
-					value = boolToString(refuseFriendView.settingCheckBox.isChecked());
+					value = params[1];
 					nRet = CharService.Ins().sendSetOption(
 							"gm_rejcntapply", value);
 				}
@@ -453,7 +459,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				if (verifyMessageView == null) {
 					nRet = -1;
 				}else{
-					value = boolToString(verifyMessageView.settingCheckBox.isChecked());
+					value = params[1];
 					nRet = CharService.Ins().sendSetOption(
 							"gm_notneedconfirm", value);
 				}
@@ -461,7 +467,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				if (refuseChatView == null) {
 					nRet = -1;
 				}else{
-					value = boolToString(refuseChatView.settingCheckBox.isChecked());
+					value = params[1];
 					nRet = CharService.Ins().sendSetOption(
 							"gm_privatechat", value);
 				}
@@ -481,8 +487,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			if (nRet != -1) {
 				UiUtils.showMsg(context, "设置成功！");
 			} else {
+				revertOption(args[0], args[1]);
 				UiUtils.showMsg(context, "设置失败，请检查网络后重试...");
 			}
+		}
+	}
+
+	private void revertOption(String key, String value) {
+		SlideLayout view = key.equals("gm_rejcntapply") ? refuseFriendView
+				: key.equals("gm_notneedconfirm") ? verifyMessageView : refuseChatView;
+		if (view != null) {
+			view.settingCheckBox.setChecked(!stringToBool(value));
 		}
 	}
 
