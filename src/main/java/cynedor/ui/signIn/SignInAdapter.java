@@ -27,7 +27,9 @@ import framework.resource.ImageLoadListener;
 import framework.resource.ResourceManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -52,6 +54,7 @@ public class SignInAdapter extends BaseAdapter {
 	public static int SHOW_SIGNIN_AWARD_DIALOG=1;
 
 	private DialogView dialogView;
+	private Map<UISignInAwardItemInfo, DialogView> dialogViews = new HashMap<UISignInAwardItemInfo, DialogView>();
 	private Logger logger = Logger.getLogger(SignInAdapter.class);
 	private boolean bFirstShowPopupWindow = false;
 	public Context context;
@@ -211,14 +214,17 @@ public class SignInAdapter extends BaseAdapter {
 
 		View view = gridView.getChildAt(pos - firstPos);
 		SignInViewHolder holder = (SignInViewHolder) view.getTag();
-		holder.signInAwardIcon.setImageBitmap(info.ItemInfo.mItemImage);
-		holder.progressBar.setVisibility(ImageView.INVISIBLE);
+		if (mOneDayItems.get(pos).mItemsList.get(0) == info.ItemInfo) {
+			holder.signInAwardIcon.setImageBitmap(info.ItemInfo.mItemImage);
+			holder.progressBar.setVisibility(ImageView.INVISIBLE);
+		}
 
-		// dialogView points at the icon built most recently by getItemsView, so the dialog is
-		// updated only for the signed-in day's item.
-		if (info.ItemInfo.mSignInErrorCode == SignInErrorCode.SIGNIN_SUCCESS && dialogView!= null) {
-			dialogView.icon.setImageBitmap(info.ItemInfo.mItemImage);
-			dialogView.progressBar.setVisibility(View.GONE);		
+		// dialogViews maps each item built by getItemsView to its own icon, so the dialog is
+		// updated only for that item.
+		DialogView itemDialogView = dialogViews.get(info.ItemInfo);
+		if (itemDialogView != null) {
+			itemDialogView.icon.setImageBitmap(info.ItemInfo.mItemImage);
+			itemDialogView.progressBar.setVisibility(View.GONE);		
 		}
 
 	}
@@ -236,6 +242,7 @@ public class SignInAdapter extends BaseAdapter {
 		for(UISignInAwardItemInfo info : itemInfoList ){
 			View v = getItemsView(info);
 			linearlayout.addView(v);
+			LoadSignInAwardIcon(info, position);
 		}
 		
 		return linearlayout;
@@ -261,6 +268,7 @@ public class SignInAdapter extends BaseAdapter {
 		}
 		//保存icon和progressBar，图标加载完成后更新
 		dialogView = new DialogView(icon, progressBar);
+		dialogViews.put(info, dialogView);
 		if (info.iconQuality == SignInIconType.SIGNIN_ICON_HIGH_QUALITY) {// 高品质奖励使用金色背景
 			iconBg.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.signin_gold_top_bg));		
 			iconBgBottom.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.signin_gold_bottom_bg));
@@ -446,11 +454,12 @@ public class SignInAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * doInBackground waits for the stamp animation and builds the dialog content. onPostExecute
+	 * doInBackground waits for the stamp animation. onPostExecute builds the dialog content and
 	 * shows the dialog.
 	 */
 	class SignInAwardTips extends AsyncTask<Object, Void, String>{
 		View signInAwardIcon;
+		Integer awardPosition;
 		@Override
 		protected String doInBackground(Object... params) {
 			
@@ -458,7 +467,7 @@ public class SignInAdapter extends BaseAdapter {
 				// If the sleep is interrupted, signInAwardIcon stays null and only the text is
 				// returned.
 				Thread.sleep(selepTime);//让gif执行一遍
-				signInAwardIcon = getItemsViewForDialog((Integer)params[1]);
+				awardPosition = (Integer)params[1];
 			} catch (InterruptedException e) {
 				logger.error(e);
 			}		
@@ -468,6 +477,9 @@ public class SignInAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (awardPosition != null) {
+				signInAwardIcon = getItemsViewForDialog(awardPosition);
+			}
 			new ExtendDialog.Builder(context).setTitle("提示信息").setTitleTextSize(20)
 			.setMessage("通过签到，您获得了以下奖励：").setExtendView(signInAwardIcon).setMsgTextSize(16)
 			.setPositiveButton("确定",
