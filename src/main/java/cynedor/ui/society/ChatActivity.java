@@ -595,9 +595,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 				}
 				default:
 				{
-					if (!MobileUtils.isBackground(ChatActivity.this)) {
-						msg.setSendStatus(SendStatus.NOT_SEND);
-					}			
+					msg.setSendStatus(SendStatus.NOT_SEND);
 					break;
 				}
 				}
@@ -931,8 +929,10 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 	}
 
 	private class CardLoadTask extends AsyncTask<Long, Integer, Integer>{
+		private long cardPstid;
 		@Override
 		protected Integer doInBackground(Long... params) {
+			cardPstid = params[0];
 			// sendGetCardInfo returns -1 on failure, and onPostExecute checks for that value.
 			return CharService.Ins().sendGetCardInfo(params[0]);
 		}
@@ -943,7 +943,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 			}
 			
 			if(listView != null) {
-				listView.setRefreshing(true);
+				listView.onRefreshComplete();
 			}
 			
 			UILocker.Ins().UnLockUI("chatCard");
@@ -975,7 +975,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 					FgtManager.Ins().PushUIElement(currentFgt);
 
 					Intent intent = new Intent(mContext,CardActivity.class);
-					intent.putExtra("pstid", otherPstid);		
+					intent.putExtra("pstid", cardPstid);		
 					startActivity(intent);
 				} else {
 					UiUtils.showMsg(mContext,"信息获取失败，请检查网络后重试...");
