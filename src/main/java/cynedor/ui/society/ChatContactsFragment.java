@@ -270,6 +270,7 @@ public class ChatContactsFragment extends Fragment {
 					int onLineCount = ClanService.Ins().getOnlineClanCount();
 
 					if (mClanHolder != null && mClanHolder.mTxtContent != null) {
+						mClanHolder.mTxtContent.setVisibility(View.VISIBLE);
 						mClanHolder.mTxtContent.setText("家族聊天（"
 								+ String.valueOf(onLineCount) + "/"
 								+ String.valueOf(allCount) + "）");
@@ -319,6 +320,7 @@ public class ChatContactsFragment extends Fragment {
 
 					if (mGuildHolder != null
 							&& mGuildHolder.mTxtContent != null) {
+						mGuildHolder.mTxtContent.setVisibility(View.VISIBLE);
 						mGuildHolder.mTxtContent.setText("舞团聊天（"
 								+ String.valueOf(onLineCount) + "/"
 								+ String.valueOf(allCount) + "）");
@@ -629,6 +631,7 @@ public class ChatContactsFragment extends Fragment {
 			// A zero guild count hides the text and returns false, which sends the caller to the
 			// DB task.
 			if (GuildService.Ins().getGuildCount() > 0) {
+				mGuildHolder.mTxtContent.setVisibility(View.VISIBLE);
 				int allCount = GuildService.Ins().getGuildCount();
 				int onLineCount = GuildService.Ins().getOnlineGuildCount();
 				mGuildHolder.mTxtContent.setText("舞团聊天（"
@@ -763,6 +766,7 @@ public class ChatContactsFragment extends Fragment {
 
 			// The position indexes the list built by the most recent getCount.
 			ItemViewType currType = mItemViewTypeList.get(position);
+			((TextView) convertView.findViewById(R.id.txt_contact_inf)).setVisibility(View.VISIBLE);
 			logger.info("contactFragment item view: " + currType.toString());
 			if (currType != null) {
 				refreshItemView(currType, convertView);
@@ -883,6 +887,7 @@ public class ChatContactsFragment extends Fragment {
 							int allCount = ClanService.Ins().getClanCount();
 							int onLineCount = ClanService.Ins()
 									.getOnlineClanCount();
+							mClanHolder.mTxtContent.setVisibility(View.VISIBLE);
 							mClanHolder.mTxtContent.setText("家族聊天（"
 									+ String.valueOf(onLineCount) + "/"
 									+ String.valueOf(allCount) + "）");
@@ -936,6 +941,7 @@ public class ChatContactsFragment extends Fragment {
 				if (mGuildHolder != null
 						&& mGuildHolder.mTxtContent != null) {
 
+					mGuildHolder.mTxtContent.setVisibility(View.VISIBLE);
 					int allCount = GuildService.Ins().getGuildCount();
 					int onLineCount = GuildService.Ins().getOnlineGuildCount();
 					mGuildHolder.mTxtContent.setText("舞团聊天（"
