@@ -347,7 +347,7 @@ public class GridViewPage implements ViewPager.OnPageChangeListener{
 	 */
 	public void showSystemKeyBoard(Context context, View v) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);	
+		imm.showSoftInput(v, 0);
 		isKeyBoardActive = true;
 		showKeyBoardCount ++;
 	}
