@@ -494,6 +494,7 @@ public class SocialChattingFragment extends Fragment {
             if (mState == ChatState.MY_FRIENDS) {
                 this.notifyData(chatList);	
             }
+            break;
         case CTP_RECENTPLAY:
                 if (mState == ChatState.CHATTING) {
                     this.notifyData(chatList);
@@ -721,9 +722,7 @@ public class SocialChattingFragment extends Fragment {
                 SocialService.Ins().sortPlayerList(cData);
                 break;
             case FRIENDS_CHANNEL:
-                if (cData == null) {
-                    cData = new ArrayList<ChatPlayer>();
-                }
+                cData = new ArrayList<ChatPlayer>();
                 cData.clear();
                 cData.addAll(SocialService.Ins().getMyFriendsList());
                 // Only the first lover entry is appended, as in refreshListView.
