@@ -168,6 +168,7 @@ public class SocialMsgDetailFragment extends Fragment {
 			if(mAdapter!=null)
 			{
 				mAdapter.SetState(mState);
+				mAdapter.notifyDataSetChanged();
 			}
 			GlobalStateService.Ins().SetState(GlobalUIState.UI_MSGDETAIL, true);				
 			SocialService.Ins().refreshMsgRedDot();			
@@ -532,6 +533,12 @@ public class SocialMsgDetailFragment extends Fragment {
 		}
 		
 		public void StartRemoveImgAni(int delIndex,ViewHolder holder,boolean isEqualHeight){
+			// The row view was recycled for another message: remove this message without animation.
+			if(holder.mItemRootView == null || holder.mItemRootView.getTag() != holder){
+				cData.remove(holder.mData);
+				notifyDataSetChanged();
+				return;
+			}
 			try {
 				// On any failure the "RmImgAni" UI lock is released so the screen is not left
 				// locked.
