@@ -2,6 +2,7 @@ package cynedor.ui.society.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.text.Spanned;
@@ -148,6 +149,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 				viewHolder.tvSendTime = (TextView) convertView.findViewById(R.id.tv_sendtime);
 				viewHolder.tvUserName = (TextView) convertView.findViewById(R.id.tv_username);
 				viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+				viewHolder.contentBg = viewHolder.tvContent.getBackground();
 				viewHolder.isComMsg = isComMsg;
 				viewHolder.headImage = (InfoHeadLayout) convertView.findViewById(R.id.iv_userhead);
 				// Stays true for outgoing messages and for senders not in the contact list, so
@@ -191,6 +193,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 		});
 		// Lets refreshItem update the send-state icons of an on-screen row by message id without
 		// rebinding the whole list.
+		this.vhMap.values().remove(viewHolder);
 		this.vhMap.put(entity.getMsgId(), viewHolder);
 		this.convertViewMap.put(position, convertView);
 
@@ -198,6 +201,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 		viewHolder.tvSendTime.setText(timeString);
 		// The time is hidden when this message is under 3 minutes after the previous one. For
 		// example, 10:00 then 10:02 gives 2 and is hidden, while 10:00 then 10:05 is shown.
+		viewHolder.tvSendTime.setVisibility(View.VISIBLE);
 		if (position > 0) {
 			ChatMsg entity_former = coll.get(position - 1);
 			if (DateUtil.MiniteBetween(entity.getMsgTime(), entity_former.getMsgTime()) < 3) {
@@ -232,6 +236,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 		} else {
 			zGifMgr.Ins().SetSpannableText(viewHolder.tvContent, entity.getMsgContent(), position);
 		}
+		viewHolder.tvContent.setBackgroundDrawable(viewHolder.contentBg);
 		if (entity.getMsgSenderPstid() == 10000) {
 			viewHolder.tvContent.setBackgroundResource(R.drawable.chatfrom_official_bg);
 		}
@@ -352,8 +357,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 				switch (sendResult) {
 				case CHAT_OK:
 					msg.setSendStatus(SendStatus.SENT);
-					pBar.setVisibility(View.GONE);
-					resend.setVisibility(View.GONE);
+					refreshItem(msg);
 					// A successful send to a stranger marks that stranger online; an offline
 					// result always marks the target offline.
 					if (ChatService.Ins().isStranger(otherPstid)) {
@@ -363,32 +367,28 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 				case CHAT_OFFLINE:
 					ChatService.Ins().updateContactPlayerOnOff(otherPstid, false, false);
 					msg.setSendStatus(SendStatus.NOT_SEND);
-					pBar.setVisibility(View.GONE);
-					resend.setVisibility(View.VISIBLE);
+					refreshItem(msg);
 					if (!MobileUtils.isBackground(context)) {
 						UiUtils.ShowTotast(context, "该玩家已经下线, 发送失败!", 100);
 					}
 					break;
 				case CHAT_GUILD_MASKCHAT:
 					msg.setSendStatus(SendStatus.NOT_SEND);
-					pBar.setVisibility(View.GONE);
-					resend.setVisibility(View.VISIBLE);
+					refreshItem(msg);
 					if (!MobileUtils.isBackground(context)) {
 						UiUtils.ShowTotast(context, "您已经被舞团禁言了!", 100);
 					}
 					break;
 				case CHAT_CLAN_MASKCHAT:
 					msg.setSendStatus(SendStatus.NOT_SEND);
-					pBar.setVisibility(View.GONE);
-					resend.setVisibility(View.VISIBLE);
+					refreshItem(msg);
 					if (!MobileUtils.isBackground(context)) {
 						UiUtils.ShowTotast(context, "您已经被家族禁言了!", 100);
 					}
 					break;
 				default:
 					msg.setSendStatus(SendStatus.NOT_SEND);
-					pBar.setVisibility(View.GONE);
-					resend.setVisibility(View.VISIBLE);
+					refreshItem(msg);
 					break;
 				}
 				DBHelper dbHelper = DbService.Ins().getDbHelper();
@@ -398,8 +398,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 			@Override
 			public void cancelMessage() {
 				msg.setSendStatus(SendStatus.NOT_SEND);
-				pBar.setVisibility(View.GONE);
-				resend.setVisibility(View.VISIBLE);
+				refreshItem(msg);
 
 				DBHelper dbHelper = DbService.Ins().getDbHelper();
 				dbHelper.updateChatMsgForSend(msg);
@@ -490,12 +489,13 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 		public ImageView ivResend;
 		public ProgressBar ivPB;
 		public boolean isComMsg = true;
+		public Drawable contentBg;
 	}
 
 	private SparseArray<View> convertViewMap = new SparseArray<View>();
 
 	/**
-	 * Does nothing for a message that was never bound to a row. Otherwise it sets the same icon
+	 * Does nothing for a message that is not bound to a row. Otherwise it sets the same icon
 	 * states that getView sets for each send status.
 	 */
 	public void refreshItem(ChatMsg msg) {
