@@ -388,6 +388,9 @@ public class TicketBankFragment extends Fragment {
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 			
 			// On failure the screen keeps showing the data it had.
 			if (nRet != SocketCnntCode.CONNECTED.value) {
@@ -418,6 +421,9 @@ public class TicketBankFragment extends Fragment {
 			mBtnLock = false;
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
+			}
+			if (getActivity() == null) {
+				return;
 			}
 			refreshSaveWindow();
 			
