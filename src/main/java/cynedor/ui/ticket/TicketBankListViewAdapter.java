@@ -2,6 +2,7 @@ package cynedor.ui.ticket;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ public class TicketBankListViewAdapter extends BaseAdapter
 		// The items are copied into this adapter's own list, so the caller's list can change later
 		// without affecting the display.
 		cData.clear();
+		cData2Holders.clear();
 		cData.addAll(data);
 		this.notifyDataSetChanged();
 	}
@@ -67,6 +69,10 @@ public class TicketBankListViewAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			convertView = cInflater.inflate(R.layout.ticket_bank_transaction, null);
+			if (cLeftTimeColor == null)
+			{
+				cLeftTimeColor = ((TextView)convertView.findViewById(R.id.trans_left_time)).getTextColors();
+			}
 		}
 		
 		// 获取显示数据并填充到holder中
@@ -147,6 +153,7 @@ public class TicketBankListViewAdapter extends BaseAdapter
 			// on both branches because a recycled row may still carry the expired one.
 			long dayApart = DateUtil.daysApart(curTimeStamp,pstTrans.mExpTime);
 			h.transLeftTime.setText("(剩余"+dayApart+"天)");
+			h.transLeftTime.setTextColor(cLeftTimeColor);
 		}
 				
 		h.transLimit.setText(pstTrans.mDepDay+"天");
@@ -181,6 +188,9 @@ public class TicketBankListViewAdapter extends BaseAdapter
 		
 	/** layout填充器 */
 	private LayoutInflater cInflater;
+	
+	/** 剩余时间默认文字颜色 */
+	private ColorStateList cLeftTimeColor;
 	
 	/** 数据列表 */
 	public List<CMobileTicketTransaction> cData = new ArrayList<CMobileTicketTransaction>();
