@@ -150,8 +150,8 @@ public class UILoadImage extends RelativeLayout {
 		this.width = DensityUtil.dip2px(mContext, width);
 		RelativeLayout.LayoutParams params = (LayoutParams) rl_bk
 				.getLayoutParams();
-		params.height = height;
-		params.width = width;
+		params.height = this.height;
+		params.width = this.width;
 		rl_bk.setLayoutParams(params);
 	}
 
@@ -264,8 +264,7 @@ public class UILoadImage extends RelativeLayout {
 
 	private void showPopWindow(View view) {
 
-		// The popup is built once, and tips is read only here, so calling setTip after the first
-		// long press does not change the shown text.
+		// The popup is built once; setTip updates its text after that.
 		if (ppWindow == null) {
 			View v = LayoutInflater.from(mContext).inflate(
 					R.layout.icon_item_tips, null);
@@ -296,6 +295,10 @@ public class UILoadImage extends RelativeLayout {
 	public void setTip(String tip) {
 
 		this.tips = tip;
+		if (ppWindow != null) {
+			((TextView) ppWindow.getContentView().findViewById(R.id.tv_icon_item_tips)).setText(tip);
+			ppWindow.getContentView().measure(0, 0);
+		}
 
 	}
 }
