@@ -48,12 +48,25 @@ public class DateUtil {
 	
 	public static String getYearWeekString(Date date) {
         DateFormat df = new SimpleDateFormat("yyyyww");			
-		return df.format(date);
+		return yearWeek(date);
 	}
 	
 	public static String getYearWeekString(Timestamp time) {
 		DateFormat df = new SimpleDateFormat("yyyyww");		
-		return df.format(time);
+		return yearWeek(time);
+	}
+
+	private static String yearWeek(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		int week = c.get(Calendar.WEEK_OF_YEAR);
+		int year = c.get(Calendar.YEAR);
+		if (week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+			year++;
+		} else if (week >= 52 && c.get(Calendar.MONTH) == Calendar.JANUARY) {
+			year--;
+		}
+		return String.valueOf(year * 100 + week);
 	}
 	public static String getDateString(Timestamp time) {
 		DateFormat df = new SimpleDateFormat("yyyyMMdd");
@@ -263,6 +276,7 @@ public class DateUtil {
 		
 		long now = calendar.getTimeInMillis();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		
