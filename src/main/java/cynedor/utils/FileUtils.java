@@ -64,6 +64,8 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			digest.reset();
+			throw e;
 		}
 	    
 	    // digest() also resets the shared instance, so the next call starts empty. The result is
@@ -87,10 +89,16 @@ public class FileUtils {
 		FileInputStream fis = new FileInputStream(file);
 		byte[] buffer = new byte[1024];
 		int len;
-		while ((len = fis.read(buffer)) != -1) {
-			digest.update(buffer, 0, len);
+		try {
+			while ((len = fis.read(buffer)) != -1) {
+				digest.update(buffer, 0, len);
+			}
+		} catch (IOException e) {
+			digest.reset();
+			throw e;
+		} finally {
+			fis.close();
 		}
-		fis.close();
 	    
 	    return asHex(digest.digest()).toLowerCase();
 	}   
@@ -271,16 +279,19 @@ public class FileUtils {
 		// With append false, an existing file is truncated. Every line, including the last, is
 		// followed by the platform line separator.
 		FileOutputStream fos = new FileOutputStream(f, append);
-		OutputStreamWriter osw = new OutputStreamWriter(fos, encode);
-		BufferedWriter bw = new BufferedWriter(osw);
-		for(String line : lines)
-		{
-			bw.write(line);
-			bw.newLine();
+		try {
+			OutputStreamWriter osw = new OutputStreamWriter(fos, encode);
+			BufferedWriter bw = new BufferedWriter(osw);
+			for(String line : lines)
+			{
+				bw.write(line);
+				bw.newLine();
+			}
+			bw.close();
+			osw.close();
+		} finally {
+			fos.close();
 		}
-		bw.close();
-		osw.close();
-		fos.close();
 	}
 	
 	/**
@@ -332,20 +343,23 @@ public class FileUtils {
 	public static List<String> readFile(File f, String encode) throws IOException
 	{
 		FileInputStream fis = new FileInputStream(f);
-		InputStreamReader isr = new InputStreamReader(fis, encode);
-		BufferedReader br = new BufferedReader(isr);
-		List<String> lines = new ArrayList<String>();
-		String line;
-		// readLine strips line terminators, and an empty file yields an empty list.
-		while((line = br.readLine()) != null)
-		{
-			lines.add(line);
+		try {
+			InputStreamReader isr = new InputStreamReader(fis, encode);
+			BufferedReader br = new BufferedReader(isr);
+			List<String> lines = new ArrayList<String>();
+			String line;
+			// readLine strips line terminators, and an empty file yields an empty list.
+			while((line = br.readLine()) != null)
+			{
+				lines.add(line);
+			}
+			br.close();
+			isr.close();
+			
+			return lines;
+		} finally {
+			fis.close();
 		}
-		br.close();
-		isr.close();
-		fis.close();
-		
-		return lines;
 	}
 	
 	/**
@@ -365,12 +379,18 @@ public class FileUtils {
 				to_dir.mkdirs();
 			}
 			InputStream in = mng.open(fromFile);
-			OutputStream out = new FileOutputStream(toFile);
-			// Transfer bytes from in to out
-			copyFile(in, out);
-			in.close();
-			out.flush();
-			out.close();
+			try {
+				OutputStream out = new FileOutputStream(toFile);
+				try {
+					// Transfer bytes from in to out
+					copyFile(in, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -385,12 +405,18 @@ public class FileUtils {
 				to_dir.mkdirs();
 			}
 			InputStream in = new FileInputStream(fromFile);
-			OutputStream out = new FileOutputStream(toFile);
-			// Transfer bytes from in to out
-			copyFile(in, out);
-			in.close();
-			out.flush();
-			out.close();
+			try {
+				OutputStream out = new FileOutputStream(toFile);
+				try {
+					// Transfer bytes from in to out
+					copyFile(in, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
