@@ -3,6 +3,7 @@ package cynedor.utils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 
 /**
  * Tags under which fragments are registered with the FragmentManager. create() looks fragments up
@@ -82,6 +83,7 @@ public class FragmentFactory {
 			}
 			catch(Exception e) // 更多地应该是实例化Fragment错误
 			{
+				Log.e("FragmentFactory", "Cannot instantiate " + c.getName(), e);
 			}
 		}
 		return f;
