@@ -188,9 +188,13 @@ public class ImageUtil {
 	 */
 	public static void discreteGaussianBlurSigma(int[] pixels, int width, int height, double sigma) {
 
-		// The kernel side is r = (int)(6σ + 1). For example, σ = 2 gives 13, with radius rr = 6.
+		// The kernel side is r = (int)(6σ + 1), raised by one when even so that it stays odd.
+		// For example, σ = 2 gives 13, with radius rr = 6.
 		// Any σ below 1/6 gives r = 1, and the pixels are returned unchanged.
 		int r=(int) (3.0 * sigma * 2.0 + 1.0);
+		if (r % 2 == 0) {
+			r++;
+		}
 		if (r == 1) {
 			return;
 		}
