@@ -55,7 +55,7 @@ public class JSonMapper
                 if (isPrimitive(field.getType())) {
                     if (fieldType.equals(int.class) || fieldType.equals(Integer.class))
                     {
-                        field.setInt(obj, jsonObject.optInt(fieldName, 0));
+                        field.set(obj, jsonObject.optInt(fieldName, 0));
                     }
                     else if (fieldType.equals(long.class) || fieldType.equals(Long.class))
                     {
@@ -70,7 +70,7 @@ public class JSonMapper
                                ts = Long.parseLong(tsStr);
                            }
 
-                        field.setLong(obj, ts);
+                        field.set(obj, ts);
                     }
                     else if (fieldType.equals(Timestamp.class))
                     {
