@@ -271,7 +271,7 @@ public class MobileUtils {
 				}
 				
 				if(msdcard.size() != 0)
-					maxStorageDir = msdcard.get(msdcard.size() - 1);
+					maxStorageDir = msdcard.get(0);
 		  } catch (IOException ex) {  
 		  } finally {
 			  if(bufReader != null) {
@@ -301,8 +301,8 @@ public class MobileUtils {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				HttpClient client = new DefaultHttpClient();
 				try {
-					HttpClient client = new DefaultHttpClient();
 					// 连接超时和响应超时设置
 					HttpParams httpParams = client.getParams();
 					// Timeouts are 3 s to connect and 5 s per read.
@@ -325,6 +325,8 @@ public class MobileUtils {
 				} catch (Exception e) {
 					// On failure, whatever was read so far is returned, possibly an empty string.
 					logger.info(e.toString());
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		};
