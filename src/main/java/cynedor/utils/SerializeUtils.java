@@ -12,6 +12,7 @@ public class SerializeUtils {
 			throws IOException {
 		Map<Long, DressV2> map = new HashMap<Long, DressV2>();
 		FileInputStream fis = new FileInputStream("i:\\dress.bin");
+		try {
 		// available() is taken as the whole file size. The layout is a 4-byte record count, then
 		// per record a 4-byte length followed by its bytes.
 		byte[] bytes = new byte[fis.available()];
@@ -30,7 +31,9 @@ public class SerializeUtils {
 			map.put(d.id, d);
 		}
 		System.out.println("after restore: " + map.size());
-		fis.close();
+		} finally {
+			fis.close();
+		}
 		return map;
 	}
 }
