@@ -68,6 +68,7 @@ public class SoundUtil extends Service implements java.lang.Runnable,
 	private int mCurrentTime = 0;
 	private boolean mbLooping = false;
 	private float mVolume = 1.0f;
+	private AudioManager.OnAudioFocusChangeListener mFocusListener = null;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -90,9 +91,11 @@ public class SoundUtil extends Service implements java.lang.Runnable,
 		int result = 0;
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
+		if (mFocusListener != null)
+			audioManager.abandonAudioFocus(mFocusListener);
 		
 		result = audioManager.requestAudioFocus(
-				new AudioManager.OnAudioFocusChangeListener() {
+				mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 					public void onAudioFocusChange(int focusChange) {
 						if (mMediaPlayer == null) {
 							logger.error("MediaPlayer is null!");
@@ -146,6 +149,11 @@ public class SoundUtil extends Service implements java.lang.Runnable,
 		logger.info("SoundUtil onDestroy");
 		super.onDestroy();
 		ReleaseMediaPlayer();
+		if (mFocusListener != null) {
+			((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+					.abandonAudioFocus(mFocusListener);
+			mFocusListener = null;
+		}
 	}
 
 	private void ReleaseMediaPlayer() {
@@ -241,16 +249,18 @@ public class SoundUtil extends Service implements java.lang.Runnable,
 
 	private void playMusic(int resId) {
 		// create returns null on failure, which leaves mMediaPlayer null until the next call.
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
 		mMediaPlayer = MediaPlayer.create(this, resId);
 		if (mMediaPlayer == null) {
 			logger.error("mediaPlayer is null,cannot create Media from ResourceId:"
 					+ resId);
 		} else {
-			mMediaPlayer.setLooping(false);
+			mMediaPlayer.setLooping(mbLooping);
 			mMediaPlayer.setVolume(mVolume, mVolume);
 			mMediaPlayer.start();
-			// Platform looping is off. With mbLooping set, no completion listener is registered,
-			// so playback stops at the end of the track. Otherwise the next track follows.
+			// Platform looping follows mbLooping. With mbLooping set, no completion listener is
+			// registered and the track repeats. Otherwise the next track follows.
 			if (mbLooping)
 				mMediaPlayer.setOnCompletionListener(null);
 			else
