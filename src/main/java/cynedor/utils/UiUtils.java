@@ -25,6 +25,7 @@ import cynedor.ui.component.UIExecuter;
 import cynedor.ui.component.dialog.CustomDialog;
 import cynedor.ui.component.dialog.ExtendDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -115,7 +116,15 @@ public class UiUtils {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 
 	public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
