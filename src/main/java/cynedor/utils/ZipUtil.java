@@ -32,11 +32,11 @@ public class ZipUtil {
 				}
 				File out;
 				if (name.endsWith(".xml")) {
-					out = new File(allInOneDir + name);
+					out = resolve(allInOneDir, name);
 				} else if (name.endsWith("index.txt")) {
 					out = new File(versionDir + new File(name).getName());
 				} else {
-					out = new File(resRootDir + name);
+					out = resolve(resRootDir, name);
 				}
 				File parent = out.getParentFile();
 				if (!parent.exists() && !parent.mkdirs()) {
@@ -63,5 +63,17 @@ public class ZipUtil {
 				}
 			}
 		}
+	}
+
+	private static File resolve(String dir, String name) throws IOException {
+		File out = new File(dir + name);
+		String base = new File(dir).getCanonicalPath();
+		if (!base.endsWith(File.separator)) {
+			base += File.separator;
+		}
+		if (!out.getCanonicalPath().startsWith(base)) {
+			throw new IOException("Entry outside target dir: " + name);
+		}
+		return out;
 	}
 }
