@@ -12,7 +12,7 @@ public enum CNativeEventID {
 	 * so they stay small.
 	 */
 	NativeVersionIDCRequestEvent(26,"NativeVersionIDCRequestEvent"),
-	NativeVersionIDCResultEvent(27,"NativeVersionIDCRequestEvent"),
+	NativeVersionIDCResultEvent(27,"NativeVersionIDCResultEvent"),
 	MobileVersionCharRequestEvent(29,"MobileVersionCharRequestEvent"),
 	MobileVersionCharResultEvent(30,"MobileVersionCharResultEvent"),
 	CEventVersionMobileCheckRequest(38,"CEventVersionMobileCheckRequest"),
