@@ -37,6 +37,8 @@ public class zGifMgr {
 
 	private boolean mIsGifRunning = false;
 
+	private final Object mTickToken = new Object();
+
 	@SuppressLint("UseSparseArrays")
 	Map<Integer, zGifDrawable> mGifMap = new HashMap<Integer, zGifDrawable>();
 
@@ -111,7 +113,8 @@ public class zGifMgr {
 				v.postInvalidate();
 			}
 			if (mIsGifRunning) {
-				mUIHandler.sendEmptyMessageDelayed(0, 200);
+				mUIHandler.sendMessageDelayed(
+						mUIHandler.obtainMessage(0, mTickToken), 200);
 			}
 		}
 	};
@@ -121,7 +124,9 @@ public class zGifMgr {
 			mIsGifRunning = true;
 			// The flag keeps a second message chain from starting. The first tick comes after 270
 			// ms.
-			mUIHandler.sendEmptyMessageDelayed(0, 270);
+			mUIHandler.removeMessages(0, mTickToken);
+			mUIHandler.sendMessageDelayed(
+					mUIHandler.obtainMessage(0, mTickToken), 270);
 		}
 	}
 
