@@ -100,7 +100,7 @@ public class SocketStatistical {
 
 	            // Stdout and stderr are each drained on their own thread so the child process
 	            // cannot stall on a full pipe before waitFor returns.
-	            new Thread(){
+	            Thread outReader = new Thread(){
 	            	public void run(){
 	            		BufferedReader br = new BufferedReader(new InputStreamReader(stdout));         
 			            String line = null;
@@ -115,7 +115,8 @@ public class SocketStatistical {
 							e.printStackTrace();
 						}
 	            	}
-	            }.start();
+	            };
+	            outReader.start();
 	            
 	            new Thread(){
 	            	public void run(){
@@ -132,6 +133,7 @@ public class SocketStatistical {
 	            }.start();
 	            
 	            int exitCode = p.waitFor();
+	            outReader.join();
 	            logger.info("CMD process exit: "+exitCode);
 			} catch (Exception e) {
 				 logger.info(e);
