@@ -233,19 +233,25 @@ public class SocketWrapper implements ISocketCallback {
      */
     public void X52MSendForNormal(int clsID, byte[] data){
 		lock.lock();
-		// Normal frames are dropped, not queued, while relogin has this switched off.
-		if(mAllowSendNormalData){
-			X52MSend(clsID, data);
-		}else{
-			logger.debug("no allow send normal data, event loss (" + clsID + ").");
+		try {
+			// Normal frames are dropped, not queued, while relogin has this switched off.
+			if(mAllowSendNormalData){
+				X52MSend(clsID, data);
+			}else{
+				logger.debug("no allow send normal data, event loss (" + clsID + ").");
+			}
+		} finally {
+			lock.unlock();
 		}
-		lock.unlock();
     }
 
 	public void X52MSendForLogin(int clsID, byte[] data){
 		lock.lock();
-		X52MSend(clsID, data);
-		lock.unlock();
+		try {
+			X52MSend(clsID, data);
+		} finally {
+			lock.unlock();
+		}
 	}
 
 
@@ -259,10 +265,13 @@ public class SocketWrapper implements ISocketCallback {
 
 		DynamicBytes bytes = new DynamicBytes();
 		BytePos offset = new BytePos();
-		long seq = mEventSeq;
-		// Every call consumes a sequence number, including the empty ack replies sent by
-		// X52MReplayAck.
-		mEventSeq++;
+		long seq;
+		synchronized (this) {
+			seq = mEventSeq;
+			// Every call consumes a sequence number, including the empty ack replies sent by
+			// X52MReplayAck.
+			mEventSeq++;
+		}
 		CSerialize.setUnsignedInt(seq, bytes, offset);
 		CSerialize.setUnsignedInt(mAck, bytes, offset);
 		int chileId = type;
@@ -285,8 +294,11 @@ public class SocketWrapper implements ISocketCallback {
 
 		DynamicBytes bytes = new DynamicBytes();
 		BytePos offset = new BytePos();
-		long seq = mEventSeq;
-		mEventSeq++;
+		long seq;
+		synchronized (this) {
+			seq = mEventSeq;
+			mEventSeq++;
+		}
 		CSerialize.setUnsignedInt(seq, bytes, offset);
 		CSerialize.setUnsignedInt(mAck, bytes ,offset);
 		int chileId = type;
@@ -948,12 +960,14 @@ public class SocketWrapper implements ISocketCallback {
 
 			} else if (code == SocketCnntCode.CONNECTED) {
 				// Until a login result of 0 has arrived since the last disconnect, nothing is sent
-				// here, yet CONNECTED is still returned.
+				// here; the event is queued when allowed, and CONNECTED is still returned.
 				if(mIsAllowSendEvent){
 					logger.info("send: " + id.desc);
 					byte[] tmp = CSerialize.serilizeOjb(para);
 					X52MSendMobileEvent(id.value, tmp);
 					mLastAckTime = System.currentTimeMillis();
+				} else if (isAddToSendQueue) {
+					AddSendingEvent(id.value, para, isReSend);
 				}
 
 			}
@@ -1007,11 +1021,13 @@ public class SocketWrapper implements ISocketCallback {
 		}
 		logger.info("send waiting queue size: "+mWaitingQueue.size());
 		// Sends in queue order, each with a new seq; the queue is emptied after this single pass.
-		for (EventData d : mWaitingQueue) {
-			byte[] tmp = CSerialize.serilizeOjb(d.Data);
-			X52MSendMobileEvent(d.EventID, tmp);
+		synchronized (mWaitingQueue) {
+			for (EventData d : mWaitingQueue) {
+				byte[] tmp = CSerialize.serilizeOjb(d.Data);
+				X52MSendMobileEvent(d.EventID, tmp);
+			}
+			mWaitingQueue.clear();
 		}
-		mWaitingQueue.clear();
 	}
 
 
