@@ -62,7 +62,7 @@ public class CMobilePlayerCardInfo implements ICSerialable
 		CSerialize.setInt(add_flag,stream, offset);
 		CSerialize.setStr_CArray_GBK(guild_position,stream,offset);
 		CSerialize.setStr_CArray_GBK(clan_name,stream,offset);
-		CSerialize.setStr_CArray_GBK(clan_title,stream,offset);
+		CSerialize.setStr_CArray_UTF8(clan_title,stream,offset);
 
 	}
 
