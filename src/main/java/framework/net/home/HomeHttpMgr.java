@@ -31,7 +31,7 @@ public class HomeHttpMgr
 	/** 消息 */
 	private static final int HTTP_MSG = 8;
 	/** 实例对象 */
-	private static HomeHttpMgr sIns = null;
+	private static volatile HomeHttpMgr sIns = null;
 	/** 回调函数 */
 	private HttpCallBack mHttpCallback = new HttpCallBack();
 	/** 更新线程 */
