@@ -69,7 +69,7 @@ public class HttpClientWrapper extends AbstractHttpWrapper {
             	// Only a parameter named "file" becomes a file part, with its value read as a
             	// local path. Every other parameter becomes a string part.
             	if(!entry.getName().equals("file")){
-            		StringBody par = new StringBody(toDefaultCharset(entry.getValue()));
+            		StringBody par = new StringBody(toDefaultCharset(entry.getValue()), java.nio.charset.Charset.forName("UTF-8"));
             		reqEntity.addPart(toDefaultCharset(entry.getName()), par);
             	}
             	else{
@@ -121,8 +121,8 @@ public class HttpClientWrapper extends AbstractHttpWrapper {
         try 
 		{
         	String baseuil = Config.HOMELAND_BASE_URL+requestURI;
-        	// Logs the full URL with all parameter values appended.
-        	logger.info("home http--url: " + baseuil+params.toString());
+        	// Logs the full URL without parameter values.
+        	logger.info("home http--url: " + baseuil);
 			HttpPost httpPost = new HttpPost(baseuil);
 			MultipartEntity reqEntity = new MultipartEntity();
             for (NameValuePair entry : pairs)
@@ -158,6 +158,8 @@ public class HttpClientWrapper extends AbstractHttpWrapper {
 			logger.error(e);
 		} catch (IOException e) {
 			logger.error(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
         return strResult;
 	}
