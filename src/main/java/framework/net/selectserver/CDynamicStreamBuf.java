@@ -36,7 +36,7 @@ public class CDynamicStreamBuf implements ICSerialable {
 		m_deflen = CSerialize.getInt(byteBuffer, nPos);
 		// Rejects a negative length, or one that runs past the end of the buffer, before
 		// allocating. A bad prefix then throws instead of reading out of range.
-		if (nPos.V + m_deflen > byteBuffer.length || m_deflen < 0) {
+		if (m_deflen < 0 || m_deflen > byteBuffer.length - nPos.V) {
 			throw new CSerilizeException();
 		}
 
