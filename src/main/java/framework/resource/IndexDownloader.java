@@ -153,19 +153,41 @@ public class IndexDownloader extends HashedTask
     {
         URL url = new URL( siteUrl);	// url to download
         HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection(); 
-        InputStream input = httpConnection.getInputStream();
-        FileOutputStream output = new FileOutputStream( file);
-        
-        byte b[] = new byte[1024];
-        int num;
-        
-        while ((num=input.read(b))>0)
+        InputStream input = null;
+        FileOutputStream output = null;
+        try
         {
-            output.write(b, 0, num);
+            input = httpConnection.getInputStream();
+            output = new FileOutputStream( file);
+            
+            byte b[] = new byte[1024];
+            int num;
+            
+            while ((num=input.read(b))>0)
+            {
+                output.write(b, 0, num);
+            }
         }
-        
-        output.close();
-        input.close();
+        finally
+        {
+            try
+            {
+                if (output != null)
+                    output.close();
+            }
+            finally
+            {
+                try
+                {
+                    if (input != null)
+                        input.close();
+                }
+                finally
+                {
+                    httpConnection.disconnect();
+                }
+            }
+        }
     }
 	
 }
