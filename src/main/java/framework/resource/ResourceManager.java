@@ -749,6 +749,7 @@ public class ResourceManager {
 				// If that is above 47 it becomes the start, and it is not downloaded itself. For
 				// example, a queue of [45, 48, 49] keeps 47 and fetches 48 and 49, while [50, 51]
 				// starts at 50 and fetches only 51.
+				if ( mServerResVersionQueue == null || mServerResVersionQueue.length == 0 ) return false;
 				if ( mServerResVersionQueue[0] > mFullconfVersion )
 				{
 					
