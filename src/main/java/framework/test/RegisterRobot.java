@@ -48,7 +48,14 @@ public class RegisterRobot {
 		if (length>0) 
 		{
 			final byte[] buf = new byte[length];
-			is.read(buf);
+			int off = 0;
+			while (off < length) {
+				final int n = is.read(buf, off, length - off);
+				if (n < 0) {
+					throw new IOException("end of stream before full frame");
+				}
+				off += n;
+			}
 			s = new String(buf, "UTF-8");
 		}
 		return s;
@@ -130,6 +137,10 @@ public class RegisterRobot {
 		 * Each waits for its reply before the next is sent.
 		 */
 		public void run() {
+			if (!socket.isConnected()) {
+				closeSocket();
+				return;
+			}
 			for(long i=start;i<end; i++){				
 				final String friendStr = "{\"event_type\":\"4\",\"event_id\":\""+i+"\",\"player_id\":\""+i+"\",\"zone_id\":\""+this.zoneid+"\",\"friend_id\":\"3328160137520154513\",\"friend_zone_id\":\"140\"}";
 				try {
@@ -140,9 +151,20 @@ public class RegisterRobot {
 					System.out.println("result:" + result);
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeSocket();
+					return;
 				}
 			}
+			closeSocket();
 			System.out.println("done");
+		}
+		
+		private void closeSocket() {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
