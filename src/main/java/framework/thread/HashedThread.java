@@ -10,13 +10,14 @@ public class HashedThread extends Thread {
 
     private int capacity = 10;// 默认队列最大长度
     private Stack<HashedTask> taskList = new Stack<HashedTask>();
-    private HashedTask runningTask;
-    private boolean running = true;
+    private volatile HashedTask runningTask;
+    private volatile boolean running = true;
+    private RejectedTaskHandler rejectedTaskHandler;
 
     /**
      * 当前线程是否正在关闭中
      */
-    private boolean isShuttingdown = false;
+    private volatile boolean isShuttingdown = false;
 
     public HashedThread(int initCapacity, RejectedTaskHandler rejectedTaskHandler){
         super();
@@ -25,6 +26,7 @@ public class HashedThread extends Thread {
             throw new IllegalArgumentException("initCapacity must > zero, but " + initCapacity);
 
         this.capacity = initCapacity;
+        this.rejectedTaskHandler = rejectedTaskHandler;
     }
 
     public HashedThread(int initCapacity, String name){
@@ -46,14 +48,18 @@ public class HashedThread extends Thread {
             while (running){
                 // An empty stack is polled again every 100 ms.
                 if (taskList.size() > 0){
-                    this.runningTask = taskList.pop();
-                    this.runningTask.preExecution();
-                    // run() is called directly, so the task executes on this thread. join then
-                    // returns at once because the task thread was never started.
-                    this.runningTask.run();
-                    this.runningTask.join();
-                    System.out.println(this.runningTask.getName() + " is done!");
-                    this.runningTask.postExecution();
+                    try{
+                        this.runningTask = taskList.pop();
+                        this.runningTask.preExecution();
+                        // run() is called directly, so the task executes on this thread. join then
+                        // returns at once because the task thread was never started.
+                        this.runningTask.run();
+                        this.runningTask.join();
+                        System.out.println(this.runningTask.getName() + " is done!");
+                        this.runningTask.postExecution();
+                    }catch (RuntimeException e){
+                        e.printStackTrace();
+                    }
                 }else{
                     sleep(100);
                 }
@@ -81,14 +87,18 @@ public class HashedThread extends Thread {
         // Waiting tasks are dropped before the running one is stopped, so none is popped
         // afterwards.
         taskList.clear();
-        if (this.runningTask != null)
-            this.runningTask.stop();
+        this.running = false;
+        this.interrupt();
     }
 
     public void putTask(HashedTask task){
         if (this.isShuttingdown)
             throw new RuntimeException("Thread " + this.toString() + " is shutting down.");
 
+        if (taskList.size() >= capacity && rejectedTaskHandler != null){
+            rejectedTaskHandler.reject(task, this);
+            return;
+        }
         taskList.push(task);
     }
     
