@@ -148,6 +148,7 @@ public class ConfigManager {
 
 		if (type == RewardItemType.LRT_TYPE_GB || type == RewardItemType.LRT_TYPE_TICKET || type == RewardItemType.LRT_TYPE_EXP
 				|| type == RewardItemType.LRT_TYPE_PET_EXP || type == RewardItemType.LRT_TYPE_REP || type == RewardItemType.LRT_TYPE_QB
+				|| type == RewardItemType.LRT_TYPE_LOVEEXP || type == RewardItemType.LRT_TYPE_MILITARY_EXP
 				|| type == RewardItemType.LRT_TYPE_VOUCHERS)
 			itemCountText = String.valueOf(count);
 		else {
