@@ -34,6 +34,7 @@ import java.net.URL;
 
 import org.apache.log4j.Logger;
 
+import cynedor.app.XApplication;
 import cynedor.service.version.CheckVersionService;
 import cynedor.ui.component.dialog.CustomDialog;
 import cynedor.utils.ApkUtils;
@@ -189,11 +190,11 @@ public class CheckVersionUpdateFragment extends Fragment {
 			// 5000 KB patch and a 40000 KB APK need 50000 KB. If external storage lacks this, the
 			// data directory is tried.
 			if ((2*filelSize+oldFileSize) > blocks) {
-				file_path = Environment.getDataDirectory();
+				file_path = XApplication.getAppContext().getFilesDir();
 				notInner = true;
 			}
 		} else {
-			file_path = Environment.getDataDirectory();
+			file_path = XApplication.getAppContext().getFilesDir();
 			notInner = true;
 		}
 
