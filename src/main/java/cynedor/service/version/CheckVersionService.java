@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
 
+import cynedor.app.XApplication;
 import cynedor.observer.AllNetObvs;
 import cynedor.observer.ICheckVersionObvMgr;
 import cynedor.service.IService;
@@ -129,7 +130,7 @@ public class CheckVersionService implements IService, ICheckVersionObvMgr
 		}
 
 		// Runs whether or not external storage is mounted, so both download folders get cleared.
-		file = Environment.getDataDirectory();
+		file = XApplication.getAppContext().getFilesDir();
 		String filePath = file.getPath()+"/5s/download"; 
 		File dirFile = new File(filePath);
 		deleteFileDir(dirFile);
