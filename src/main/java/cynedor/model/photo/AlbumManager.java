@@ -493,7 +493,7 @@ public class AlbumManager implements IService{
 		
 		if (MobileUtils.isSDCardExist() == false) {
 			
-			File f = MobileUtils.getStorageDirectory(MobileUtils.StorageType.ST_Rom_DataDir);
+			File f = MobileUtils.getStorageDirectory(MobileUtils.StorageType.ST_Rom_AppDir);
 			path = f.getAbsolutePath();
 		}else {
 			File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
