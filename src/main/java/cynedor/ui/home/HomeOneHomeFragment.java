@@ -460,6 +460,7 @@ public class HomeOneHomeFragment extends BasicListFragment {
                             mes.obj = callBack;
                             mHandler.sendMessage(mes);
                         }
+                        timer.cancel();
                     }
                 }, 15000);
             }
