@@ -608,6 +608,7 @@ public class HomeOneselfBlogFragment extends BasicListFragment{
 								mes.obj = callBack;
 								mHandler.sendMessage(mes);
 							}
+							timer.cancel();
 						}
 					}, 15 * 1000);
 				}
