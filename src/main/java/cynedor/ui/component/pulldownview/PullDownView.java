@@ -43,6 +43,8 @@ public class PullDownView extends LinearLayout implements
 	private static final int WHAT_SET_HEADER_HEIGHT = 1;
 
 	private static final int AUTO_INCREMENTAL = 10;
+	// One daemon timer runs every header animation of this view; each task still cancels itself.
+	private final Timer mAnimTimer = new Timer(true);
 
 	private View mHeaderView;
 	private TextView mHeaderTextView;
@@ -825,7 +827,7 @@ public class PullDownView extends LinearLayout implements
 		// refreshes.
 		if ((mHeaderViewParams.height > 0) || (mIsPullUpDone == true)) {
 			int scale = mHeaderIncremental - mDefaultHeaderViewHeight;
-			Timer timer = new Timer(true);
+			Timer timer = mAnimTimer;
 			if (scale < 0) {
 				HideHeaderViewTask hideHeaderViewTask = new HideHeaderViewTask();
 				timer.scheduleAtFixedRate(hideHeaderViewTask, 0,
@@ -865,7 +867,7 @@ public class PullDownView extends LinearLayout implements
 
 		mIsOpenShow = true;
 		state = STATE_MOTION_UP;
-		Timer timer = new Timer(true);
+		Timer timer = mAnimTimer;
 		mStartLoad = true;
 		ShowHeaderViewTask showHeaderViewTask = new ShowHeaderViewTask();
 		timer.scheduleAtFixedRate(showHeaderViewTask, 0, AUTO_INCREMENTAL);
