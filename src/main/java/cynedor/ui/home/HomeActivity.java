@@ -490,7 +490,9 @@ public class HomeActivity extends AbstractFragmentActivity {
 		else if(GlobalStateService.Ins().getHomeState() == HomeStates.HOME_IMG_DETAIL){
 			BlogInfo blogInfo = HomelandManager.getIns().getmImageDetailBlogInfo();
 			long containerId = HomelandManager.getIns().getmImageDetailContainerId();
-			showImageDetailFragment(null, blogInfo, false, containerId);
+			if (!(getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof ImageDetailFragment)) {
+				showImageDetailFragment(null, blogInfo, false, containerId);
+			}
 		}
 		else if(GlobalStateService.Ins().getHomeState() == HomeStates.HOME_ABOUT_ME){
 			showAboutMeFragment(false);
