@@ -455,6 +455,12 @@ public class TicketBankWithdrawFragment extends Fragment implements android.view
 				mLoadingDialog.dismiss();
 			}
 			mUILocked = false;
+			if (getActivity() == null) {
+				if (code == SocketCnntCode.CONNECTED) {
+					SystemService.getInstance().updateDianquanCount();
+				}
+				return;
+			}
 			
 			DoResponseWithdrawals(code);
 		}
