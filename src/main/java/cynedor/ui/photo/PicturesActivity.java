@@ -880,15 +880,19 @@ public class PicturesActivity extends AbstractFragmentActivity {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			int value = values[0];
-			mProgressDialog.setProg(value);
+			if (mProgressDialog != null) {
+				mProgressDialog.setProg(value);
+			}
 		}
 
 		@Override
 		protected void onPostExecute(Integer oper) {
 			// The dialog is hidden rather than dismissed, and its progress is reset to 0, so the
 			// same instance can be shown again for the next upload.
-			mProgressDialog.hide();
-			mProgressDialog.setProg(0);
+			if (mProgressDialog != null) {
+				mProgressDialog.hide();
+				mProgressDialog.setProg(0);
+			}
 			if (oper == HomeErrorCode.HOME_SUCCESS.mCode) {
 				logger.error("Home upload success:" + oper + "," + HomeErrorCode.parseInt(oper).toString());
 				// 弹出上传成功
