@@ -46,7 +46,7 @@ public class GuajiService implements IService, IGuajiObv {
 	private static MobileEndExploreResEvent endEvent = null;
 	private static MobileExploreMapSimpleInfo theMapInfo = new MobileExploreMapSimpleInfo();
 
-	private static GuajiService guajiService = null;
+	private static volatile GuajiService guajiService = null;
 	private Handler mHandler;
 	private AtomicBoolean isSignInReady = new AtomicBoolean(false);
 	private AtomicBoolean isMapInfo = new AtomicBoolean(false);
@@ -130,9 +130,8 @@ public class GuajiService implements IService, IGuajiObv {
 	@Override
 	public void OnResGuajiMapListAndUserState(
 			MobileGetExploreInfoResEvent event) {
-		// The flag is set first, even for a null event, so the waiting sender wakes. CONNECTED
-		// then does not mean a valid result.
-		isSignInReady.set(true);
+		// The flag is set last, even for a null event, so the waiting sender wakes after the
+		// fields are stored. CONNECTED then does not mean a valid result.
 		if (event == null) {
 			logger.debug("MobileGetExploreInfoResEvent is null");
 		} else {
@@ -159,6 +158,7 @@ public class GuajiService implements IService, IGuajiObv {
 			}
 
 		}
+		isSignInReady.set(true);
 	}
 
 	public MobileGetExploreInfoResEvent getMobileExploreInfo() {
@@ -184,7 +184,6 @@ public class GuajiService implements IService, IGuajiObv {
 
 	@Override
 	public void OnResGuajiMapInfo(MobileGetExploreMapMoreInfoResEvent event) {
-		isMapInfo.set(true);
 		if (event == null) {
 			logger.debug("MobileGetExploreMapMoreInfoResEvent is null");
 		} else {
@@ -198,6 +197,7 @@ public class GuajiService implements IService, IGuajiObv {
 				mapInfo.more_info = event.more_info;
 			}
 		}
+		isMapInfo.set(true);
 	}
 
 	public MobileGetExploreMapMoreInfoResEvent getMapInfo() {
@@ -223,8 +223,7 @@ public class GuajiService implements IService, IGuajiObv {
 
 	@Override
 	public void OnResGuajiStart(MobileStartExploreResEvent event) {
-		// As with the other replies, the waiter is released before the fields are copied.
-		isStart.set(true);
+		// As with the other replies, the waiter is released after the fields are copied.
 		if (event == null) {
 			logger.debug("MobileStartExploreResEvent is null");
 		} else {
@@ -240,6 +239,7 @@ public class GuajiService implements IService, IGuajiObv {
 				startEvent.vouchers = event.vouchers;
 			}
 		}
+		isStart.set(true);
 	}
 
 	public MobileStartExploreResEvent getStarRes() {
@@ -264,7 +264,6 @@ public class GuajiService implements IService, IGuajiObv {
 
 	@Override
 	public void OnResGuajiEnd(MobileEndExploreResEvent event) {
-		isEnd.set(true);
 		if (event == null) {
 			logger.debug("MobileEndExploreResEvent is null");
 		} else {
@@ -277,6 +276,7 @@ public class GuajiService implements IService, IGuajiObv {
 				endEvent.real_fixed_rewards = event.real_fixed_rewards;
 			}
 		}
+		isEnd.set(true);
 	}
 
 	public MobileEndExploreResEvent getEndRes() {
