@@ -18,7 +18,7 @@ import cynedor.observer.ISignInObv;
 import cynedor.service.impl.BaseFunc;
 
 public class SignInService implements ISignInObv {
-    private static SignInService signInService;
+    private static volatile SignInService signInService;
     private static Logger logger = Logger.getLogger(SignInService.class);
     /**
      * Starts as an empty response so the getter never returns null before the first reply.
@@ -78,8 +78,8 @@ public class SignInService implements ISignInObv {
 
     @Override
     public void OnRecvSignIn(MobileSignInResEvent info) {
-        isSignInReady.set(true);
         mCMoblieSignInEventResp = info;
+        isSignInReady.set(true);
 
         logger.debug(info.toString());
         Log.d("tag_signin_response = ", info.toString());
