@@ -263,8 +263,10 @@ public class MobileUtils {
 
 			                if(bs0 < bs1) {  
 			                    return 1;  
-			                } else {  
+			                } else if(bs0 > bs1) {  
 			                    return -1;  
+			                } else {  
+			                    return 0;  
 			                }  
 						}
 					});
