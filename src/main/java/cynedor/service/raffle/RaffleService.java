@@ -71,7 +71,7 @@ public class RaffleService implements IService, IRaffleObv
         return sService;
     }
 
-    private static void createIns ()
+    private static synchronized void createIns ()
     {
         if (sService == null)
         {
