@@ -498,7 +498,7 @@ public class ChestService implements IService, IChestObv {
 		mIsGetQBAndVoucherSuccess.set(true);
 	}
 
-	public static void createIns() {
+	public static synchronized void createIns() {
 		// Lazy creation on first use. The constructor's observer registration happens here.
 		if (chestService == null) {
 			chestService = new ChestService();
