@@ -800,7 +800,7 @@ public class HomeAboutMeFragment extends BasicListFragment
 								public void run()
 								{
 									timer.cancel();
-									if (!cb.mHomeInfo.ismLaodBack())
+									if (!cb.mHomeInfo.ismLaodBack() && isAdded())
 									{
 										if (cb.mBlogInfo != null && cb.mBlogInfo.info != null)
 										{
