@@ -835,7 +835,7 @@ public class SecondLoginFragment extends Fragment
                     {
                         // The tag is set at most once. The first unclaimed match returns, and
                         // server bonus info is checked before local award info.
-                        XGPushManager.setTag(getActivity().getApplicationContext(), XGTag.WEI_LING_QU.desc);
+                        XGPushManager.setTag(XApplication.getAppContext(), XGTag.WEI_LING_QU.desc);
                         return;
                     }
                 }
@@ -844,7 +844,7 @@ public class SecondLoginFragment extends Fragment
                     if (awardInfo.mType == AwardConstants.ActivityType.PRESENT_TYPE_MOBILE_PERIOD_LOGIN
                             && awardInfo.mStatus.ordinal() == 0)
                     {
-                        XGPushManager.setTag(getActivity().getApplicationContext(), XGTag.WEI_LING_QU.desc);
+                        XGPushManager.setTag(XApplication.getAppContext(), XGTag.WEI_LING_QU.desc);
                         return;
                     }
                 }
