@@ -5,7 +5,7 @@ import android.content.Context;
 import org.apache.log4j.Logger;
 
 public class DbService {
-	private static DbService sInstance = null;
+	private static volatile DbService sInstance = null;
 	private static DBHelper mDbHelper = null;
 	private Logger logger = Logger.getLogger("h3d_DB");
 	

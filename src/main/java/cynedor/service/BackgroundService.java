@@ -17,7 +17,7 @@ import cynedor.androidservice.CustomService;
 public class BackgroundService implements IService
 {
 
-	private static BackgroundService sInstance = null;
+	private static volatile BackgroundService sInstance = null;
 	private static Context sContext = null;
 	private final static Logger logger = Logger.getLogger("h3d_custom_service");
 	private Intent intent; 

@@ -34,7 +34,7 @@ import cynedor.ui.main.MainActivity;
 
 public class ServiceManager
 {
-	private static ServiceManager sInstance = null;
+	private static volatile ServiceManager sInstance = null;
 	private static Context sContext = null;
 	
 	

@@ -14,7 +14,7 @@ import cynedor.ui.manage.ImageManager;
  */
 public class DrawableUtils {
 	
-	private static DrawableUtils sDrawableUtils = null;
+	private static volatile DrawableUtils sDrawableUtils = null;
 	
 	/**
 	 * The unlocked null check skips the lock once the instance exists; CreateIns repeats the check

@@ -53,7 +53,7 @@ public class CommonGifMgr {
 			sMgr = new CommonGifMgr();
 		}
 	}
-	private static CommonGifMgr sMgr=null;
+	private static volatile CommonGifMgr sMgr=null;
 
 	/**
 	 * Must run before any GetGif call, because resources are read through mAppContext.

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * 
  */
 public class SocketStatistical {
-	private static SocketStatistical sInstance = null;
+	private static volatile SocketStatistical sInstance = null;
 
 	/**
 	 * Lazy singleton. CreateIns repeats the null check under the class lock, so concurrent first

@@ -51,7 +51,7 @@ public class HomelandManager {
 	public static final int UPLOAD_PIC_THREETIME = 60 * 3 * 1000;// 上传图片超时时间（3倍）
 	//超时时间
 	public static final int MAX_BACK_TIME=10*1000;
-	private static HomelandManager sInstance;// 单例
+	private static volatile HomelandManager sInstance;// 单例
 	private EditBlogInfo mEditBlogInfo;// 数据传递过来的编辑博文返回 使用的信息
 	private HomeInfoVO mHomeVO;// 数据传递过来的主页面使用信息
 	private List<BlogWithCommentsInfo> mAllBlogInfoList = new ArrayList<BlogWithCommentsInfo>();// 所有blog列表

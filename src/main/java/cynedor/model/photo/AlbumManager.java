@@ -56,7 +56,7 @@ public class AlbumManager implements IService{
 	
 	
 	private UnsaveBmpInfo mUnsaveBmpInfo = null;  //保存在图片未存储信息（用于提取图片时锁屏）
-	private static AlbumManager mInstance;
+	private static volatile AlbumManager mInstance;
 	private boolean mIsAllowCheckAlbumSpace = true;  //用于关闭其他窗口的时候停止检测相册空间
 	public IRefrushAlbumInfo mListener;  //获得图片归类后的数值
 	

@@ -29,7 +29,7 @@ import framework.net.guild.CMobileGuildSimpleInfo;
  */
 public class ChatService implements IService
 {
-	private static ChatService sInstance = null;
+	private static volatile ChatService sInstance = null;
 	private Logger logger = Logger.getLogger("h3d_ChatService");
 
 	private List<ChatPlayer> mChattingList = new ArrayList<ChatPlayer>();

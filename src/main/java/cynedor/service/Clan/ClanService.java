@@ -66,7 +66,7 @@ public class ClanService implements IService, IClanObv{
 
 	private List<Long> clanMemberIdList;
 
-	private static ClanService sInstance = null;
+	private static volatile ClanService sInstance = null;
 
 	// 关注成员发生变化的对象
 	private List<IClanMemberChangeCallback> mClanMemberChangerCallbacks;

@@ -26,7 +26,7 @@ public class ActivityService implements IService,IMoblieActivityObvMgr{
 	private static final Logger logger = Logger.getLogger("h3d_bag");
 
 
-	private static	ActivityService	sNewsServiceImp = null;
+	private static	volatile ActivityService	sNewsServiceImp = null;
 	
 	private	List<MobileActivityLoginWindowConfigInfo>	list = new ArrayList<MobileActivityLoginWindowConfigInfo>();
 	

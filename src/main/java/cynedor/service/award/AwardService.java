@@ -171,7 +171,7 @@ public class AwardService implements IService,IActivityObv {
 
 	private int mReadyTicketActivityNumbs = 0;
 
-	private static AwardService sInstance = null;
+	private static volatile AwardService sInstance = null;
 
 	private boolean mbFirstGetTicketInfo = false;
 	private boolean mbFirstGetSystemBonusInfo = false;

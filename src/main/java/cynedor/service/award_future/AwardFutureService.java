@@ -26,7 +26,7 @@ import cynedor.ui.award.AwardConstants;
  * Singleton that requests the activity forecast and turns each entry into an AwardFutureInfo.
  */
 public class AwardFutureService implements IService,IAwardFutureObv{
-	private static AwardFutureService awardFutureService;
+	private static volatile AwardFutureService awardFutureService;
 	
 	private static Logger logger=Logger.getLogger(AwardFutureService.class);
 	

@@ -47,7 +47,7 @@ import cynedor.service.social.SocialService;
 import cynedor.utils.MobileUtils;
 
 public class GuildService implements IService, IGuildObv{
-	private static GuildService sInstance  = null;
+	private static volatile GuildService sInstance  = null;
 	private static Context		sContext = null;
 	private static final Logger logger = Logger
 			.getLogger(GuildService.class);

@@ -26,7 +26,7 @@ public class HomeService implements IService
 	/**
 	 * Lazily created by Ins(); the constructor is private, so this is the only instance.
 	 */
-	private static HomeService sInstance;
+	private static volatile HomeService sInstance;
 	public static boolean isCollect=true;
 	private static final Logger logger = Logger.getLogger(HomeService.class);
 	

@@ -19,7 +19,7 @@ public class TimeOutUtils {
 
     private int mCount = 0;
 
-    private static TimeOutUtils sTimeOutUtilsImpl = null;
+    private static volatile TimeOutUtils sTimeOutUtilsImpl = null;
 
     public static TimeOutUtils Ins()
     {

@@ -39,7 +39,7 @@ public class PeerageService implements IService, IPeerageObv {
 	 */
 	public static final int DressTypeLimit = 7;
 
-	private static PeerageService sInstance = null;
+	private static volatile PeerageService sInstance = null;
 
 	private static final Logger logger = Logger.getLogger("h3d_peerage");
 

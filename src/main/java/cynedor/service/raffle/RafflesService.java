@@ -51,7 +51,7 @@ import cynedor.utils.UiUtils;
  * and the getters return the last reply received.
  */
 public class RafflesService implements IService, IRaffleObv {
-	private static RafflesService mService = null;
+	private static volatile RafflesService mService = null;
 	private Logger mlogger = Logger.getLogger(RafflesService.class);
 	private CMobileGetChestSystemConfigResEvent configResEvent = new CMobileGetChestSystemConfigResEvent();
 	private CMobileDoGoldLotteryNewOneResEvent oneResEvent = new CMobileDoGoldLotteryNewOneResEvent();

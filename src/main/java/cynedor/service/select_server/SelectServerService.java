@@ -42,7 +42,7 @@ import cynedor.ui.component.UIExecuter;
  */
 public class SelectServerService implements IService, ISelectServerObv {
 	
-	private static SelectServerService sInstance = null;
+	private static volatile SelectServerService sInstance = null;
 	
 	private SelectServerService() {
 		AllNetObvs.getIns().getSelectServerObvMgr().RegObv(this);

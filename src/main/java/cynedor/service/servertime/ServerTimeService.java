@@ -7,7 +7,7 @@ import cynedor.observer.IServerTimeObv;
 import cynedor.service.IService;
 
 public class ServerTimeService implements IService,IServerTimeObv {
-    private static ServerTimeService sInstance = null;
+    private static volatile ServerTimeService sInstance = null;
     public static long mainFragmentNextSendTime = 0;
     /**
      * Server time is kept as the last received server timestamp plus the monotonic time elapsed

@@ -29,7 +29,7 @@ import cynedor.utils.SoundUtil;
  * 声音控制
  */
 public class SoundService implements IService{
-	private static SoundService sInstance = null;
+	private static volatile SoundService sInstance = null;
 	private static Context sContext = null;
 	private static final Logger logger = Logger.getLogger("h3d_sound");
 	private AudioManager audioManager;

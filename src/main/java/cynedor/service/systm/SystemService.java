@@ -25,7 +25,7 @@ public class SystemService implements ISystemObv,IService {
 	/**
 	 * 单例对象
 	 */
-	private static SystemService sysService = null;
+	private static volatile SystemService sysService = null;
 	/**
 	 * 是否成功响应，原子操作
 	 */

@@ -11,7 +11,7 @@ public class HomeShowFragmentListenerManager {
 	 * Created lazily on first getIns(); createIns() checks again under the class lock so only one
 	 * instance is built.
 	 */
-	private static HomeShowFragmentListenerManager sInstance;
+	private static volatile HomeShowFragmentListenerManager sInstance;
 	
 	private HomeShowFragmentListener mShowListener;
 	private FgtManager.DoSwitchToPre mDoSwitch;

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 public class FgtManager {
     private static final Logger logger = Logger.getLogger("FgtManager");
 
-    private static FgtManager sFgtManager = null;
+    private static volatile FgtManager sFgtManager = null;
     private Stack<FgtStatusStruct> mUIStack;
 
     public FgtManager() {

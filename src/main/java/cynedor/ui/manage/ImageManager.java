@@ -32,7 +32,7 @@ public class ImageManager {
     public final static int MAX_BLOG_BITMAP_SIZE = 64 * 1024;
     public final static int MAX_HEAD_BITMAP_SIZE = 64 * 1024;
     private static final Logger logger = Logger.getLogger("h3d_image_manager");
-    private static ImageManager sImgManager = null;
+    private static volatile ImageManager sImgManager = null;
     private static Context sContext;
     private final int MAX_BITMAPS_COUNT = 256;
     private final int DEFAULT_PIXEL_SIZE = -1;

@@ -22,7 +22,7 @@ public class MsgManager {
 	private long mTimeOut = 10000;
 	private UITimer mTimer;
 	
-	private static MsgManager sMsgManager;
+	private static volatile MsgManager sMsgManager;
 	
 	public static MsgManager Ins()
 	{

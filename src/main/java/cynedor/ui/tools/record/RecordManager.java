@@ -12,7 +12,7 @@ import cynedor.ui.lottery.chest.ChestRecordController;
  * function type.
  */
 public class RecordManager {
-    private static RecordManager _Instance = null;
+    private static volatile RecordManager _Instance = null;
     private List<IRecordData> recordDataListLeft;
     private List<IRecordData> recordDataListRight;
     private FunctionEnum functionType;
