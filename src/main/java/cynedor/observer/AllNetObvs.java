@@ -5,7 +5,7 @@ package cynedor.observer;
  */
 public class AllNetObvs {
 
-	private static AllNetObvs sInstance;
+	private static volatile AllNetObvs sInstance;
 
 	/**
 	 * Lazy creation. CreateIns is synchronized and checks null again, so concurrent first calls
