@@ -61,7 +61,7 @@ public class HttpClientWrapper extends AbstractHttpWrapper {
         try 
 		{
         	String baseuil = Config.HOMELAND_BASE_URL+requestURI;
-        	logger.info("home http--url: " + baseuil+params.toString());
+        	logger.info("home http--url: " + baseuil);
 			HttpPost httpPost = new HttpPost(baseuil);
 			MultipartEntity reqEntity = new MultipartEntity();
             for (NameValuePair entry : pairs)
@@ -102,6 +102,8 @@ public class HttpClientWrapper extends AbstractHttpWrapper {
 			logger.error(e);
 		} catch (IOException e) {
 			logger.error(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
         return strResult;
 	}
