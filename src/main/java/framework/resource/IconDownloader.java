@@ -123,18 +123,34 @@ public class IconDownloader extends HashedTask
 		// Overwrites the file from the start, copying 1024-byte chunks until the stream ends.
 		URL url = new URL(siteUrl);	// url to download
 		HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-		InputStream input = httpConnection.getInputStream();
-		FileOutputStream output = new FileOutputStream(file);
-
-		byte b[] = new byte[1024];
-		int num;
-		while ((num = input.read(b)) > 0)
+		InputStream input = null;
+		FileOutputStream output = null;
+		try
 		{
-			output.write(b, 0, num);
-		}
+			input = httpConnection.getInputStream();
+			output = new FileOutputStream(file);
 
-		output.close();
-		input.close();
+			byte b[] = new byte[1024];
+			int num;
+			while ((num = input.read(b)) > 0)
+			{
+				output.write(b, 0, num);
+			}
+		}
+		finally
+		{
+			try
+			{
+				if (output != null)
+					output.close();
+			}
+			finally
+			{
+				if (input != null)
+					input.close();
+				httpConnection.disconnect();
+			}
+		}
 	}
 
 }
