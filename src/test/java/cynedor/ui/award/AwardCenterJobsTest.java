@@ -1,6 +1,7 @@
 package cynedor.ui.award;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -65,5 +66,12 @@ public class AwardCenterJobsTest extends FeatureScreens
 		clickDialogButton("确定");
 		assertEquals(R.drawable.activity_btn_fin_new, image(statusOf(center, "超级注册")));
 		assertEquals(View.VISIBLE, center.findViewById(R.id.activity_info_list).getVisibility());
+
+		// a gift with its items shown, refused as got before: its dialog closes and no spinner is left over the list
+		FeatureHandlers.role(1002L).presentsGot.add(103);
+		statusOf(center, "整点礼包").performClick();
+		waitForDialog("您已经领取过该奖励！");
+		clickDialogButton("确定");
+		assertNull(dialog());
 	}
 }
