@@ -91,9 +91,12 @@ public class SettingsTest extends AppTestBase
 	{
 		openSettings();
 		mRole.options.remove("gm_notneedconfirm");
+		boolean before = box(R.id.verify_message).isChecked();
 		box(R.id.verify_message).performClick();
 		waitForToast("设置失败，请检查网络后重试...");
 		assertFalse(mRole.options.containsKey("gm_notneedconfirm"));
+		// the box shows the option as it still is
+		assertEquals(before, box(R.id.verify_message).isChecked());
 	}
 
 	@Test
