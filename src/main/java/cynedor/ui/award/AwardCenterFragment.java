@@ -29,6 +29,7 @@ import cynedor.service.Char.CharService;
 import cynedor.service.award.AwardService;
 import cynedor.service.impl.GlobalStateService;
 import cynedor.service.impl.SyncOpException;
+import framework.constants.Config;
 
 /**
  * Lists the awards and loads item icons only for the rows on screen, taking at most the first four
@@ -171,8 +172,8 @@ public class AwardCenterFragment extends Fragment {
 					callbackInf.awardInfo = UIInfo;
 
 					if (ItemInfo.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE) {
-						logger.debug("\u6211\u662f\u788e\u7247\u3002\u3002\u3002\u3002\u3002" + ItemInfo.mId + ","+ (ItemInfo.mId + 1212000000L));
-						ResourceManager.getInstance().StartLoadIcon(ItemInfo.mId + 1212000000L, new OnIconImageLoaded(),callbackInf);
+						logger.debug("\u6211\u662f\u788e\u7247\u3002\u3002\u3002\u3002\u3002" + ItemInfo.mId + ","+ (ItemInfo.mId + Config.PUZZLE_PIECE_ICON_ID));
+						ResourceManager.getInstance().StartLoadIcon(ItemInfo.mId + Config.PUZZLE_PIECE_ICON_ID, new OnIconImageLoaded(),callbackInf);
 					} else {
 						logger.debug("awardfragment    load.......item   Id:" + ItemInfo.mId + ",  name:" + ItemInfo.mName + "           start      download");
 						ResourceManager.getInstance().StartLoadIcon(ItemInfo.mId, new OnIconImageLoaded(), callbackInf);

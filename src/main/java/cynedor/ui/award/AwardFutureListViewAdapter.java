@@ -29,6 +29,7 @@ import cynedor.model.award_future.AwardFutureItemInfo;
 import cynedor.service.award.AwardService;
 import cynedor.service.award_future.AwardFutureService;
 import cynedor.ui.signIn.TipsPopupWinUtil;
+import framework.constants.Config;
 
 /**
  * Binds AwardFutureInfo rows to a layout with title, description, time range and up to four item
@@ -285,8 +286,8 @@ public class AwardFutureListViewAdapter extends BaseAdapter {
 		// Puzzle pieces request their icon under mId offset by a fixed constant rather than under
 		// mId.
 		if (itemInfo.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE) {
-			logger.info("我是碎片。。。。。" + itemInfo.mId + "," + (itemInfo.mId + 1212000000L));
-			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId + 1212000000L, new OnImageLoaded(), tag);
+			logger.info("我是碎片。。。。。" + itemInfo.mId + "," + (itemInfo.mId + Config.PUZZLE_PIECE_ICON_ID));
+			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId + Config.PUZZLE_PIECE_ICON_ID, new OnImageLoaded(), tag);
 		} else {
 			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId, new OnImageLoaded(), tag);
 		}

@@ -50,6 +50,7 @@ import cynedor.ui.component.dialog.LoadingDialog;
 import cynedor.ui.signIn.TipsPopupWinUtil;
 import cynedor.utils.ExitUtil;
 import cynedor.utils.UiUtils;
+import framework.constants.Config;
 
 public class ChestCarnivalActivity extends AbstractFragmentActivity{
 	private static final Logger logger = Logger.getLogger(ChestCarnivalActivity.class);
@@ -540,7 +541,7 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity{
 		// The same id offset as the grid icons applies when the chip is a puzzle piece.
 		if (mChip.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE) {
 			//碎片，ID+1212000000
-			ResourceManager.getInstance().StartLoadIcon(1212000000L + mChip.mId,
+			ResourceManager.getInstance().StartLoadIcon(Config.PUZZLE_PIECE_ICON_ID + mChip.mId,
 					new OnFragImageLoaded(), callbackInf);
 		} else {
 			ResourceManager.getInstance().StartLoadIcon(mChip.mId,
@@ -570,7 +571,7 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity{
 				// overflow int.
 				if (info.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE) {
 					//碎片，ID+1212000000
-					ResourceManager.getInstance().StartLoadIcon(1212000000L + info.mId,
+					ResourceManager.getInstance().StartLoadIcon(Config.PUZZLE_PIECE_ICON_ID + info.mId,
 							new OnIconImageLoaded(), callbackInf);
 				} else {
 					ResourceManager.getInstance().StartLoadIcon(info.mId,
@@ -598,7 +599,7 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity{
         		callbackInf.imageOK = false;
         		if (info.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE) {
         			//碎片，ID+1212000000
-        			ResourceManager.getInstance().StartLoadIcon(1212000000L + info.mId,new OnIconImageLoadedForDialog(), callbackInf);
+        			ResourceManager.getInstance().StartLoadIcon(Config.PUZZLE_PIECE_ICON_ID + info.mId,new OnIconImageLoadedForDialog(), callbackInf);
         		} else {
         			ResourceManager.getInstance().StartLoadIcon(info.mId,new OnIconImageLoadedForDialog(), callbackInf);
         		}

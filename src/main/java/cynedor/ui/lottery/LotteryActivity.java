@@ -55,6 +55,7 @@ import cynedor.ui.component.dialog.LoadingDialog;
 import cynedor.ui.signIn.TipsPopupWinUtil;
 import cynedor.utils.ExitUtil;
 import cynedor.utils.UiUtils;
+import framework.constants.Config;
 
 public class LotteryActivity extends AbstractFragmentActivity{
 	private static final Logger logger = Logger.getLogger(LotteryActivity.class);
@@ -336,11 +337,11 @@ public class LotteryActivity extends AbstractFragmentActivity{
 			// uses mId directly.
 			if (info.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE) {
 				logger.info("sing................我是碎片。。。。。"
-						+ info.mId + "," + (info.mId + 1212000000l));
+						+ info.mId + "," + (info.mId + Config.PUZZLE_PIECE_ICON_ID));
 				ResourceManager
 						.getInstance()
 						.StartLoadIcon(
-								info.mId + 1212000000l, new OnIconImageLoaded(), callbackInfo);
+								info.mId + Config.PUZZLE_PIECE_ICON_ID, new OnIconImageLoaded(), callbackInfo);
 			} else {
 				ResourceManager.getInstance().StartLoadIcon(info.mId,
 						new OnIconImageLoaded(), callbackInfo);

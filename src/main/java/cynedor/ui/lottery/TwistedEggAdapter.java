@@ -33,6 +33,7 @@ import cynedor.service.award.AwardService;
 import cynedor.ui.award.AwardConstants;
 import cynedor.ui.component.dialog.ExtendDialog;
 import cynedor.ui.signIn.TipsPopupWinUtil;
+import framework.constants.Config;
 
 @SuppressLint("NewApi")
 public class TwistedEggAdapter extends BaseAdapter{
@@ -405,9 +406,9 @@ public class TwistedEggAdapter extends BaseAdapter{
 		callbackInfo.AwardItemPos = position;
 		callbackInfo.holder = holder;
 		if(itemInfo.mType == AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE){//如果是碎片类型的图标 , 增加一串数字.以示区别.
-			logger.info("sing................我是碎片。。。。。"+itemInfo.mId+","+(itemInfo.mId+1212000000L));
+			logger.info("sing................我是碎片。。。。。"+itemInfo.mId+","+(itemInfo.mId+Config.PUZZLE_PIECE_ICON_ID));
 			// For example, mId 5 requests icon 1212000005.
-			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId + 1212000000L,
+			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId + Config.PUZZLE_PIECE_ICON_ID,
 					new OnIconImageLoaded(), callbackInfo);
 			
 		}else{

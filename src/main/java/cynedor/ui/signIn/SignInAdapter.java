@@ -42,6 +42,7 @@ import cynedor.service.award.AwardService;
 import cynedor.service.signin.SignInService;
 import cynedor.ui.award.AwardConstants;
 import cynedor.ui.component.dialog.ExtendDialog;
+import framework.constants.Config;
 
 /**
  * Grid adapter with one cell per sign-in day, built from signInAwardInfo.mItemInfos. Each cell
@@ -446,8 +447,8 @@ public class SignInAdapter extends BaseAdapter {
 		callbackInfo.ItemInfo = itemInfo;
 		callbackInfo.AwardItemPos = position;
 		if(itemInfo.mType==AwardConstants.RewardItemType.LRT_TYPE_PUZZLE_PIECE){
-			logger.info("sing................我是碎片。。。。。"+itemInfo.mId+","+(itemInfo.mId + 1212000000L));
-			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId + 1212000000L, (new OnIconImageLoaded()), callbackInfo);
+			logger.info("sing................我是碎片。。。。。"+itemInfo.mId+","+(itemInfo.mId + Config.PUZZLE_PIECE_ICON_ID));
+			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId + Config.PUZZLE_PIECE_ICON_ID, (new OnIconImageLoaded()), callbackInfo);
 		}else{
 			ResourceManager.getInstance().StartLoadIcon(itemInfo.mId, (new OnIconImageLoaded()), callbackInfo);
 		}
