@@ -112,7 +112,7 @@ public class LoginFragment extends Fragment {
         WloginLastLoginInfo info = helper.GetLastLoginInfo();
         if (info != null) {
             helper.ClearUserLoginData(info.mAccount,
-                    613028901L);
+                    Config.APP_ID);
         }
 
     }
@@ -223,7 +223,7 @@ public class LoginFragment extends Fragment {
                     // clearWtlogin above guarantees helper is non-null here. The loading dialog
                     // stays up until onResume, the -99 message or onDestroyView dismisses it.
                     helper.quickLogin(getActivity(),
-                            613028901L,
+                            Config.APP_ID,
                             1L, "0.5.1.9.2", null);
                 }
             }

@@ -14,6 +14,7 @@ import org.apache.log4j.Logger;
 import cynedor.service.Char.CharService;
 import cynedor.service.impl.GlobalStateService;
 import cynedor.utils.UiUtils;
+import framework.constants.Config;
 
 /**
  * Handles wtlogin results. Success fills CharService and GlobalStateService and moves on to the
@@ -91,7 +92,7 @@ public class MyWtLoginListener extends WtloginListener {
      */
     private void clearUserAndGotoBack(String userAccount) {
         WTLogingHelpSingle.getLoginHelper(context).ClearUserLoginData(
-                userAccount, 613028901L);
+                userAccount, Config.APP_ID);
         lisenter.goBack();
     }
 
