@@ -57,6 +57,7 @@ import cynedor.ui.society.SocietyActivity;
 import cynedor.ui.ticket.TicketBankActivity;
 import cynedor.utils.MobileUtils;
 import cynedor.utils.StringUtil;
+import cynedor.constants.CharacterDefine;
 
 /**
  * 声音, 震动, 信息提示都在中心
@@ -697,7 +698,7 @@ public class MessageCenter implements IMessageObv
 			
 			// 系统消息
 			if (orgMsg.senderPstid == -1) {
-				orgMsg.senderPstid = 10000;
+				orgMsg.senderPstid = CharacterDefine.OFFICIAL_PSTID;
 				DBHelper dbHelper = DbService.Ins().getDbHelper();
 				Timestamp timestamp = ServerTimeService.Ins().GetCurServerTime();
 				List<ChatMsg> existMsgs = dbHelper.getChatMsgEntityListByPage(self.Pstid, orgMsg.senderPstid, 0,
@@ -744,7 +745,7 @@ public class MessageCenter implements IMessageObv
 				msg.setSourceId(0);
 			}else {
 				if (orgMsg.msgType==ChatType.FRIEND_CHANNEL.value) {
-					msg.setSourceId(100003);//相当于常量
+					msg.setSourceId(CharacterDefine.DEFAULT_FRIEND_CHANNEL_ID);//相当于常量
 				}else{
 					msg.setSourceId(orgMsg.guild_id);
 				}

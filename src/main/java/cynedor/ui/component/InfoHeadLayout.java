@@ -28,6 +28,7 @@ import cynedor.model.http.HeadImageVO;
 import cynedor.model.item.BitmapWithTag;
 import cynedor.utils.DateUtil;
 import cynedor.utils.UiUtils;
+import cynedor.constants.CharacterDefine;
 
 /**
  * Avatar with sex and author/VIP badges, an optional mask and a gray mode. The child-view fields
@@ -185,7 +186,7 @@ public class InfoHeadLayout extends RelativeLayout
 		
 		// For tagPstid 10000 the badges are skipped, and their previous visibility is left as it
 		// was.
-		if (tagPstid != 10000L)
+		if (tagPstid != CharacterDefine.OFFICIAL_PSTID)
 		{
 			mSexImageView.setVisibility(View.VISIBLE);
 			if (sex == Sex.MALE) {

@@ -74,6 +74,7 @@ import cynedor.ui.society.adapter.ChatMsgViewAdapter;
 import cynedor.utils.ExitUtil;
 import cynedor.utils.MobileUtils;
 import cynedor.utils.UiUtils;
+import cynedor.constants.CharacterDefine;
 
 /**
  * 
@@ -468,7 +469,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 			case FRIEND_CHANNEL: {
 				entity.setMsgTargetName("好友聊天");
 				entity.setSourceType(ChatType.FRIEND_CHANNEL);
-				entity.setSourceId(100003);
+				entity.setSourceId(CharacterDefine.DEFAULT_FRIEND_CHANNEL_ID);
 			
 				break;
 			}
@@ -695,7 +696,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 		case MOBILE_SYSTEM:
 			// System notices overwrite the otherPstid from the intent with this fixed id, so
 			// everything after this point in this mode uses it.
-			otherPstid = 10000;
+			otherPstid = CharacterDefine.OFFICIAL_PSTID;
 			title.setText("官方公告");
 			title.setTextColor(0xfffdd718);
 			break;

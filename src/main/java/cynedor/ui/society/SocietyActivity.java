@@ -56,6 +56,7 @@ import cynedor.ui.society.SocialMsgDetailFragment.MsgState;
 import cynedor.ui.society.SocialMsgDetailFragment.SocialMsgDetailFragmentListener;
 import cynedor.utils.ExitUtil;
 import cynedor.utils.UiUtils;
+import cynedor.constants.CharacterDefine;
 
 public class SocietyActivity extends AbstractFragmentActivity {
 
@@ -924,7 +925,7 @@ public class SocietyActivity extends AbstractFragmentActivity {
 			putInFgtManager();
 			Intent intent = new Intent(SocietyActivity.this, ChatActivity.class);
 			intent.putExtra(ChatActivity.CHAT_TYPE, ChatType.FRIEND_CHANNEL.value);
-			intent.putExtra(ChatActivity.OTHER_PSTID, (long)100003);
+			intent.putExtra(ChatActivity.OTHER_PSTID, CharacterDefine.DEFAULT_FRIEND_CHANNEL_ID);
 			intent.putExtra(ChatActivity.OTHER_NICKNAME, "好友聊天");
 			startActivity(intent);
 			return true;

@@ -14,6 +14,7 @@ import cynedor.constants.enums.SendStatus;
 import cynedor.model.db.AbstractEntity;
 import cynedor.service.Clan.ClanService;
 import cynedor.service.guild.GuildService;
+import cynedor.constants.CharacterDefine;
 
 @Table(name = "tb_chat_msg")
 public class ChatMsg extends AbstractEntity {
@@ -282,7 +283,7 @@ public class ChatMsg extends AbstractEntity {
 			if(type == getSourceType())
 			{
 				// Only MOBILE_SYSTEM messages whose source id equals 10000 match.
-				if(getSourceId() == 10000L)
+				if(getSourceId() == CharacterDefine.OFFICIAL_PSTID)
 				{
 					result = true;
 				}
@@ -292,7 +293,7 @@ public class ChatMsg extends AbstractEntity {
 		{
 			if(type == getSourceType())
 			{
-				if(getSourceId() == 100003L)
+				if(getSourceId() == CharacterDefine.DEFAULT_FRIEND_CHANNEL_ID)
 				{
 					result = true;
 				}

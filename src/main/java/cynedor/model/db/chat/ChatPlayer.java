@@ -9,6 +9,7 @@ import java.sql.Timestamp;
 import cynedor.constants.Sex;
 import cynedor.constants.enums.ChatType;
 import cynedor.model.db.AbstractEntity;
+import cynedor.constants.CharacterDefine;
 
 /**
  * One conversation entry for selfPstid. The fields are public and written directly.
@@ -75,19 +76,19 @@ public class ChatPlayer extends AbstractEntity {
 				if (chatType == chat.getSourceType()) {
 					// GUILD, FAMILY and FRIEND_CHANNEL each match one fixed source id: 100001,
 					// 100002 and 100003.
-					if (chat.getSourceId() == 100001) {
+					if (chat.getSourceId() == CharacterDefine.DEFAULT_GUILD_ID) {
 						result = true;
 					}
 				}
 			} else if (chatType == ChatType.FAMILY) {
 				if (chatType == chat.getSourceType()) {
-					if (chat.getSourceId() == 100002) {
+					if (chat.getSourceId() == CharacterDefine.DEFAULT_CLAN_ID) {
 						result = true;
 					}
 				}
 			} else if (chatType == ChatType.FRIEND_CHANNEL) {
 				if (chatType == chat.getSourceType()) {
-					if (chat.getSourceId() == 100003) {
+					if (chat.getSourceId() == CharacterDefine.DEFAULT_FRIEND_CHANNEL_ID) {
 						result = true;
 					}
 				}

@@ -56,6 +56,7 @@ import cynedor.utils.DateUtil;
 import cynedor.utils.MobileUtils;
 import cynedor.utils.StringUtil;
 import cynedor.utils.UiUtils;
+import cynedor.constants.CharacterDefine;
 
 /**
  * List adapter for a chat session. Rows use one of two layouts, left for incoming and right for
@@ -237,7 +238,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 			zGifMgr.Ins().SetSpannableText(viewHolder.tvContent, entity.getMsgContent(), position);
 		}
 		viewHolder.tvContent.setBackgroundDrawable(viewHolder.contentBg);
-		if (entity.getMsgSenderPstid() == 10000) {
+		if (entity.getMsgSenderPstid() == CharacterDefine.OFFICIAL_PSTID) {
 			viewHolder.tvContent.setBackgroundResource(R.drawable.chatfrom_official_bg);
 		}
 		// In a couple chat the bubble follows the own sex. For a male player, incoming bubbles use
