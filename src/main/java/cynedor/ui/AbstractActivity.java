@@ -109,10 +109,10 @@ public class AbstractActivity extends Activity
 				{
 					switch (dlg)
 					{
-						case 1 : // wifi
+						case IDlgObv.WIFI_DLG : // wifi
 							onPopWifiDlg();
 							break;
-						case 4 : // timeout
+						case IDlgObv.CONNECT_TIME_OUT_DLG : // timeout
 							onPopTimeoutDlg();
 							break;
 						// Any id other than 1 or 4 is ignored.

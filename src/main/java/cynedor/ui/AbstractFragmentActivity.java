@@ -144,11 +144,11 @@ public class AbstractFragmentActivity  extends FragmentActivity {
 			public void OnPopDlg(int dlg) {
 				switch(dlg) {
 					// wifi 提示
-					case 1:
+					case IDlgObv.WIFI_DLG:
 						onPopWifiDlg();
 					break;
 					// 连接超时
-					case 4:
+					case IDlgObv.CONNECT_TIME_OUT_DLG:
 						if(isShowDialog){
 							onPopTimeoutDlg();
 						}

@@ -43,6 +43,7 @@ import cynedor.service.Char.CharService;
 import cynedor.service.impl.BaseFunc;
 import cynedor.ui.component.UIExecuter;
 import cynedor.utils.DateUtil;
+import cynedor.observer.IDlgObv;
 
 public class SocketWrapper implements ISocketCallback {
 	private static final Logger logger = Logger.getLogger("h3d_j_tcp");
@@ -504,9 +505,9 @@ public class SocketWrapper implements ISocketCallback {
 					RecvInf inf = (RecvInf) msg.obj;
 					mNativeCallback.onRecvNativeEvent(inf.Seq, inf.Ack, inf.Type, inf.Data);
 				} else if (msg.what == Wifi_Prompt) {
-					AllNetObvs.getIns().getDlgObvMgr().TriggerOnDlg(1);
+					AllNetObvs.getIns().getDlgObvMgr().TriggerOnDlg(IDlgObv.WIFI_DLG);
 				} else if (msg.what == Connect_Timeout) {
-					AllNetObvs.getIns().getDlgObvMgr().TriggerOnDlg(4);
+					AllNetObvs.getIns().getDlgObvMgr().TriggerOnDlg(IDlgObv.CONNECT_TIME_OUT_DLG);
 				}
 			}
 			private void RecvLogout(int ret) {
