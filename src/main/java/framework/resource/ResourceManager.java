@@ -313,12 +313,12 @@ public class ResourceManager {
 		// Icons are spread over 101 bucket folders by id. For example, id 12345 goes to 12345 %
 		// 101 = 23. Java's % keeps the sign of the dividend, so a negative id gives a negative
 		// bucket.
-		int mod101 = (int)(itemId % 101);
+		int mod101 = (int)(itemId % Config.RESOURCE_DIVIDER);
 		return RESOURCE_PATH + File.separator + ICON_DIR + File.separator + configType.name + File.separator + mod101 + File.separator + iconFileName;
 	}
 	
 	public static String getHeadImageDir(long pstid){
-		int mod101 = (int)(pstid % 101);
+		int mod101 = (int)(pstid % Config.RESOURCE_DIVIDER);
 		return RESOURCE_PATH + File.separator + HEAD_IMAGE_DIR + File.separator + mod101 + File.separator;
 	}
 	
@@ -352,7 +352,7 @@ public class ResourceManager {
 			itemType = X52ConfigType.DRESS_ICON;
 		}
 
-		int mod101 = (int)(itemId % 101);
+		int mod101 = (int)(itemId % Config.RESOURCE_DIVIDER);
 		String iconPNGFileName = itemId + "_icon" + ICON_PNG_SUFFIX;
 
 		return Config.ICON_SERVER + itemType.name + "/" + mod101 + "/" + iconPNGFileName;
@@ -363,7 +363,7 @@ public class ResourceManager {
 	 * in .png.
 	 */
 	public String getIconICOUrl(final AbstractItem item, X52ConfigType configType){
-		int mod101 = (int)(item.id % 101);
+		int mod101 = (int)(item.id % Config.RESOURCE_DIVIDER);
 		
 		String pathName = item.icon;
 		if (pathName.equals(""))
@@ -395,7 +395,7 @@ public class ResourceManager {
 
 			long itemId = item.id;
 			final X52ConfigType itemType = configType;
-			int mod101 = (int)(itemId % 101);
+			int mod101 = (int)(itemId % Config.RESOURCE_DIVIDER);
 			String iconPNGFileName = itemId + "_icon" + ICON_PNG_SUFFIX;
 			String iconICOFileName = itemId + "_icon" + ICON_ICO_SUFFIX;
 			
@@ -577,7 +577,7 @@ public class ResourceManager {
 	 */
 	public InputStream getSyncConfigFileNew(long id,X52ConfigType itemType) throws Exception{
 		InputStream inputStream = null;
-		int mod101 = (int)(id % 101);
+		int mod101 = (int)(id % Config.RESOURCE_DIVIDER);
 		String localFilename = RESOURCE_PATH + File.separator + ResSelector.Ins().getUseResFolder() + File.separator + CONFIG_ALL_IN_ONE_FOLDER + itemType.name + File.separator + mod101 + File.separator + itemType.name + "_" + id + ".xml";
 		File file = new File(localFilename);
 		if ( file.exists())
@@ -606,7 +606,7 @@ public class ResourceManager {
 	 */
 	public InputStream getSyncConfigFileOld(long id,X52ConfigType itemType) throws Exception{
 		InputStream inputStream = null;
-		int mod101 = (int)(id % 101);
+		int mod101 = (int)(id % Config.RESOURCE_DIVIDER);
 		String configInfo = null;
 		switch (itemType) {
 			case DRESS:
