@@ -75,6 +75,7 @@ import cynedor.utils.ExitUtil;
 import cynedor.utils.MobileUtils;
 import cynedor.utils.UiUtils;
 import cynedor.constants.CharacterDefine;
+import cynedor.constants.ColorDefine;
 
 /**
  * 
@@ -698,7 +699,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 			// everything after this point in this mode uses it.
 			otherPstid = CharacterDefine.OFFICIAL_PSTID;
 			title.setText("官方公告");
-			title.setTextColor(0xfffdd718);
+			title.setTextColor(ColorDefine.OFFICIAL_NEWS);
 			break;
 		}
 

@@ -57,6 +57,7 @@ import cynedor.utils.MobileUtils;
 import cynedor.utils.StringUtil;
 import cynedor.utils.UiUtils;
 import cynedor.constants.CharacterDefine;
+import cynedor.constants.ColorDefine;
 
 /**
  * List adapter for a chat session. Rows use one of two layouts, left for incoming and right for
@@ -225,7 +226,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 			viewHolder.tvUserName.setText(title);
 		if (chatType == ChatType.MOBILE_SYSTEM) {
 			viewHolder.tvUserName.setText("官方公告");
-			viewHolder.tvUserName.setTextColor(0xFF0D6188);
+			viewHolder.tvUserName.setTextColor(ColorDefine.OFFICIAL_NAME_COLOR);
 		}
 		if (chatType == ChatType.PRIVATE||chatType == ChatType.LOVER)
 			viewHolder.tvUserName.setVisibility(View.GONE);
