@@ -64,6 +64,7 @@ import cynedor.ui.manage.FromWhere;
 import cynedor.ui.manage.ImageManager;
 import cynedor.utils.DateUtil;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 /** Home日志详情fragment */
 public class BlogDetailFragment extends Fragment {
@@ -1044,7 +1045,7 @@ public class BlogDetailFragment extends Fragment {
        // A null, empty or whitespace-only message is rejected. The 60-character limit is checked
        // on the text as typed, before faces are converted into the server format.
        if(msg != null && msg.length() > 0 && !"".equals(msg.trim())){
-    	   if(msg!= null && msg.length()>60){
+    	   if(msg!= null && msg.length()>HomeConstants.COMMENT_MAX){
     		   UiUtils.showMsg(getActivity(), "您输入的文字已经超出60个，请删减部分文字");
     	   }else{
         	   msg = FaceConversionUtils.faceConverterToServer(msg);

@@ -55,6 +55,7 @@ import cynedor.ui.manage.ImageManager;
 import cynedor.ui.photo.PhotoKeyEnum;
 import cynedor.ui.photo.PicturesActivity;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 /**
  *@file
@@ -469,7 +470,7 @@ public class EditBlogFragment extends Fragment {
 			isSubmit = true;
 			return;
 		}
-		else if (content != null && content.length() > 240) {
+		else if (content != null && content.length() > HomeConstants.BLOG_MAX) {
 			UiUtils.showMsg(getActivity(), "您输入的文字已经超出240个，请删减部分文字");
 			isSubmit = true;
 			return;

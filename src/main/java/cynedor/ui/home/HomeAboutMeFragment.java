@@ -63,6 +63,7 @@ import cynedor.ui.manage.FgtStatusStruct;
 import cynedor.ui.manage.FromWhere;
 import cynedor.ui.manage.ImageManager;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 /**
  * Lists aggregate comment entries in pages of 20 and lets the user comment on, forward and collect
@@ -1182,7 +1183,7 @@ public class HomeAboutMeFragment extends BasicListFragment
 			Toast.makeText(getActivity(), "评论不能为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		else if (msg != null && msg.length() > 60)
+		else if (msg != null && msg.length() > HomeConstants.COMMENT_MAX)
 		{
 			UiUtils.showMsg(getActivity(), "您输入的文字已经超出60个，请删减部分文字");
 			return;

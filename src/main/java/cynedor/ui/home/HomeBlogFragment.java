@@ -68,6 +68,7 @@ import cynedor.ui.manage.FgtStatusStruct;
 import cynedor.ui.manage.FromWhere;
 import cynedor.ui.manage.ImageManager;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 public class HomeBlogFragment extends BasicListFragment {
 	/**
@@ -1196,7 +1197,7 @@ public class HomeBlogFragment extends BasicListFragment {
 		// is counted before faces are converted to server form.
 		if (TextUtils.isEmpty(msg)) {
 			Toast.makeText(getActivity(), "评论不能为空！", 0).show();
-		} else if (msg != null && msg.length() > 60) {
+		} else if (msg != null && msg.length() > HomeConstants.COMMENT_MAX) {
 			UiUtils.showMsg(getActivity(), "您输入的文字已经超出60个，请删减部分文字");
 		} else {
 			// 在这里 发送评论

@@ -73,6 +73,7 @@ import cynedor.ui.manage.FgtStatusStruct;
 import cynedor.ui.manage.FromWhere;
 import cynedor.ui.manage.ImageManager;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 public class HomeOneHomeFragment extends BasicListFragment {
 	
@@ -1261,7 +1262,7 @@ public class HomeOneHomeFragment extends BasicListFragment {
 		} else {
 			// The limit is 60 characters of the raw input, checked before face keywords are
 			// converted for the server.
-			if (msg != null && msg.length() > 60) {
+			if (msg != null && msg.length() > HomeConstants.COMMENT_MAX) {
 				UiUtils.showMsg(getActivity(), "您输入的文字已经超出60个，请删减部分文字");
 				return;
 			}

@@ -66,6 +66,7 @@ import cynedor.ui.manage.FgtManager;
 import cynedor.ui.manage.FgtStatusStruct;
 import cynedor.ui.manage.FromWhere;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 /**
  * Lists the blogs of the currently selected home in pages of 20, with commenting, forwarding and
@@ -838,7 +839,7 @@ public class HomeOneselfBlogFragment extends BasicListFragment{
 	private void sendMsg(String msg) {
 		if(TextUtils.isEmpty(msg)){
 			Toast.makeText(getActivity(), "评论不能为空！", Toast.LENGTH_SHORT).show();
-		}else if(msg!=null && msg.length()>60)
+		}else if(msg!=null && msg.length()>HomeConstants.COMMENT_MAX)
 		{
 			UiUtils.showMsg(getActivity(), "您输入的文字已经超出60个，请删减部分文字");
 		}else

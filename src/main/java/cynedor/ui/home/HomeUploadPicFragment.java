@@ -61,6 +61,7 @@ import cynedor.ui.photo.PictureGallery;
 import cynedor.ui.photo.PictureGalleryAdapter;
 import cynedor.ui.photo.PicturesActivity;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 public class HomeUploadPicFragment extends Fragment {
 
@@ -419,7 +420,7 @@ public class HomeUploadPicFragment extends Fragment {
 		picInfoList.addAll(uploadPicInfoList);
 		// A "def_plus_button" tile is added after the pictures only while fewer than 10 are
 		// chosen. Because it is last, grid positions 0..n-1 match the gallery's positions.
-		if (uploadPicInfoList.size() < 10) {
+		if (uploadPicInfoList.size() < HomeConstants.MAX_PIC_COUNT) {
 			PictureInfo pic = new PictureInfo();
 			pic.setmName("def_plus_button");
 			picInfoList.add(pic);
@@ -429,7 +430,7 @@ public class HomeUploadPicFragment extends Fragment {
 		mPicAdapter.notifyDataSetChanged();
 
 		// The gallery gets at most the first 10 pictures.
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < HomeConstants.MAX_PIC_COUNT; i++) {
 			if (i < uploadPicInfoList.size()) {
 				galleryPicInfoList.add(uploadPicInfoList.get(i));
 			}
@@ -547,7 +548,7 @@ public class HomeUploadPicFragment extends Fragment {
 				.getUploadPictures();
 
 		picInfoList.addAll(uploadPicInfoList);
-		if (uploadPicInfoList.size() < 10) {
+		if (uploadPicInfoList.size() < HomeConstants.MAX_PIC_COUNT) {
 			PictureInfo pic = new PictureInfo();
 			pic.setmName("def_plus_button");
 			picInfoList.add(pic);
@@ -556,7 +557,7 @@ public class HomeUploadPicFragment extends Fragment {
 		mPicAdapter.setData(picInfoList);
 		mPicAdapter.notifyDataSetChanged();
 
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < HomeConstants.MAX_PIC_COUNT; i++) {
 			if (i < uploadPicInfoList.size()) {
 				galleryPicInfoList.add(uploadPicInfoList.get(i));
 			}

@@ -32,6 +32,7 @@ import cynedor.model.homeland.HomelandManager;
 import cynedor.ui.component.dialog.LoadingDialog;
 import cynedor.ui.faceKeyword.FaceKeywordView;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 public class ImageLongClickPopupWindow extends DialogFragment{
 	private static final Logger logger = Logger.getLogger(ImageLongClickPopupWindow.class);
@@ -77,7 +78,7 @@ public class ImageLongClickPopupWindow extends DialogFragment{
 				// Empty input is ignored. Input of 61 or more characters is rejected with a
 				// message, while exactly 60 is sent.
 				if(msg.length() > 0 && msg != null){
-					if (msg != null && msg.length() > 60) {
+					if (msg != null && msg.length() > HomeConstants.COMMENT_MAX) {
 						UiUtils.showMsg(getActivity(), "您输入的文字已经超出60个，请删减部分文字");
 					} else {
 						sendMsg(msg);

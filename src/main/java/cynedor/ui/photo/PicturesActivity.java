@@ -57,6 +57,7 @@ import cynedor.ui.manage.ImageManager;
 import cynedor.utils.DrawableUtils;
 import cynedor.utils.ExitUtil;
 import cynedor.utils.UiUtils;
+import cynedor.constants.HomeConstants;
 
 /**
  * 图片列表界面(APP,Home共用), 特殊处理注意区分！
@@ -690,7 +691,7 @@ public class PicturesActivity extends AbstractFragmentActivity {
 					imgdelect.setVisibility(View.INVISIBLE);
 					if (imgupload.getVisibility() == View.INVISIBLE) {
 						if (GlobalStateService.Ins().getHomeState() == HomeStates.HOME_UPLOAD_CONTAIENR
-								&& (mSelect.size() + AlbumManager.getIns().getUploadPictures().size()) >= 10) {
+								&& (mSelect.size() + AlbumManager.getIns().getUploadPictures().size()) >= HomeConstants.MAX_PIC_COUNT) {
 							UiUtils.showMsg(mContext, "一次最多只能上传10张图片");
 						} else {
 
