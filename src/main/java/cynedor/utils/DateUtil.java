@@ -24,7 +24,7 @@ public class DateUtil {
 	private static final DateFormat monthDf = new SimpleDateFormat("MM月dd日 HH:mm");
 
 	private static final String sZeroTimeStr = " 00:00:00";
-	private static final int HOURS = 3600;
+	private static final int SECONDS_PER_HOUR = 3600;
 	
 	public static String getYearMonthString(Timestamp time) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMM");		
@@ -251,8 +251,8 @@ public class DateUtil {
 		// Midnight of the current server day: the server time is formatted as a date, then parsed
 		// back with " 00:00:00" in the default time zone.
 		long today = Timestamp.valueOf(tsStr+sZeroTimeStr).getTime();
-		// HOURS is seconds per hour, so 24 * HOURS * 1000 = 86,400,000 ms, one day.
-		long yesterday = today - 24 * HOURS * 1000;
+		// 24 * SECONDS_PER_HOUR * 1000 = 86,400,000 ms, one day.
+		long yesterday = today - 24 * SECONDS_PER_HOUR * 1000;
 		
 		Log.d(TAG, yesterday + ", " + dt.getTime() + ", " + today);
 		
@@ -263,7 +263,7 @@ public class DateUtil {
 	public static boolean isBeforeYesterday(Date dt) {
 		Timestamp curServerTime = ServerTimeService.Ins().GetCurServerTime();
 		String tsStr = previousDf.format(curServerTime);
-		long yesterday = Timestamp.valueOf(tsStr + sZeroTimeStr).getTime() - 24 * HOURS * 1000;
+		long yesterday = Timestamp.valueOf(tsStr + sZeroTimeStr).getTime() - 24 * SECONDS_PER_HOUR * 1000;
 		return dt.getTime() < yesterday;
 	}
 
@@ -381,8 +381,8 @@ public class DateUtil {
 		Timestamp curServerTime = ServerTimeService.Ins().GetCurServerTime();
 		String tsStr = previousDf.format(curServerTime);
 		long today = Timestamp.valueOf(tsStr+sZeroTimeStr).getTime();
-		long yesterday = today - 24 * HOURS * 1000;
-		long vorgestern=today - 24 * HOURS*2 * 1000;
+		long yesterday = today - 24 * SECONDS_PER_HOUR * 1000;
+		long vorgestern=today - 24 * SECONDS_PER_HOUR*2 * 1000;
 		// Half-open range from two days ago 00:00 to yesterday 00:00, both taken from server time.
 		return time.getTime() >= vorgestern && time.getTime() < yesterday;
 	}
