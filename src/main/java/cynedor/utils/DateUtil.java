@@ -355,7 +355,7 @@ public class DateUtil {
 		// Rounds up: 25 hours gives 2. A negative span is never rounded up, because its remainder
 		// is not positive.
 		long timespan = (to.getTime() - from.getTime());
-		long millisecondOfDay = 1000 * 3600 * 24;
+		long millisecondOfDay = 1000 * SECOND_PER_DAY;
 		int days = (int) (timespan / millisecondOfDay);
 		if (timespan % millisecondOfDay > 0) days++;
 		return days;

@@ -155,7 +155,7 @@ public class TicketBankService implements IService, ITicketBankObv {
 	public float getRatePerYear(float rate, int depositDay) {
 		// For example, a rate of 0.05 over 30 days gives 365 / 30 * 0.05 ≈ 0.608. depositDay must
 		// be non-zero, or the float result is infinite or NaN.
-		float ratePerYear = 365.0F / depositDay * rate;
+		float ratePerYear = (float) DateUtil.DAY_PER_YEAR / depositDay * rate;
 		return ratePerYear;
 	}
 
@@ -165,7 +165,7 @@ public class TicketBankService implements IService, ITicketBankObv {
 	public int getEarnPerYear(int depositDay, float rate, int balance) {
 		 // 365 is cast to float to avoid integer division. For example, 30 days, a balance of 1000
 		 // and a rate of 0.05 give 12.17 * 1000 * 0.05 ≈ 608, truncated to int.
-		 int earnPerYear = (int) ((float) 365 / depositDay * balance * rate);
+		 int earnPerYear = (int) ((float) DateUtil.DAY_PER_YEAR / depositDay * balance * rate);
 		 return earnPerYear;
 	}
 	
