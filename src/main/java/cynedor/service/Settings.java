@@ -37,7 +37,7 @@ public class Settings
 		Context context = XApplication.getAppContext();
 		String sexKey = MakeKey(serverName, String.valueOf(qq));
 
-		String serverString = context.getSharedPreferences(SharedPreferenceName.SERVER_SEX, 0).getString(sexKey, "");
+		String serverString = context.getSharedPreferences(SharedPreferenceName.SERVER_SEX, Context.MODE_PRIVATE).getString(sexKey, "");
 
 		if (serverString.equals(MALE))
 			return Sex.MALE;
@@ -51,7 +51,7 @@ public class Settings
 	{
 		Context context = XApplication.getAppContext();
 		String key = MakeKey(serName, String.valueOf(qq));
-		SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPreferenceName.HAS_CHAR, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPreferenceName.HAS_CHAR, Context.MODE_PRIVATE);
 		// Defaults to false when the key has never been written.
 		return sharedPreferences.getBoolean(key, false);
 	}
@@ -60,7 +60,7 @@ public class Settings
 	{
 		Context context = XApplication.getAppContext();
 		String key = MakeKey(serName, String.valueOf(qq));
-		SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPreferenceName.HAS_CHAR, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPreferenceName.HAS_CHAR, Context.MODE_PRIVATE);
 		// commit() writes to disk synchronously before returning.
 		sharedPreferences.edit().putBoolean(key, hasChar).commit();
 	}
@@ -69,7 +69,7 @@ public class Settings
 	{
 		Context context = XApplication.getAppContext();
 		String key = MakeKey(serverName, String.valueOf(qq));
-		SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPreferenceName.SERVER_SEX, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(SharedPreferenceName.SERVER_SEX, Context.MODE_PRIVATE);
 		// Any value other than Sex.MALE, including null, is stored as female.
 		if (sex == Sex.MALE)
 		{

@@ -168,9 +168,8 @@ public class HomeAboutMeFragment extends BasicListFragment
 						{
 							mCurrentCb = null;
 							mCurrentCb = (AddCommentCallBack) msg.obj;
-							// 0 is View.VISIBLE, which opens the input bar for this comment
-							// target.
-							faceKeyword.setVisibility(0);
+							// Opens the input bar for this comment target.
+							faceKeyword.setVisibility(View.VISIBLE);
 						}
 
 					}

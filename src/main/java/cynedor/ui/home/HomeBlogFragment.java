@@ -1196,7 +1196,7 @@ public class HomeBlogFragment extends BasicListFragment {
 		// Empty input is rejected, and so is anything over 60 characters (60 is allowed). Length
 		// is counted before faces are converted to server form.
 		if (TextUtils.isEmpty(msg)) {
-			Toast.makeText(getActivity(), "评论不能为空！", 0).show();
+			Toast.makeText(getActivity(), "评论不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (msg != null && msg.length() > HomeConstants.COMMENT_MAX) {
 			UiUtils.showMsg(getActivity(), "您输入的文字已经超出60个，请删减部分文字");
 		} else {

@@ -139,7 +139,7 @@ public class MainActivity extends AbstractFragmentActivity{
 	    isWtloginBack = true;
 	    // Only request codes 1201 and 1202 with RESULT_OK (-1) are passed to the login helper. Any
 	    // other result, including a cancelled QQ login, just falls through to super.
-	    if ( (requestCode == 1201 || requestCode == 1202) && -1 == resultCode )
+	    if ( (requestCode == 1201 || requestCode == 1202) && RESULT_OK == resultCode )
 	    {
 	        // 将用户登录态信息设置到WtloginHelper对象
 	        helper.SetListener(new MyWtLoginListener(this,loginLisenter));
@@ -162,7 +162,7 @@ public class MainActivity extends AbstractFragmentActivity{
 	 */
 	private void InitSound(){
 		// Mode 0 is MODE_PRIVATE. Background music defaults to Config.MUSIC_BG_ON when never set.
-		SharedPreferences settings = getSharedPreferences(SharedPreferenceName.SETTINGS, 0);
+		SharedPreferences settings = getSharedPreferences(SharedPreferenceName.SETTINGS, MODE_PRIVATE);
 		boolean musicOn = settings.getBoolean("music_bg", Config.MUSIC_BG_ON);
 		SoundService.Ins().setMusicOn(musicOn);
 	}
@@ -171,7 +171,7 @@ public class MainActivity extends AbstractFragmentActivity{
 	 * 初始化通知设置
 	 */
 	private void InitRemind(){
-		SharedPreferences settings = getSharedPreferences(SharedPreferenceName.SETTINGS, 0);
+		SharedPreferences settings = getSharedPreferences(SharedPreferenceName.SETTINGS, MODE_PRIVATE);
 		// Defaults are new-message remind on, sound on, shake off.
 		MessageCenter.getInstance(this).setNewMsgRemind(settings.getBoolean("new_msg_remind", true));
 		MessageCenter.getInstance(this).setRemindSound(settings.getBoolean("remind_sound", true));

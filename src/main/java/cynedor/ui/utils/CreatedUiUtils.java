@@ -40,8 +40,7 @@ public class CreatedUiUtils {
             height = 150;
         }
         LinearLayout ll_result = new LinearLayout(mContext);
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams params_rootLayout = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams params_rootLayout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ll_result.setLayoutParams(params_rootLayout);
         ll_result.setOrientation(LinearLayout.VERTICAL);
         ll_result.setGravity(Gravity.CENTER);
@@ -53,12 +52,12 @@ public class CreatedUiUtils {
     private static GridView createdGridView(int NumColumns,int hei,List<BaseUiArticle>articles, Context mContext){
         GridView grid = new GridView(mContext);
         ViewGroup.LayoutParams params;
-        // A hei of -1 means wrap-content height (-2 is WRAP_CONTENT). Any other value is a height
+        // A hei of -1 means wrap-content height. Any other value is a height
         // in dp and is converted to pixels.
         if(hei == -1){
-            params = new ViewGroup.LayoutParams(-1,-2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }else{
-            params = new ViewGroup.LayoutParams(-1, UiUtils.dip2px(mContext, hei));
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dip2px(mContext, hei));
         }
         grid.setLayoutParams(params);
         grid.setNumColumns(NumColumns);

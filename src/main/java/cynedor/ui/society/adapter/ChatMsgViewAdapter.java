@@ -58,6 +58,7 @@ import cynedor.utils.StringUtil;
 import cynedor.utils.UiUtils;
 import cynedor.constants.CharacterDefine;
 import cynedor.constants.ColorDefine;
+import android.graphics.Color;
 
 /**
  * List adapter for a chat session. Rows use one of two layouts, left for incoming and right for
@@ -330,9 +331,9 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 					.getHeadImgVO(pstid).headImageUrl, pstid);
 		}
 		// Reset on every bind because rows are reused; roll messages are then shown in red.
-		viewHolder.tvContent.setTextColor(0xFF000000);
+		viewHolder.tvContent.setTextColor(Color.BLACK);
 		if (entity.isRoll()) {
-			viewHolder.tvContent.setTextColor(0xFFFF0000);
+			viewHolder.tvContent.setTextColor(Color.RED);
 		}
 
 		return convertView;
