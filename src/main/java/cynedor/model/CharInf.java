@@ -264,7 +264,7 @@ public class CharInf
 	 * 只拷贝基本信息,不拷贝形象
 	 * @param inf
 	 */
-	public void CopyInfFormWithoutAvts(CMobileCharInfo inf){
+	public void CopyInfFromWithoutAvts(CMobileCharInfo inf){
 		// property_info is copied by reference, so both objects share one Cchar_info_property
 		// afterwards. InitAvtTypeID is left untouched.
 		this.Accid = inf.Accid;

@@ -119,7 +119,7 @@ public class SocketWrapper implements ISocketCallback {
 		return true;
 	}
 
-	private void RemoveOneFormWaiting(int id) {
+	private void RemoveOneFromWaiting(int id) {
 		if (mWaitResponse.size() > 0)
 			mWaitResponse.remove(id);
 	}
@@ -488,7 +488,7 @@ public class SocketWrapper implements ISocketCallback {
 					mCallBack.onRecvMobileEvent(inf.Seq, inf.Ack, inf.Type, inf.Data);
 					// A response whose type matches a pending CEventID value clears that wait
 					// entry.
-					RemoveOneFormWaiting(inf.Type);
+					RemoveOneFromWaiting(inf.Type);
 				} else if (msg.what == Send_MobileEvent) {
 					MobileEventInf inf = (MobileEventInf) msg.obj;
 					byte[] tmp = CSerialize.serilizeOjb(inf.Data);

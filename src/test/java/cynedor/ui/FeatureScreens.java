@@ -52,7 +52,7 @@ public abstract class FeatureScreens extends AppTestBase
 	{
 		toMainScreen(account);
 		// the main screen's counts come from the server by a timer right after it shows
-		waitFor("the bonus counts", () -> SystemService.getInstance().getSystemBounsCount().nRet == 0 && view(button).isShown());
+		waitFor("the bonus counts", () -> SystemService.getInstance().getSystemBonusCount().nRet == 0 && view(button).isShown());
 		click(button);
 		return next(activity);
 	}

@@ -688,7 +688,7 @@ public class CharService implements IService, ICharObv, ILoginObv {
 		// Kept as pending data; all but the avatar parts are copied now, avatars follow in
 		// OnChangeAvtOver().
 		mTempCharInf=inf;
-		mSelfCharInf.CopyInfFormWithoutAvts(mTempCharInf); 
+		mSelfCharInf.CopyInfFromWithoutAvts(mTempCharInf); 
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public class GuajiService implements IService, IGuajiObv {
 		isStart.set(true);
 	}
 
-	public MobileStartExploreResEvent getStarRes() {
+	public MobileStartExploreResEvent getStartRes() {
 		return startEvent;
 	}
 

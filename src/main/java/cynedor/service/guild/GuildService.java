@@ -378,7 +378,7 @@ public class GuildService implements IService, IGuildObv{
 		}
 	}
 	
-	public void LoadCuildInfo_ForFirstLogin() throws SyncOpException
+	public void LoadGuildInfo_ForFirstLogin() throws SyncOpException
 	{
 		// Id 0 is also what sendLoadGuildInfo() sends; its reply is stored as this character's own
 		// guild.

@@ -174,7 +174,7 @@ public class RafflesService implements IService, IRaffleObv {
 		oneChestIsBack.set(true);
 	}
 
-	public CMobileDoGoldLotteryNewOneResEvent getOneChectResEvent() {
+	public CMobileDoGoldLotteryNewOneResEvent getOneChestResEvent() {
 		return oneResEvent;
 	}
 

@@ -131,7 +131,7 @@ public class SystemService implements ISystemObv,IService {
 	 * Returns the cached object itself, so the update methods below change what earlier callers
 	 * hold.
 	 */
-	public MobileUserCangetRewardCountResEvent getSystemBounsCount(){
+	public MobileUserCangetRewardCountResEvent getSystemBonusCount(){
 
 		return result;
 	}

@@ -287,7 +287,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				mChangeListeren.statueChange();
 				notifyDataSetChanged();
 				SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				logger.debug("GetDetailPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				logger.debug("GetDetailPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			}
 			else
 			{
@@ -296,7 +296,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				{
 					setActivityStatus(this.viewPosition, ActivityStatus.ACTIVITY_AQUIRED.ordinal());
 					SystemService.getInstance().updateRewardCount();
-					logger.debug("GetDetailPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+					logger.debug("GetDetailPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 				}
 				new CustomDialog.Builder(mContext)
 				.setTitle("提示信息")
@@ -360,7 +360,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				mChangeListeren.statueChange();
 				notifyDataSetChanged();
 				SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				logger.debug("GetManualPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				logger.debug("GetManualPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			}
 			else
 			{
@@ -369,7 +369,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				{
 					setActivityStatus(this.viewPosition, ActivityStatus.ACTIVITY_AQUIRED.ordinal());
 					SystemService.getInstance().updateRewardCount();
-					logger.debug("GetManualPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+					logger.debug("GetManualPresentTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 				}
 				new CustomDialog.Builder(mContext)
 				.setTitle("提示信息")
@@ -419,7 +419,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 mChangeListeren.statueChange();
 				 notifyDataSetChanged();
 				 SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				 logger.debug("GetGuildSalaryTask GUILD_OP_SUCC update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				 logger.debug("GetGuildSalaryTask GUILD_OP_SUCC update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			 }
 			 else
 			 {
@@ -428,7 +428,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 {
 					 setActivityStatus(this.viewPosition, ActivityStatus.ACTIVITY_AQUIRED.ordinal());
 					 SystemService.getInstance().updateRewardCount();
-					 logger.debug("GetGuildSalaryTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+					 logger.debug("GetGuildSalaryTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 				 }
 				 new CustomDialog.Builder(mContext)
 			 							.setTitle("提示信息")
@@ -497,9 +497,9 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 notifyDataSetChanged();
 				 // Decrements the cached count by one here, where the other tasks call the
 				 // no-argument refresh.
-				 SystemService.getInstance().updateRewardCount(SystemService.getInstance().getSystemBounsCount().reward_center_count-1); // 领奖中心领取礼包成功后，刷新礼包提示数
+				 SystemService.getInstance().updateRewardCount(SystemService.getInstance().getSystemBonusCount().reward_center_count-1); // 领奖中心领取礼包成功后，刷新礼包提示数
 
-				 logger.debug("GetGuildBoxRewardTask GUILD_OP_SUCC update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				 logger.debug("GetGuildBoxRewardTask GUILD_OP_SUCC update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			 }
 			 else
 			 {
@@ -508,7 +508,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 {
 					 setActivityStatus(this.viewPosition, ActivityStatus.ACTIVITY_AQUIRED.ordinal());
 					 SystemService.getInstance().updateRewardCount();
-					 logger.debug("GetGuildBoxRewardTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+					 logger.debug("GetGuildBoxRewardTask GUILD_OP_REWARD_GOT update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 				 }
 				 new CustomDialog.Builder(mContext)
 			 							.setTitle("提示信息")
@@ -596,7 +596,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 mChangeListeren.statueChange();
 				 notifyDataSetChanged();
 				 SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				 logger.debug("GetNewSystemBonusRewardAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				 logger.debug("GetNewSystemBonusRewardAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			 }
 			 else if(para.intValue() == -1 && CharService.Ins().IsLogin())
 			 {
@@ -654,7 +654,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 mChangeListeren.statueChange();
 				 notifyDataSetChanged();
 				 SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				 logger.debug("GetBonusExtRewardAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				 logger.debug("GetBonusExtRewardAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			 }
 			 else if(result.intValue() ==  GetActivityRet.Error_Allready_GetReward.ordinal())
 			 {
@@ -664,7 +664,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 mChangeListeren.statueChange();
 				 notifyDataSetChanged();
 				 SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				 logger.debug("GetBonusExtRewardAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				 logger.debug("GetBonusExtRewardAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 
 			 }
 			 else if(result.intValue() ==  GetActivityRet.Error_RegisterDays_Not_Reach.ordinal()
@@ -745,7 +745,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 mChangeListeren.statueChange();
 				 notifyDataSetChanged();
 				 SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				 logger.debug("GetTicketAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				 logger.debug("GetTicketAsyncTask GET_SUCCESS update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			 }
 			 else if(para.intValue() ==  GetActivityRet.Error_Allready_GetReward.ordinal())
 			 {
@@ -755,7 +755,7 @@ public class AwardListViewAdapter extends BaseAdapter{
 				 mChangeListeren.statueChange();
 				 notifyDataSetChanged();
 				 SystemService.getInstance().updateRewardCount(); // 领奖中心领取礼包成功后，刷新礼包提示数
-				 logger.debug("GetTicketAsyncTask Error_Allready_GetReward update count:"+SystemService.getInstance().getSystemBounsCount().reward_center_count);
+				 logger.debug("GetTicketAsyncTask Error_Allready_GetReward update count:"+SystemService.getInstance().getSystemBonusCount().reward_center_count);
 			 }
 			 else if(para.intValue() ==  GetActivityRet.Error_RegisterDays_Not_Reach.ordinal()
 				 || para.intValue() ==  GetActivityRet.Error_LoginDays_Not_Reach.ordinal()

@@ -182,7 +182,7 @@ public class GuajiMapInfoFragment extends Fragment {
 			} else {
 				// The start response's nRet is passed on as the message code and interpreted by
 				// mHandler.
-				mHandler.sendEmptyMessage(guajiService.getStarRes().nRet);
+				mHandler.sendEmptyMessage(guajiService.getStartRes().nRet);
 			}
 		}
 	}
@@ -230,12 +230,12 @@ public class GuajiMapInfoFragment extends Fragment {
 		guajiService.getMobileExploreInfo().info.last_explore_time = (int) (ServerTimeService
 				.Ins().GetCurServerTime().getTime() / 1000);
 		guajiService.getMobileExploreInfo().info.today_remaining_count = guajiService
-				.getStarRes().today_remaining_count;
-		guajiService.getMobileExploreInfo().qb = guajiService.getStarRes().qb;
+				.getStartRes().today_remaining_count;
+		guajiService.getMobileExploreInfo().qb = guajiService.getStartRes().qb;
 		guajiService.getMobileExploreInfo().vouchers = guajiService
-				.getStarRes().vouchers;
+				.getStartRes().vouchers;
 		guajiService.getMobileExploreInfo().info.rewards.extra_rewards = guajiService
-				.getStarRes().extra_rewards;
+				.getStartRes().extra_rewards;
 		guajiService.getMobileExploreInfo().info.rewards.fixed_rewards = mapInfo.more_info.fixed_rewards;
 	}
 

@@ -103,7 +103,7 @@ public class RaffleActivity extends AbstractFragmentActivity {
 
 	public void refreshChestAwardButtonCorner() {
 		// 根据免费次数显示或隐藏钻石宝箱按钮角标
-		if (SystemService.getInstance().getSystemBounsCount().gold_lottery_free_count > 0) {
+		if (SystemService.getInstance().getSystemBonusCount().gold_lottery_free_count > 0) {
 			refreshChestCornerMsgCount(mChestFreeView, true);
 		} else {
 			refreshChestCornerMsgCount(mChestFreeView, false);

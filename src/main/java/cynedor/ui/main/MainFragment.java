@@ -608,7 +608,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 				CheckInterrupted();
 				Thread.sleep(30);
 				// 工会
-				GuildService.Ins().LoadCuildInfo_ForFirstLogin();
+				GuildService.Ins().LoadGuildInfo_ForFirstLogin();
 				CheckInterrupted();
 				Thread.sleep(30);
 				// 家族
@@ -820,9 +820,9 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     private void referUiCount(){
 
     	refreshSocialButtonCorner();
-    	refreshCornerMsgCount(mTicketMsgCorner, SystemService.getInstance().getSystemBounsCount().dianquan_data_count);
-		refreshCornerMsgCount(mAwardMsgCorner, SystemService.getInstance().getSystemBounsCount().reward_center_count);
-		if(SystemService.getInstance().getSystemBounsCount().gold_lottery_free_count > 0){
+    	refreshCornerMsgCount(mTicketMsgCorner, SystemService.getInstance().getSystemBonusCount().dianquan_data_count);
+		refreshCornerMsgCount(mAwardMsgCorner, SystemService.getInstance().getSystemBonusCount().reward_center_count);
+		if(SystemService.getInstance().getSystemBonusCount().gold_lottery_free_count > 0){
 			refreshChestCornerMsgCount(mChestAwardFreeCorner, true);
 		}else{
 			refreshChestCornerMsgCount(mChestAwardFreeCorner, false);
@@ -832,14 +832,14 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     
     private void refreshOpemsesameUI(){
     	//开门
-    	if (SystemService.getInstance().getSystemBounsCount().openSesameflage) {
+    	if (SystemService.getInstance().getSystemBonusCount().openSesameflage) {
     		refreshChestCornerMsgCount(mOpensesameBut, true);
 		}else{
 			refreshChestCornerMsgCount(mOpensesameBut, false);
 		}
     	
     	//点击开门在屏幕上的小提示
-    	if ( SystemService.getInstance().getSystemBounsCount().openSeameStageflage && 
+    	if ( SystemService.getInstance().getSystemBonusCount().openSeameStageflage && 
     			OpenSesameService.getInstance().isShowIcon() == false)
 		{
 			// Once the stage flag is set, the icon flag is turned on. This method never turns it
@@ -948,7 +948,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 				}else if (config.nRes == OpenSesamePostState.BEC_ACTIVITY_NOT_START.code){
 					// When the open flag is set, a fixed description code replaces the one from
 					// the server.
-					if (SystemService.getInstance().getSystemBounsCount().openSesameflage) {
+					if (SystemService.getInstance().getSystemBonusCount().openSesameflage) {
 						UiUtils.showDialog(getActivity(), "提示信息", OpenSesamePostState.getDesc(-162));
 					}else{
 						UiUtils.showDialog(getActivity(), "提示信息", OpenSesamePostState.getDesc(config.nRes));
@@ -1080,7 +1080,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 					throw syex;
 				}
 
-				GuildService.Ins().LoadCuildInfo_ForFirstLogin();
+				GuildService.Ins().LoadGuildInfo_ForFirstLogin();
 				CheckInterrupted();
 				Thread.sleep(30);
 				ClanService.Ins().LoadClanInfo_ForFirstLogin();

@@ -413,8 +413,8 @@ public class OpenSesameActivity extends AbstractActivity implements View.OnClick
 						updateKeyCount(false, rewards.reward.key_count);
 						updateBtn(btn_two);
 						updateBtn(btn_three);
-						SystemService.getInstance().getSystemBounsCount().openSesameflage = false;
-						SystemService.getInstance().getSystemBounsCount().openSeameStageflage = false;
+						SystemService.getInstance().getSystemBonusCount().openSesameflage = false;
+						SystemService.getInstance().getSystemBonusCount().openSeameStageflage = false;
 					} else {
 						message = "恭喜您获得了" + rewards.reward.key_count + "把金锤，并获得以下奖励：";
 						updateBtn(btn_one);

@@ -1066,7 +1066,7 @@ public class ChatContactsFragment extends Fragment {
 
 				// Second phase: guild and clan info. It starts only after the contact phase has
 				// fully answered.
-				GuildService.Ins().LoadCuildInfo_ForFirstLogin();
+				GuildService.Ins().LoadGuildInfo_ForFirstLogin();
 				CheckInterrupted();
 				Thread.sleep(30);
 

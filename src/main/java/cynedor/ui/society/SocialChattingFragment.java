@@ -608,7 +608,7 @@ public class SocialChattingFragment extends Fragment {
                     logger.info("SocialChattingFragment 1 time out!");
                     throw syex;
                 }
-                GuildService.Ins().LoadCuildInfo_ForFirstLogin();
+                GuildService.Ins().LoadGuildInfo_ForFirstLogin();
                 CheckInterrupted();
                 Thread.sleep(30L);
                 ClanService.Ins().LoadClanInfo_ForFirstLogin();

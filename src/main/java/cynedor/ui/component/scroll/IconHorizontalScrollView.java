@@ -120,7 +120,7 @@ public class IconHorizontalScrollView extends HorizontalScrollView{
 	/**
 	 * 获取当前滚动页面下的最后图标索引
 	 */
-	public int getCurLoastIndex(){
+	public int getCurLastIndex(){
 		// Can exceed the icon count near the end; callers must bound it.
 		return (getScrollX()/(viewWidth + viewMargin))+mDisplayCount;
 	}

@@ -108,7 +108,7 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity {
 				if (msg.what == UPDATE_STATE) {
 					RafflesService.getInstance().getChestConig().mIsFree = true;
 					isFree = true;
-					SystemService.getInstance().getSystemBounsCount().gold_lottery_free_count = 1;
+					SystemService.getInstance().getSystemBonusCount().gold_lottery_free_count = 1;
 					mFree.setVisibility(View.VISIBLE);
 				}
 			};
@@ -500,7 +500,7 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity {
 			}
 			if (result == ChestConstants.getDoChestOneRes.CODE_SUCSS.code) {
 
-				CMobileDoGoldLotteryNewOneResEvent resEvent = RafflesService.getInstance().getOneChectResEvent();
+				CMobileDoGoldLotteryNewOneResEvent resEvent = RafflesService.getInstance().getOneChestResEvent();
 
 				// Same order as the ten-open: refresh the UI from the reply first, then show
 				// either rewards or the nRet message.
