@@ -28,7 +28,7 @@ public class IconButtonWithBadge extends LinearLayout {
 	private Context mContext;
 
 	private CustomImageButton mButtonImage = null;
-	private TextView mBudgeText = null;
+	private TextView mBadgeText = null;
 	private StrokeTextView nameTextView = null;
 
 	public IconButtonWithBadge(Context context) {
@@ -46,8 +46,8 @@ public class IconButtonWithBadge extends LinearLayout {
 		initial(context, txt, name);
 	}
 
-	public TextView getmButtonText() {
-		return mBudgeText;
+	public TextView getBadgeText() {
+		return mBadgeText;
 	}
 
 	private void initial(Context context, CharSequence budge, // Score 里字体的内容
@@ -70,11 +70,11 @@ public class IconButtonWithBadge extends LinearLayout {
 		// 关闭聚焦音效
 		mButtonImage.setSoundEffectsEnabled(false);
 
-		mBudgeText = (TextView) findViewById(R.id.badge);
+		mBadgeText = (TextView) findViewById(R.id.badge);
 		mButtonImage.setPadding(0, 0, 0, 0);
 		// initial passes the literal "" by default, so a new button starts with its badge hidden.
 		setBadge(budge);
-		mBudgeText.setPadding(0, 0, 0, 0);
+		mBadgeText.setPadding(0, 0, 0, 0);
 		nameTextView = (StrokeTextView) findViewById(R.id.name);
 		nameTextView.setOnClickListener(new OnClickListener() {
 
@@ -134,12 +134,12 @@ public class IconButtonWithBadge extends LinearLayout {
 	 * @param badge
 	 */
 	public void setBadge(CharSequence badge) {
-		mBudgeText.setText(badge);
+		mBadgeText.setText(badge);
 		if (badge == "") {
 			// 内容为空时，隐藏reddot
-			mBudgeText.setVisibility(View.GONE);
+			mBadgeText.setVisibility(View.GONE);
 		} else {
-			mBudgeText.setVisibility(View.VISIBLE);
+			mBadgeText.setVisibility(View.VISIBLE);
 		}
 	}
 
