@@ -89,7 +89,7 @@ public class EditBlogFragment extends Fragment {
 	 * return in onSendBlog, on success, when a failed retry is declined, on timeout and in
 	 * onPause.
 	 */
-	private boolean							isSubmit = true;			///<是否允许发送
+	private boolean							mCanSubmit = true;			///<是否允许发送
 	/**
 	 * Set true when the post result arrives, so the 60 s timeout task does nothing once a result
 	 * is in.
@@ -126,7 +126,7 @@ public class EditBlogFragment extends Fragment {
 					if((!mBackFlag)&&mDialog!=null&&mDialog.isShowing()){
 						mDialog.dismiss();
 						UiUtils.ShowTotast(getActivity(), "网络繁忙！", Toast.LENGTH_SHORT);	
-						isSubmit = true;
+						mCanSubmit = true;
 					}	
 				}					
 			}
@@ -188,8 +188,8 @@ public class EditBlogFragment extends Fragment {
 		mHeader.setRightButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(isSubmit){
-					isSubmit = false;
+				if(mCanSubmit){
+					mCanSubmit = false;
 					collapseSoftInputMethod();
 					// The album cover is read again at send time, so a picture picked in
 					// PicturesActivity replaces mUri.
@@ -332,7 +332,7 @@ public class EditBlogFragment extends Fragment {
 					
 					HomelandManager.getIns().setmEditBlogInfo(null);
 					HomelandManager.getIns().setmIsFromEdit(true);
-					isSubmit = true;
+					mCanSubmit = true;
 					
 					if(mContentView != null){
 						mContentView.setText("");
@@ -356,7 +356,7 @@ public class EditBlogFragment extends Fragment {
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
-							// A retry sends the same text and picture again. isSubmit stays false
+							// A retry sends the same text and picture again. mCanSubmit stays false
 							// until a new result comes in or the retry is declined.
 							onSendBlog();
 							dialog.dismiss();
@@ -366,7 +366,7 @@ public class EditBlogFragment extends Fragment {
 						@Override
 						public void onClick(DialogInterface dialog, int arg1) {
 							dialog.dismiss();
-							isSubmit = true;
+							mCanSubmit = true;
 						}
 					}).create().show();
 				}
@@ -467,12 +467,12 @@ public class EditBlogFragment extends Fragment {
 		// A post with neither text nor picture is refused.
 		if (mUri.equals("") && content.length() == 0) {
 			UiUtils.showMsg(mContext, "对不起，您不能发送空日志。");
-			isSubmit = true;
+			mCanSubmit = true;
 			return;
 		}
 		else if (content != null && content.length() > HomeConstants.BLOG_MAX) {
 			UiUtils.showMsg(getActivity(), "您输入的文字已经超出240个，请删减部分文字");
-			isSubmit = true;
+			mCanSubmit = true;
 			return;
 		}
 		// The picture file may have been deleted since it was picked.
@@ -480,7 +480,7 @@ public class EditBlogFragment extends Fragment {
 			File file = new File(mUri);
 			if(!file.exists()){
 				UiUtils.showMsg(mContext,"照片已不存在！");	
-				isSubmit = true;
+				mCanSubmit = true;
 				return;
 			}
 		}
@@ -596,7 +596,7 @@ public class EditBlogFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		// Sending is re-enabled whenever the page is paused.
-		isSubmit = true;
+		mCanSubmit = true;
 		collapseSoftInputMethod();
 	}
 	
