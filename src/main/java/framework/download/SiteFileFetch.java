@@ -37,7 +37,7 @@ public class SiteFileFetch extends Thread {
 		mInfoFile = new File(bean.getFilePath() + ".info");
 	}
 
-	public int isWorkDone() {
+	public int getWorkState() {
 		return mState;
 	}
 

@@ -21,8 +21,8 @@ public class TestMethod {
 			SiteFileFetch fileFetch = new SiteFileFetch(bean);
 			fileFetch.start();
 			NumberFormat nf = new DecimalFormat(".#%");
-			// Polls every 500 ms while isWorkDone() returns 1; ".#%" prints 0.256 as 25.6%.
-			while (fileFetch.isWorkDone() == 1) {
+			// Polls every 500 ms while getWorkState() returns 1; ".#%" prints 0.256 as 25.6%.
+			while (fileFetch.getWorkState() == 1) {
 				Thread.sleep(500);
 				System.out.println("progress : "
 						+ nf.format(fileFetch.getDownloadProgress()));

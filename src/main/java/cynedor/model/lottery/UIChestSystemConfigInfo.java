@@ -53,7 +53,7 @@ public class UIChestSystemConfigInfo {
 	public List<UiGoldLotteryAwardItemInfo> mLotteryRewardList = new ArrayList<UiGoldLotteryAwardItemInfo>();
 	
 	/**
-	 * trueTenCost and mOneCost must be set before getRoleDes, because the description text embeds
+	 * trueTenCost and mOneCost must be set before buildRoleDes, because the description text embeds
 	 * both.
 	 */
 	public void buildFromChestSystemconfig(
@@ -71,7 +71,7 @@ public class UIChestSystemConfigInfo {
 		trueTenCost = getTrueTenCost(chestSystemConfig);
 		freeLastTime = chestSystemConfig.mFreeLastTime;
 		invervaleTime = chestSystemConfig.mInvervaleTime;
-		getRoleDes();
+		buildRoleDes();
 		buildMonth();
 	}
 
@@ -114,7 +114,7 @@ public class UIChestSystemConfigInfo {
 	 * Returns nothing and stores the text in mroleDes. It uses the current field values, so build
 	 * first.
 	 */
-	public void getRoleDes(){
+	public void buildRoleDes(){
 		StringBuffer sb =  new StringBuffer();
 		sb.append("开宝箱1次消耗").append(mOneCost).append("金币").append("\n");
 		sb.append("连开10次消耗").append(trueTenCost).append("金币,还能获得各种非卖碎片~").append("\n");

@@ -1297,7 +1297,7 @@ public class SocialService implements IService, ISocialObv{
 	/**
 	 * Returns relation_status when pstId is in mLoverList and a relation is loaded; otherwise 0.
 	 */
-	public int isLoverOrCouple(long pstId){
+	public int getLoverRelationStatus(long pstId){
 		return (isLover(pstId) && mLoverRelation != null)?mLoverRelation.relation_status:0;
 	}
 	

@@ -1084,7 +1084,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 		// Only the first entry of the lover list is checked for being online, and only when
 		// otherPstid has couple status and the list is not empty.
 		List<ChatPlayer> loverList = SocialService.Ins().getMyLoverList();
-		int LoveStatus = SocialService.Ins().isLoverOrCouple(otherPstid);
+		int LoveStatus = SocialService.Ins().getLoverRelationStatus(otherPstid);
 		if(LoveStatus==LoverRelationStatus.LRT_Couple.value&&loverList.size() != 0){
 			ChatPlayer p = loverList.get(0);
 			if(!p.isOnline) {

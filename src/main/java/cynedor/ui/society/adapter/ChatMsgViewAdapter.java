@@ -254,7 +254,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnCreateCont
 			} else {
 				other_pstid = entity.getMsgSenderPstid();
 			}
-			if (SocialService.Ins().isLoverOrCouple(other_pstid) == LoverRelationStatus.LRT_Couple.value) {
+			if (SocialService.Ins().getLoverRelationStatus(other_pstid) == LoverRelationStatus.LRT_Couple.value) {
 				int bgRes;
 				if (isComMsg) {
 					bgRes = self.Sex_2 == Sex.MALE ? R.drawable.chatfrom_lover_female : R.drawable.chatfrom_lover_male;
