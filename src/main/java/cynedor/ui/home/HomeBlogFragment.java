@@ -170,7 +170,7 @@ public class HomeBlogFragment extends BasicListFragment {
 					if (mIsClick.compareAndSet(false, true)) {
 						// While a comment is being sent, no new input box is opened, and the click
 						// guard is released.
-						if (mBackFlag) {
+						if (mCommentSending) {
 							mIsClick.set(false);
 							return;
 						}
@@ -261,7 +261,7 @@ public class HomeBlogFragment extends BasicListFragment {
 		mHeader.setLeftButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(!mBackFlag && mIsClick.compareAndSet(false, true)){
+				if(!mCommentSending && mIsClick.compareAndSet(false, true)){
 					faceKeyword.hideView(true);
 					beforeChange();
 					mListener.goMain();
@@ -603,7 +603,7 @@ public class HomeBlogFragment extends BasicListFragment {
 					UiUtils.showMsg(getActivity(), HomeErrorCode.parseInt(result).mDesc);
 				}
 				faceKeyword.hideView(true);
-				mBackFlag = false;
+				mCommentSending = false;
 			}
 
 		};
@@ -1012,7 +1012,7 @@ public class HomeBlogFragment extends BasicListFragment {
 
 	public void onBack() {
 		// Back is ignored while a comment is being sent.
-		if (!mBackFlag) {
+		if (!mCommentSending) {
 			mBackListener.onBack();
 		}
 	}
@@ -1190,7 +1190,7 @@ public class HomeBlogFragment extends BasicListFragment {
 			mUploadDialog.dismiss();
 		}
 	}
-	private boolean mBackFlag = false; // 评论发送中
+	private boolean mCommentSending = false; // 评论发送中
 
 	private void sendMsg(String msg) {
 		// Empty input is rejected, and so is anything over 60 characters (60 is allowed). Length
@@ -1211,19 +1211,19 @@ public class HomeBlogFragment extends BasicListFragment {
 				Timer time = new Timer();
 				time.schedule(new TimerTask() {
 					public void run() {
-						if (mBackFlag) {
+						if (mCommentSending) {
 							if (mLoading != null && mLoading.isShowing()) {
 								Message mes = new Message();
 								mes.what = LOAD_ERROR;
 								homeHandler.sendMessage(mes);
-								mBackFlag = false;
+								mCommentSending = false;
 							}
 						}
 					}
 				}, 10000L);
 				// While true, new comment boxes and the back action are ignored. dealGetAddComment
 				// clears it once a result arrives.
-				mBackFlag = true;
+				mCommentSending = true;
 				mCurrentCb.mComment = s;
 				new SendAddCommentTask().execute();
 				faceKeyword.hideView(true);
