@@ -42,9 +42,9 @@ public class UILoadImage extends RelativeLayout {
 	private int width;
 	private int height;
 	private Logger mlog = Logger.getLogger(UILoadImage.class);
-	private boolean isLoad = false;
-	private String url1;
-	private String url2;
+	private boolean mNoFallback = false;
+	private String mPrimaryUrl;
+	private String mFallbackUrl;
 	private long itemId;
 	private AbstractItem item;
 	private ResourceManager rManager = ResourceManager.getInstance();
@@ -161,8 +161,8 @@ public class UILoadImage extends RelativeLayout {
 	}
 
 	public void loadImage(AbstractItem item) {
-		// false means the first failed load retries with url2.
-		this.isLoad = false;
+		// false means the first failed load retries with the fallback url.
+		this.mNoFallback = false;
 		this.item = item;
 		X52ConfigType itemType = ConfigManager.getInstance()
 				.getItemExtendTypeInfo(item);
@@ -171,9 +171,9 @@ public class UILoadImage extends RelativeLayout {
 			mlog.error("UILoadImage loadImage itemId :" + itemId);
 			return;
 		}
-		url1 = rManager.getIconPNGUrl(item, itemType);
-		url2 = rManager.getIconICOUrl(item, itemType);
-		loadImage(url1, url2);
+		mPrimaryUrl = rManager.getIconPNGUrl(item, itemType);
+		mFallbackUrl = rManager.getIconICOUrl(item, itemType);
+		loadImage(mPrimaryUrl, mFallbackUrl);
 	}
 
 	public void loadImage(String imageUrl) {
@@ -181,10 +181,10 @@ public class UILoadImage extends RelativeLayout {
 	}
 
 	/**
-	 * When isLoad is true, a failure shows no_item instead of trying a fallback.
+	 * When noFallback is true, a failure shows no_item instead of trying a fallback.
 	 */
-	private void loadImage(String url, boolean isLoad) {
-		this.isLoad = isLoad;
+	private void loadImage(String url, boolean noFallback) {
+		this.mNoFallback = noFallback;
 		BitmapUtils bitMapUtils = BitMapManager.getInstance().getBitMapUtils();
 		bitMapUtils.display(iv_icon, url, new LoadIocnCallBack());
 		
@@ -192,12 +192,12 @@ public class UILoadImage extends RelativeLayout {
 	}
 
 	/**
-	 * url1 is tried first and url2 is kept as the fallback for LoadIocnCallBack.
+	 * primaryUrl is tried first and fallbackUrl is kept as the fallback for LoadIocnCallBack.
 	 */
-	public void loadImage(String url1, String url2) {
-		this.url1 = url1;
-		this.url2 = url2;
-		loadImage(url1, false);
+	public void loadImage(String primaryUrl, String fallbackUrl) {
+		this.mPrimaryUrl = primaryUrl;
+		this.mFallbackUrl = fallbackUrl;
+		loadImage(primaryUrl, false);
 	}
 
 	public void loadImage(long itemId) {
@@ -223,7 +223,7 @@ public class UILoadImage extends RelativeLayout {
 
 	/**
 	 * Progress is shown in onPreLoad and hidden only on success or on the final failure; a first
-	 * failure leaves it visible because the url2 retry follows.
+	 * failure leaves it visible because the fallback retry follows.
 	 */
 	class LoadIocnCallBack extends BitmapLoadCallBack<ImageView> {
 
@@ -246,12 +246,12 @@ public class UILoadImage extends RelativeLayout {
 		public void onLoadFailed(ImageView container, String uri,
 				Drawable drawable) {
 			// first failure retries with the fallback url
-			if (!isLoad) {
+			if (!mNoFallback) {
 				// The retry goes through loadImage(String), which also sets this flag to true, so
-				// a failure of url2 lands in the else branch and the chain stops after two
+				// a failure of the fallback lands in the else branch and the chain stops after two
 				// attempts.
-				isLoad = true;
-				loadImage(url2);
+				mNoFallback = true;
+				loadImage(mFallbackUrl);
 			} else {
 				hideProgressBar();
 				container.setImageResource(R.drawable.no_item);
