@@ -22,7 +22,7 @@ import cynedor.utils.UiUtils;
 public class ImageLoader extends HashedTask
 {
 	private static final Logger logger = Logger.getLogger(ImageLoader.class);
-	private static final double exp = 1e-9;
+	private static final double EPSILON = 1e-9;
 
 	private Bitmap bitmap;
 	private Object tag;
@@ -164,6 +164,6 @@ public class ImageLoader extends HashedTask
 	{
 		// True when the absolute value is under 1e-9. A rotation of even 0.001 degrees is still
 		// applied.
-		return Math.abs(val - 0) > -exp && Math.abs(val - 0) < exp;
+		return Math.abs(val - 0) > -EPSILON && Math.abs(val - 0) < EPSILON;
 	}
 }

@@ -67,10 +67,10 @@ public class RegisterRobot {
 	 */
 	public void runTest(){
 		long start = 1000000;
-		long valve = 2000;
+		long idsPerWorker = 2000;
 		for(int i=1; i<30; i++){
-			RegisterThread thread = new RegisterThread(i, IP, PORT, start, start + valve);
-			start += valve;
+			RegisterThread thread = new RegisterThread(i, IP, PORT, start, start + idsPerWorker);
+			start += idsPerWorker;
 			// run() is called directly, so workers execute one after another on this thread.
 			thread.run();
 		}

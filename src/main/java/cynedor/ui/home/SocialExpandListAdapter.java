@@ -110,10 +110,10 @@ public class SocialExpandListAdapter extends BaseExpandableListAdapter implement
 	}
 
 	//设置分组标题以及各个二级条目的数据
-	public void SetChildData(int groupid,List<SocialExpListVo> labs){
+	public void SetChildData(int groupid,List<SocialExpListVo> children){
 		// Replaces an existing slot and never grows the list, so groupid must be within
 		// 0..mGroupSize-1. The given list is stored itself.
-		mChildData.set(groupid, labs);
+		mChildData.set(groupid, children);
 	}
 	
 	//获取指定分组的所有数据

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
  */
 public class LotteryCricleRelativeLayout extends RelativeLayout{
 	
-	private int mRadius;
-	private int mCenter,mWeight;
+	private int mInnerDiameter;
+	private int mCenter,mSide;
 	/**
 	 * 270 degrees points straight up, because screen y grows downward.
 	 */
@@ -41,14 +41,14 @@ public class LotteryCricleRelativeLayout extends RelativeLayout{
 		/**
 		 * 设置该自定义空间的宽高
 		 */
-		mWeight = Math.min(getMeasuredWidth(), getMeasuredHeight());
+		mSide = Math.min(getMeasuredWidth(), getMeasuredHeight());
 		/**
 		 * 半径以宽高中较小的值为基准，并减去左右间距，保证图标能按设置的位置摆放。
 		 */
-		mRadius = mWeight - getPaddingLeft() - getPaddingRight();
-		mCenter = mWeight / 2;
+		mInnerDiameter = mSide - getPaddingLeft() - getPaddingRight();
+		mCenter = mSide / 2;
 		//设置该布局控件的宽高值。
-		setMeasuredDimension(mWeight, mWeight);
+		setMeasuredDimension(mSide, mSide);
 	}
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -69,15 +69,15 @@ public class LotteryCricleRelativeLayout extends RelativeLayout{
 		for(int i = 1; i <= count; i++){
 			View view = this.getChildAt(i);
 			if(view != null){
-				// An icon is never smaller than mRadius/10.
-				int iconSize = mRadius/10 < view.getWidth() ? view.getWidth() : mRadius/10 ;
+				// An icon is never smaller than mInnerDiameter/10.
+				int iconSize = mInnerDiameter/10 < view.getWidth() ? view.getWidth() : mInnerDiameter/10 ;
 				// Each slot spans 22.5 degrees, so adding 11 puts the icon near the middle of its
 				// slot.
 				double angle = (tempAngle + 11) * (Math.PI / 180.0f);
-				// Icon centres sit at mRadius/2/1.35 from the centre. For example, 560 gives
+				// Icon centres sit at mInnerDiameter/2/1.35 from the centre. For example, 560 gives
 				// 280/1.35, about 207 px.
-				int l = (int) (mCenter + mRadius /2 /1.35 * Math.cos(angle));
-				int t = (int) (mCenter + mRadius / 2 /1.35 * Math.sin(angle));
+				int l = (int) (mCenter + mInnerDiameter /2 /1.35 * Math.cos(angle));
+				int t = (int) (mCenter + mInnerDiameter / 2 /1.35 * Math.sin(angle));
 				
 				view.layout(l-iconSize/2, t-iconSize/2, l+iconSize/2, t+iconSize/2);
 			}
