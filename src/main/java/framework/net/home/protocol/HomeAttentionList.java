@@ -27,10 +27,9 @@ public class HomeAttentionList extends HomeBaseProtocol
 			// oper is read first, so it is kept even when the attentions part fails.
 			this.mOper = jsonObject.getInt("oper");
 			logger.info("attentions-->"+jsonObject.getString("attentions"));
-			Class<AttentionInfo> c = AttentionInfo.class;
 			JSONArray attentions = jsonObject.getJSONArray("attentions");
 			// On a JSON error the list keeps its previous value, an empty list on a fresh object.
-			mAttentionList = JSonMapper.mapArray(c, attentions);
+			mAttentionList = JSonMapper.mapArray(AttentionInfo.class, attentions);
 			logger.info("json attentions parse to attentionList success");
 		}
 		catch (JSONException e)

@@ -32,10 +32,9 @@ public class HomeAttentionListOfVisitor extends HomeBaseProtocol
 			// oper is kept even if attentions is missing or not an array.
 			this.mOper = jsonObject.getInt("oper");
 			logger.info("attentions-->"+jsonObject.getString("attentions"));
-			Class<AttentionInfo> c = AttentionInfo.class;
 			JSONArray attentions = jsonObject.getJSONArray("attentions");
 			// On a JSON error the list stays as it was, empty on a fresh object.
-			mAttentionList = JSonMapper.mapArray(c, attentions);
+			mAttentionList = JSonMapper.mapArray(AttentionInfo.class, attentions);
 			logger.info("json attentions parse to attentionList success");
 		}
 		catch (JSONException e)

@@ -40,12 +40,11 @@ public class HomeBlogWithCommentList extends HomeBaseProtocol
 			
 			try 
 			{
-				Class<ContainerInfo> c = ContainerInfo.class;
 				String containerStr = jsonObject.getString("container");
 				// container is a single object; brackets make a one-element array so mapArray can
 				// map it.
 				JSONArray containerArray = new JSONArray("["+containerStr+"]");
-				this.mContainerInfo = JSonMapper.mapArray(c, containerArray).get(0);
+				this.mContainerInfo = JSonMapper.mapArray(ContainerInfo.class, containerArray).get(0);
 				this.containerId = mContainerInfo.container.containerId;
 			} 
 			catch (Exception e) 
@@ -55,18 +54,16 @@ public class HomeBlogWithCommentList extends HomeBaseProtocol
 				logger.info("动态没有容器："+e);
 			}
 			
-			Class<BlogWithCommentsInfo> c = BlogWithCommentsInfo.class;
 			JSONArray listArray = jsonObject.getJSONArray("blog_list_with_comment");
-			mBlogComList = JSonMapper.mapArray(c, listArray);
+			mBlogComList = JSonMapper.mapArray(BlogWithCommentsInfo.class, listArray);
 			// Assumes mBlogComList has the same order and length as listArray; each blog gets its
 			// comments and containerId.
 			for(int i = 0;i<listArray.length();i++)
 			{
 				// After the loop mComments holds only the last blog's comments.
 				mComments.clear();
-				Class<CommentInfo> c1 = CommentInfo.class;
 				JSONArray array = listArray.getJSONObject(i).getJSONArray("comments");
-				mComments = JSonMapper.mapArray(c1, array);
+				mComments = JSonMapper.mapArray(CommentInfo.class, array);
 				mBlogComList.get(i).comments.addAll(mComments);
 				mBlogComList.get(i).containerId = this.containerId;
 			}

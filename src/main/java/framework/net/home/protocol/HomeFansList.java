@@ -28,10 +28,9 @@ public class HomeFansList extends HomeBaseProtocol
 			// leaves the list unchanged.
 			this.mOper = jsonObject.getInt("oper");
 			logger.info("fans-->"+jsonObject.getString("fans"));
-			Class<AttentionInfo> c = AttentionInfo.class;
 			
 			JSONArray fans = jsonObject.getJSONArray("fans");
-			mFansList = JSonMapper.mapArray(c, fans);
+			mFansList = JSonMapper.mapArray(AttentionInfo.class, fans);
 			logger.info("json fans parse to fansList success");
 		}
 		catch (JSONException e)

@@ -25,19 +25,17 @@ public class HomeGetBlog extends HomeBaseProtocol
 		{
 			JSONObject jsonObject = new JSONObject(json);
 			mOper = jsonObject.getInt("oper");
-			Class<HomeInfo> c = HomeInfo.class;
 			String infoStr = jsonObject.getString("info");
 			// info and blog are single objects; brackets make one-element arrays so mapArray can
 			// map them and get(0) takes the object.
 			infoStr = "[" + infoStr + "]";
 			JSONArray infoArray = new JSONArray(infoStr);
-			HomeInfo info = JSonMapper.mapArray(c, infoArray).get(0);
+			HomeInfo info = JSonMapper.mapArray(HomeInfo.class, infoArray).get(0);
 
-			Class<Blog> c1 = Blog.class;
 			String blogStr = jsonObject.getString("blog");
 			blogStr = "[" + blogStr + "]";
 			JSONArray blogArray = new JSONArray(blogStr);
-			Blog blog = JSonMapper.mapArray(c1, blogArray).get(0);
+			Blog blog = JSonMapper.mapArray(Blog.class, blogArray).get(0);
 
 			blogInfo = new BlogInfo();
 			blogInfo.info = info;

@@ -36,9 +36,8 @@ public class HomeLoadAggregateComments extends HomeBaseProtocol{
 			/**
 			 * 解析组合评论列表
 			 */
-			Class<AggregateCommentsInfo> AggregateCommentsCls 	= AggregateCommentsInfo.class;
 			JSONArray 					 listArray 				= jsonObject.getJSONArray("comment_list");
-			mBlogComList 										= JSonMapper.mapArray(AggregateCommentsCls, listArray);
+			mBlogComList 										= JSonMapper.mapArray(AggregateCommentsInfo.class, listArray);
 			// Index i walks the JSON array and mBlogComList in step, relying on the mapper
 			// returning one entry per element in the same order.
 			for(int i = 0;i<listArray.length();++i){
@@ -47,18 +46,16 @@ public class HomeLoadAggregateComments extends HomeBaseProtocol{
 				/**
 				 * 解析CommentInfo列表
 				 */
-				Class<CommentInfo> 		commentInfoCls 	 = CommentInfo.class;
 				JSONArray				commentArray	 = listArray.getJSONObject(i).getJSONArray("comments");
-				mComments 								 = JSonMapper.mapArray(commentInfoCls, commentArray);
+				mComments 								 = JSonMapper.mapArray(CommentInfo.class, commentArray);
 						
 				for(int j  = 0; j < mComments.size(); ++j){
 					mChildren.clear();
 					/**
 					 * 解析ChildrenCommentInfo列表，此为最后一层json结构了
 					 */
-					Class<ChildrenCommentInfo>  childCls        = ChildrenCommentInfo.class;
 					JSONArray 					childArray 		= commentArray.getJSONObject(j).getJSONArray("childrenCommentInfos");
-					mChildren 							        = JSonMapper.mapArray(childCls, childArray);
+					mChildren 							        = JSonMapper.mapArray(ChildrenCommentInfo.class, childArray);
 					
 					/**
 					 * 将ChildrenCommentInfo列表添加到对应的commentinfo中

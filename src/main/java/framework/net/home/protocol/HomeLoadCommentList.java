@@ -31,9 +31,8 @@ public class HomeLoadCommentList extends HomeBaseProtocol{
 			mOper 								= jsonObject.getInt("oper");
 			
 			
-			Class<CommentInfo> cls 			  	= CommentInfo.class;
 			JSONArray          commentsArray  	= jsonObject.getJSONArray("comment_list");
-            mCommentList 						= JSonMapper.mapArray(cls, commentsArray);
+            mCommentList 						= JSonMapper.mapArray(CommentInfo.class, commentsArray);
             // i indexes both the JSON array and mCommentList, relying on the mapper keeping one
             // entry per element in order.
             for(int i = 0;i<commentsArray.length();++i){
@@ -43,10 +42,9 @@ public class HomeLoadCommentList extends HomeBaseProtocol{
             	// aborting the rest; that comment is given mChildren as cleared above, with no
             	// children.
             	try {
-            		Class<ChildrenCommentInfo> subCls 	= ChildrenCommentInfo.class;
             		JSONArray                  childArray 	= data.getJSONArray("childrenCommentInfos");
                      
-            		mChildren 					        = JSonMapper.mapArray(subCls, childArray);
+            		mChildren 					        = JSonMapper.mapArray(ChildrenCommentInfo.class, childArray);
             	} catch (Exception e) {
             		logger.error(e);
             	}

@@ -18,13 +18,12 @@ public class HomeLoadHome extends HomeBaseProtocol{
 			logger.info("load_home-->"+json);
 			JSONObject	jsonObject	= new JSONObject(json);
 			mOper 					= jsonObject.getInt("oper");
-			Class<HomeInfoVO> infoClass = HomeInfoVO.class;
 			String string = jsonObject.getString("info");
 			// wrap the single object in an array so the array mapper can be used
 			string = "["+string+"]";
 			JSONArray infoArray  = new JSONArray(string);
 			// The wrapped array holds only the info object, so element 0 is the result.
-			mInfo = JSonMapper.mapArray(infoClass, infoArray).get(0);
+			mInfo = JSonMapper.mapArray(HomeInfoVO.class, infoArray).get(0);
 		} catch (JSONException e) {
 			// Any parse failure overrides an oper already read from the server with
 			// HOME_ERROR_INNER.

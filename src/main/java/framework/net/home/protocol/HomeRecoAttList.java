@@ -31,11 +31,10 @@ public class HomeRecoAttList extends HomeBaseProtocol {
 			// This read only feeds the log, but it throws when the key is absent, before the array
 			// is read.
 			logger.info("recommend_list-->"+jsonObject.getString("recommend_list"));
-			Class<HomeInfoVO> Cls 	= HomeInfoVO.class;
 			JSONArray recommendAtttions 	= jsonObject.getJSONArray("recommend_list");
 			// Replaces the initial empty list; if parsing fails first, the list keeps its previous
 			// contents.
-			mRecommendAttentionList 					= JSonMapper.mapArray(Cls, recommendAtttions);
+			mRecommendAttentionList 					= JSonMapper.mapArray(HomeInfoVO.class, recommendAtttions);
 			
 			logger.info("json recommend_list parse to recommendAttentionList success.");
 		} catch (JSONException e) {

@@ -31,11 +31,10 @@ public class HomeVisitorList extends HomeBaseProtocol {
 			// keeps its previous value.
 			logger.info("visitors-->"+jsonObject.getString("visitors"));
 			
-			Class<VisitorInfo> Cls 	= VisitorInfo.class;
 			JSONArray visitors 	= jsonObject.getJSONArray("visitors");
 			// The list is replaced only on success; a failure leaves it as it was along with any
 			// mOper already read.
-			mVisitorInfoList 					= JSonMapper.mapArray(Cls, visitors);
+			mVisitorInfoList 					= JSonMapper.mapArray(VisitorInfo.class, visitors);
 			logger.info("json visitors parse to visitorInfoList success");
 		} catch (JSONException e) {
 			logger.error("json visitors parse to VisitorInfoList error " + e);
