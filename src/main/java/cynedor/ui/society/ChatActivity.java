@@ -76,6 +76,7 @@ import cynedor.utils.MobileUtils;
 import cynedor.utils.UiUtils;
 import cynedor.constants.CharacterDefine;
 import cynedor.constants.ColorDefine;
+import cynedor.constants.SocietyFrom;
 
 /**
  * 
@@ -787,7 +788,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 				}	
 			});
 			FgtManager.Ins().PushUIElement(currentFgt);
-			GlobalStateService.Ins().setSocietyFrom(1);
+			GlobalStateService.Ins().setSocietyFrom(SocietyFrom.GUILD);
 		} else if(chatType == ChatType.FAMILY) {
 			fromWhere = FromWhere.CLANCHAT;			
 			currentFgt.setFrom(fromWhere);
@@ -807,7 +808,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 				}	
 			});
 			FgtManager.Ins().PushUIElement(currentFgt);
-			GlobalStateService.Ins().setSocietyFrom(2);
+			GlobalStateService.Ins().setSocietyFrom(SocietyFrom.CLAN);
 		} else if(chatType == ChatType.FRIEND_CHANNEL){
 			fromWhere = FromWhere.FRIEND_CHANNEL;			
 			currentFgt.setFrom(fromWhere);
@@ -826,7 +827,7 @@ public class ChatActivity extends AbstractFragmentActivity implements View.OnCli
 				}	
 			});
 			FgtManager.Ins().PushUIElement(currentFgt);
-			GlobalStateService.Ins().setSocietyFrom(8);
+			GlobalStateService.Ins().setSocietyFrom(SocietyFrom.FRIEND_CHANNEL);
 		}
 
 		//前面已加过currentFgt到FgtManager中, 所以这里直接startActivity.

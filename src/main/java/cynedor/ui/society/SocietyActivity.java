@@ -57,6 +57,7 @@ import cynedor.ui.society.SocialMsgDetailFragment.SocialMsgDetailFragmentListene
 import cynedor.utils.ExitUtil;
 import cynedor.utils.UiUtils;
 import cynedor.constants.CharacterDefine;
+import cynedor.constants.SocietyFrom;
 
 public class SocietyActivity extends AbstractFragmentActivity {
 
@@ -223,7 +224,7 @@ public class SocietyActivity extends AbstractFragmentActivity {
 				}			
 			} );
 			
-		} else if (GlobalStateService.Ins().getSocietyFrom() == 1) { // GO TO CHAT WITH GUILD
+		} else if (GlobalStateService.Ins().getSocietyFrom() == SocietyFrom.GUILD) { // GO TO CHAT WITH GUILD
 
 			mChattingFragment
 					.SetState(SocialChattingFragment.ChatState.NONE);
@@ -231,7 +232,7 @@ public class SocietyActivity extends AbstractFragmentActivity {
 					.SetState(SocialChattingFragment.ChatState.GUILD);
 			showFragment(mPersonsFgt, animType,
 					SocietyActivity.CHAT_GUILD);
-		} else if (GlobalStateService.Ins().getSocietyFrom() == 2) { // GO TO CHAT WITH CLAN
+		} else if (GlobalStateService.Ins().getSocietyFrom() == SocietyFrom.CLAN) { // GO TO CHAT WITH CLAN
 
 			mChattingFragment
 					.SetState(SocialChattingFragment.ChatState.NONE);
@@ -239,7 +240,7 @@ public class SocietyActivity extends AbstractFragmentActivity {
 					.SetState(SocialChattingFragment.ChatState.CLAN);
 			showFragment(mPersonsFgt, animType,
 					SocietyActivity.CHAT_CLAN);
-		} else if (GlobalStateService.Ins().getSocietyFrom() == 8) { // GO TO FRIENDS CHANNEL
+		} else if (GlobalStateService.Ins().getSocietyFrom() == SocietyFrom.FRIEND_CHANNEL) { // GO TO FRIENDS CHANNEL
 
 			mChattingFragment
 					.SetState(SocialChattingFragment.ChatState.NONE);
