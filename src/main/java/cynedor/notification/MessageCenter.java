@@ -653,14 +653,14 @@ public class MessageCenter implements IMessageObv
 			Collection<Handler> c = mChattingPlayerHandlers.values();
 			Iterator<Handler> it = c.iterator();
 			while (it.hasNext()) {
-				Handler handler = (Handler)it.next();
+				Handler handler = it.next();
 				handler.obtainMessage(0, player).sendToTarget(); 
 			}
 		}else if(mChattingMsgHandlers != null && mChattingMsgHandlers.size() != 0){
 			Collection<Handler> c = mChattingMsgHandlers.values();
 			Iterator<Handler> it = c.iterator();
 			while (it.hasNext()) {
-				Handler handler = (Handler)it.next();
+				Handler handler = it.next();
 				handler.obtainMessage(0, msg).sendToTarget(); 
 			}
 		}
@@ -774,7 +774,7 @@ public class MessageCenter implements IMessageObv
 			Collection<Handler> c = mSocialEventHandlers.values();
 			Iterator<Handler> it = c.iterator();
 			while (it.hasNext()) {
-				Handler handler = (Handler)it.next();
+				Handler handler = it.next();
 				handler.obtainMessage(0, event).sendToTarget(); 
 			}
 		}

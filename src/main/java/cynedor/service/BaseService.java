@@ -48,7 +48,7 @@ public class BaseService
 			for (WeakReference<Handler> ref : collection)
 			{
 				// Handlers that have already been collected are skipped but stay in the map.
-				handler = (Handler) ref.get();
+				handler = ref.get();
 				if (handler != null)
 				{
 					// The message is queued to the handler's own looper, so delivery happens later

@@ -90,7 +90,7 @@ public class zGifMgr {
 			gif.setBounds(
 					0,
 					0,
-					(int) UiUtils.dip2px(mAppContext, faceW), (int) faceH);
+					UiUtils.dip2px(mAppContext, faceW), (int) faceH);
 			gif.setOneShot(false);
 			gif.start();
 			mGifMap.put(index, gif);

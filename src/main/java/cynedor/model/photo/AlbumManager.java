@@ -264,7 +264,7 @@ public class AlbumManager implements IService{
 						
 						// Compares by sign instead of casting the difference, because gaps in
 						// milliseconds overflow int.
-						return (int)(rhs.getmDateAdd() - lhs.getmDateAdd() > 0 ? 1 : rhs.getmDateAdd() - lhs.getmDateAdd() == 0?  0 : -1);
+						return (rhs.getmDateAdd() - lhs.getmDateAdd() > 0 ? 1 : rhs.getmDateAdd() - lhs.getmDateAdd() == 0?  0 : -1);
 					}
 				});
 				album5s.setmFirstPath(list.get(0).getmPath());

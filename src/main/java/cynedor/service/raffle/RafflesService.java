@@ -428,14 +428,14 @@ public class RafflesService implements IService, IRaffleObv {
 			// accessory, pet clothing or a pet accessory, or a character prop whose subtype is a
 			// fixed seat, mount or upgrade seat.
 			if ("永久".equals(uiArticle.getCountDesc())
-					&& (((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Clothing.Code
-							|| ((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Accouterment.Code
-							|| ((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Pet_Clothing.Code
-							|| ((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Pet_Accouterment.Code 
-							|| (((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Char_Prop.Code 
-								&& (((AbstractItem) uiArticle.getItem()).subtype == ItemSubType.Item_PST_FixedSeat.value
-								|| ((AbstractItem) uiArticle.getItem()).subtype == ItemSubType.Item_PST_Mount.value
-								|| ((AbstractItem) uiArticle.getItem()).subtype == ItemSubType.Item_PST_UpGradeSeat.value)))) {
+					&& (uiArticle.getItem().type == ItemMajorType.IMT_Clothing.Code
+							|| uiArticle.getItem().type == ItemMajorType.IMT_Accouterment.Code
+							|| uiArticle.getItem().type == ItemMajorType.IMT_Pet_Clothing.Code
+							|| uiArticle.getItem().type == ItemMajorType.IMT_Pet_Accouterment.Code 
+							|| (uiArticle.getItem().type == ItemMajorType.IMT_Char_Prop.Code 
+								&& (uiArticle.getItem().subtype == ItemSubType.Item_PST_FixedSeat.value
+								|| uiArticle.getItem().subtype == ItemSubType.Item_PST_Mount.value
+								|| uiArticle.getItem().subtype == ItemSubType.Item_PST_UpGradeSeat.value)))) {
 				// Names are deduplicated, and first-seen order is kept.
 				if (!nameList.contains(uiArticle.getName())) {
 					nameList.add(uiArticle.getName());
@@ -457,14 +457,14 @@ public class RafflesService implements IService, IRaffleObv {
 			BaseUiArticle uiArticle = baseUiArticle(article);
 			// Same filter as getRepeatNames, but this keeps the UI articles themselves.
 			if ("永久".equals(uiArticle.getCountDesc())
-					&& (((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Clothing.Code
-							|| ((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Accouterment.Code
-							|| ((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Pet_Clothing.Code
-							|| ((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Pet_Accouterment.Code 
-							|| (((AbstractItem) uiArticle.getItem()).type == ItemMajorType.IMT_Char_Prop.Code 
-								&& (((AbstractItem) uiArticle.getItem()).subtype == ItemSubType.Item_PST_FixedSeat.value
-								|| ((AbstractItem) uiArticle.getItem()).subtype == ItemSubType.Item_PST_Mount.value
-								|| ((AbstractItem) uiArticle.getItem()).subtype == ItemSubType.Item_PST_UpGradeSeat.value)))) {
+					&& (uiArticle.getItem().type == ItemMajorType.IMT_Clothing.Code
+							|| uiArticle.getItem().type == ItemMajorType.IMT_Accouterment.Code
+							|| uiArticle.getItem().type == ItemMajorType.IMT_Pet_Clothing.Code
+							|| uiArticle.getItem().type == ItemMajorType.IMT_Pet_Accouterment.Code 
+							|| (uiArticle.getItem().type == ItemMajorType.IMT_Char_Prop.Code 
+								&& (uiArticle.getItem().subtype == ItemSubType.Item_PST_FixedSeat.value
+								|| uiArticle.getItem().subtype == ItemSubType.Item_PST_Mount.value
+								|| uiArticle.getItem().subtype == ItemSubType.Item_PST_UpGradeSeat.value)))) {
 				// Deduplication here depends on how BaseUiArticle compares for equality.
 				if (!list.contains(uiArticle)) {
 					list.add(uiArticle);

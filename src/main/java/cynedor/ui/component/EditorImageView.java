@@ -366,7 +366,7 @@ public class EditorImageView extends ImageView {
 			// With content 720x1280 and image 1440x1080, mScale = min(0.5, 1.185) = 0.5, and
 			// mBigScale = 1/0.5 + 0.5 = 2.5. When 1/mScale is 3 or more, mBigScale keeps its
 			// previous value, initially 3.
-			mScale = (float)Math.min((float)mContentMaxW / (float)mPrimaryW, (float)mContentMaxH / (float)mPrimaryH);
+			mScale = Math.min(mContentMaxW / mPrimaryW, mContentMaxH / mPrimaryH);
 
 			if(mScale<1){
 				if((1 / mScale) < MAX_ZOOMIN){
@@ -379,8 +379,8 @@ public class EditorImageView extends ImageView {
 
 		} else {
 			
-			mScale = (float)Math.min((float)mContentMaxW / 
-						(float)mPrimaryH, (float)mContentMaxH / (float)mPrimaryW);	
+			mScale = Math.min(mContentMaxW / 
+						mPrimaryH, mContentMaxH / mPrimaryW);	
 			
 			if (mScale < 1) {
 				if ((1 / mScale) < MAX_ZOOMIN) {
@@ -462,7 +462,7 @@ public class EditorImageView extends ImageView {
 
 		if (mRotationCount % 2 == 0) {
 			
-			mScale = (float)Math.min((float)mContentMaxW / mPrimaryW, (float)mContentMaxH / mPrimaryH);
+			mScale = Math.min(mContentMaxW / mPrimaryW, mContentMaxH / mPrimaryH);
 			
 			if (mScale < 1) {
 				if ((1 / mScale) < MAX_ZOOMIN) {
@@ -474,8 +474,8 @@ public class EditorImageView extends ImageView {
 			mImgMatrix.postScale(mScale, mScale);
 		} else {
 			
-			mScale = (float)Math.min((float)mContentMaxW / 
-						(float)mPrimaryH, (float)mContentMaxH / (float)mPrimaryW);	
+			mScale = Math.min(mContentMaxW / 
+						mPrimaryH, mContentMaxH / mPrimaryW);	
 			
 			if (mScale < 1) {
 				if ((1 / mScale) < MAX_ZOOMIN) {
@@ -759,7 +759,7 @@ public class EditorImageView extends ImageView {
 		public Bitmap doInBackground(Integer... paras) {
 			Bitmap newBitmap = ImageUtil.changeStyle(
 					mUndealBmp, 
-					(Integer)paras[0]);		
+					paras[0]);		
 			
 			if (null != mUndealBmp && false == mUndealBmp.isRecycled()) {
 				logger.info("recycled bitmap FilterTask doInBackground");

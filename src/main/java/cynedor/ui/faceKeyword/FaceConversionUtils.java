@@ -301,7 +301,7 @@ public class FaceConversionUtils {
 			int startIndex = i * pageSize;
 			int endIndex = startIndex + pageSize;
 			if (endIndex > list.size()) {
-				endIndex = (int) list.size();
+				endIndex = list.size();
 			}
 			List<ChatFace> tempList = new ArrayList<ChatFace>();
 			tempList.addAll(list.subList(startIndex, endIndex));

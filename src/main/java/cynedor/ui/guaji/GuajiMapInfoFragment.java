@@ -108,7 +108,7 @@ public class GuajiMapInfoFragment extends Fragment {
 		header = (UiHeaderLayout) view.findViewById(R.id.guaji_mapinfo_top);
 		// Map names that have an icon get an image title, and other maps get the plain name.
 		if (guajiService.getIconMaps().get(theMap.name) != null) {
-			header.setTitleImg((Integer) guajiService.getIconMaps().get(
+			header.setTitleImg(guajiService.getIconMaps().get(
 					theMap.name));
 		} else {
 			header.setTitle(theMap.name);

@@ -111,7 +111,7 @@ public class AboutMeListViewAdapter extends BasicListViewAdapter {
 		boolean isForward = false;
 		
 		// 设置头像
-		ImageView imageView = ((ImageView) listItemView.mHeadImage);
+		ImageView imageView = listItemView.mHeadImage;
 		imageView.setOnClickListener(new View.OnClickListener() {
 	
 			@Override

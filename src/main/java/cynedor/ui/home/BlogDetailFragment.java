@@ -361,7 +361,7 @@ public class BlogDetailFragment extends Fragment {
          mCommentListView.removeHeaderView(mBlogInfoView);
          
       }
-      mBlogInfoView = (View) mBlogInfoViewLayout.findViewById(R.id.home_blog_detail_bloginfo);
+      mBlogInfoView = mBlogInfoViewLayout.findViewById(R.id.home_blog_detail_bloginfo);
       initComponent();
       // 设置评论列表中预览的评论
       if (mBlogInfo.info.pstid !=Config.OFFICIAL_HOME_PSTID ) {

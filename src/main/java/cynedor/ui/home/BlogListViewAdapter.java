@@ -371,7 +371,7 @@ public class BlogListViewAdapter extends BasicListViewAdapter
 				Message msg = new Message();
 				msg.what = HomeBlogChangeFragmentEnum.START_ADD_COMMENT.getmType();
 				AddCommentCallBack cb = new AddCommentCallBack();
-				cb.mBlogWCom = (BlogWithCommentsInfo) info;
+				cb.mBlogWCom = info;
 				cb.mPosition = position;
 				cb.mParentId = info.blogInfo.blog.blogId;
 				cb.mView = view;
@@ -390,7 +390,7 @@ public class BlogListViewAdapter extends BasicListViewAdapter
 					Message msg = new Message();
 					msg.what = HomeBlogChangeFragmentEnum.START_ADD_COMMENT.getmType();
 					AddCommentCallBack cb = new AddCommentCallBack();
-					cb.mBlogWCom = (BlogWithCommentsInfo) info;
+					cb.mBlogWCom = info;
 					cb.mInfo = comInfo;
 					cb.mTargetId = comInfo.comment.commentId;
 					cb.mParentId = info.blogInfo.blog.blogId;

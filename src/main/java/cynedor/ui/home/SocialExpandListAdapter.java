@@ -407,7 +407,7 @@ public class SocialExpandListAdapter extends BaseExpandableListAdapter implement
 	
 	protected void loadImage(ImageView headImageView, int groupPosition, int childPosition) {
 		
-		SocialExpListVo socialVoCallBack=(SocialExpListVo)this.getChildData(groupPosition).get(childPosition);
+		SocialExpListVo socialVoCallBack=this.getChildData(groupPosition).get(childPosition);
 		headImageView.setTag(socialVoCallBack);
 		headImageView.setImageBitmap(socialVoCallBack.mHeadImage);
         

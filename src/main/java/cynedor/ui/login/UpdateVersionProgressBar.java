@@ -57,8 +57,8 @@ public class UpdateVersionProgressBar extends ProgressBar {
         myPaint.getTextBounds(text, 0, text.length(), mRect);
         // Text bounds are measured from the baseline, so subtracting their centre centres the
         // glyphs. For example, width 400 and bounds centreX 30 give x = 170.
-        int x =(int) getWidth() / 2 - mRect.centerX();
-        int y =(int) getHeight() / 2 - mRect.centerY();
+        int x =getWidth() / 2 - mRect.centerX();
+        int y =getHeight() / 2 - mRect.centerY();
         canvas.drawText( text , x, y, myPaint);
 	}
 	private void setTextProgress(int progress) {        

@@ -334,8 +334,8 @@ public class TwistedEggAdapter extends BaseAdapter{
 		public void postLoading(final Bitmap bitmap, final Object tag) {
 			LoadSignInAwardItemImageInfo info = ConvertToAwardInfo(tag);
 			if(info != null && bitmap != null){
-				((UiLotteryAwardItemInfo)info.ItemInfo).mbItemImageDownloaded = true;
-				((UiLotteryAwardItemInfo)info.ItemInfo).mItemImage = bitmap;
+				info.ItemInfo.mbItemImageDownloaded = true;
+				info.ItemInfo.mItemImage = bitmap;
 				info.holder.awardIconIv.setImageBitmap(bitmap);
 				info.holder.progressBar.setVisibility(View.INVISIBLE);
 				// Rebinds the visible cells from the cached info, so each cell ends up with its

@@ -820,10 +820,10 @@ public class PicturesActivity extends AbstractFragmentActivity {
 	@SuppressLint("NewApi")
 	private void countFShowNum() {
 		int height = getWindowManager().getDefaultDisplay().getHeight();
-		int row = (int) UiUtils.px2dip(this, height);
+		int row = UiUtils.px2dip(this, height);
 		// 按屏幕高度估算首屏可见的图片数（每行3张）
-		mEndIndex = (int) ((row - 111) / 105);
-		mEndIndex = (int) mEndIndex * 3;
+		mEndIndex = (row - 111) / 105;
+		mEndIndex = mEndIndex * 3;
 
 	}
 

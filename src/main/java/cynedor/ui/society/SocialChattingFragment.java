@@ -844,7 +844,7 @@ public class SocialChattingFragment extends Fragment {
         @Override
         protected View GetViewByIndex(int index) {
             // Returns the view last bound to the player at this index, or null if none was bound.
-            ChatPlayer e = (ChatPlayer) cData.get(index);
+            ChatPlayer e = cData.get(index);
             return cData2Holders.containsKey(e) ? cData2Holders.get(e).mItemRootView : null;
         }
         
@@ -865,7 +865,7 @@ public class SocialChattingFragment extends Fragment {
         @Override
         protected void RealRemoveData(View rmView) {
             ViewHolder h = (ViewHolder) rmView.getTag();
-            cData.remove((ChatPlayer) h.mData);
+            cData.remove(h.mData);
             notifyDataSetChanged();
             mListViewItems.invalidate();
         }
@@ -895,7 +895,7 @@ public class SocialChattingFragment extends Fragment {
         private void AttachDataToView(ViewHolder h, View view) {
             h.headImg.resetGroupHead();
             h.btnMobile.setVisibility(View.GONE);
-            ChatPlayer d = (ChatPlayer) h.mData;
+            ChatPlayer d = h.mData;
             
             h.nick.setText(d.nick);
             h.nick.setTextColor(Color.BLACK);
@@ -1059,7 +1059,7 @@ public class SocialChattingFragment extends Fragment {
          */
         private void BtnClick_Remove(View v) {
             ViewHolder holder = (ViewHolder) v.getTag();
-            ChatPlayer data = (ChatPlayer) holder.mData;
+            ChatPlayer data = holder.mData;
             
             if (data != null) {
                 ChatService.Ins().removeChatPlayer(data.pstid);

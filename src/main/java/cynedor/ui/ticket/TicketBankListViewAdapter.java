@@ -60,7 +60,7 @@ public class TicketBankListViewAdapter extends BaseAdapter
 	public long getItemId(int position) 
 	{
 		// Returns -1 for a position past the end of the list.
-		return (cData == null || cData.size() <= position) ? -1 : (long)cData.get(position).mPstId;
+		return (cData == null || cData.size() <= position) ? -1 : cData.get(position).mPstId;
 	}
 
 	@Override

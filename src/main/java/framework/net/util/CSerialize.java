@@ -275,7 +275,7 @@ public class CSerialize {
 	public static Sex getSex_Char(byte[] contents, BytePos offset) {
 		// Sex takes one byte here but four bytes in getSex_Int, so writer and reader must use the
 		// same form.
-		byte tSex = (byte) contents[offset.V];
+		byte tSex = contents[offset.V];
 		Sex s = Sex.ParseInt(tSex);
 		offset.V += CHAR_LEN;
 		return s;

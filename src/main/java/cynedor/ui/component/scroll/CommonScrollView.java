@@ -125,7 +125,7 @@ public class CommonScrollView extends HorizontalScrollView{
 		reset();
 	}
 	public View getChildViewAt(int index) {
-		View view = (View) mAbsoluteLayout.getChildAt(index);
+		View view = mAbsoluteLayout.getChildAt(index);
 		return view;
 	}
 
