@@ -47,12 +47,10 @@ public class DateUtil {
 	}
 	
 	public static String getYearWeekString(Date date) {
-        DateFormat df = new SimpleDateFormat("yyyyww");			
 		return yearWeek(date);
 	}
 	
 	public static String getYearWeekString(Timestamp time) {
-		DateFormat df = new SimpleDateFormat("yyyyww");		
 		return yearWeek(time);
 	}
 
