@@ -87,6 +87,14 @@ public abstract class AppTestBase
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		// one process per test: the test host ended the last test's application (onTerminate stops the socket thread)
 		SocketWrapper sw = SocketWrapper.getIns();
+		// that stop lets the socket thread end after its current poll: wait for it, or it is still alive here and none polls after it
+		java.lang.reflect.Field stopped = SocketWrapper.class.getDeclaredField("isStop");
+		stopped.setAccessible(true);
+		Thread polling = sw.getUpdateSocketThread();
+		if (stopped.getBoolean(sw) && polling != null)
+		{
+			polling.join();
+		}
 		if (!sw.UpdateSocketIsAlive())
 		{
 			set(sw, "isStop", false);
