@@ -28,8 +28,8 @@ public enum RegistServerCode {
     }
     
     /**
-     * Only server codes -2 to 4 are matched. Anything else, including 5 and the client codes,
-     * yields REGIST_SERVER_FAILED.
+     * Server codes -2 to 5 are matched. Anything else, including the client codes, yields
+     * REGIST_SERVER_FAILED.
      */
     public static RegistServerCode ParseInt(int v)
     {
@@ -48,6 +48,8 @@ public enum RegistServerCode {
             code = ENTER_TO_LOBBY;
         else if( v == BIND_TO_LOBBY.value )
             code = BIND_TO_LOBBY;
+        else if( v == REENTER_TO_QUEUE.value )
+            code = REENTER_TO_QUEUE;
         return code;
     }
 }
