@@ -732,6 +732,10 @@ public class AlbumManager implements IService{
 	 
 	 private class PhotoAlbumsLoadTask extends AsyncTask<Integer, Integer, Integer>
 	 {
+		// Read off the cursor in the background; the albums are built from it on the UI thread,
+		// which shows and changes them.
+		private List<HashMap<String, String>> mPictures = null;
+
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			String[] projection = { MediaStore.Images.Media.DISPLAY_NAME,
@@ -767,8 +771,7 @@ public class AlbumManager implements IService{
 					
 				} while (cursor.moveToNext());
 
-				AlbumManager.getIns().analysis(list);	
-				AlbumManager.getIns().checkQQX52Path();
+				mPictures = list;
 			}
 			} finally {
 				if (cursor != null) {
@@ -782,6 +785,10 @@ public class AlbumManager implements IService{
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			if (mPictures != null) {
+				AlbumManager.getIns().analysis(mPictures);
+				AlbumManager.getIns().checkQQX52Path();
+			}
 			if (result == LoadPicturesType.LOAD_PIC.ordinal())
 			{
 				if (mListener != null) {
