@@ -51,6 +51,7 @@ public class TestActivity extends AbstractFragmentActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		loadingDialog = new LoadingDialog(this);
 		// A new MainActivity is started, but this activity is not finished and goes on setting up.
 		if (GlobalStateService.Ins().IsNewCreate())
 		{
