@@ -250,6 +250,10 @@ public class AwardCenterManegerFragment extends Fragment{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			dialogDismis();
+			// The screen may have been left while the request ran.
+			if (!isAdded()) {
+				return;
+			}
 			// Never null here, because doInBackground returns only true or false.
 			if(result){
 				ShowAwardCenterFutureFgt();
