@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import framework.constants.Config;
 import framework.resource.ResourceManager;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -279,7 +280,11 @@ public class AsyncBitmapLoader
 			}
 			else if(ImgAbsolutePath==null  && bitmapIs!=null)
 			{				
+				// The bounds pass reads the stream; the mark lets the second pass read it again.
+				bitmapIs = new BufferedInputStream(bitmapIs);
+				bitmapIs.mark(Integer.MAX_VALUE);
 				BitmapFactory.decodeStream(bitmapIs,null,opt);
+				bitmapIs.reset();
 			}else
 			{
 				Log.e("woca","path and stream is null,return bitmap is null");
