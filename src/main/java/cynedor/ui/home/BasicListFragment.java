@@ -160,7 +160,7 @@ public class BasicListFragment extends Fragment implements View.OnClickListener,
 			// plus 20 new, this calls loadImage(20, 40).
 			loadImage(mListItems.size()-blogs.size(), mListItems.size());
 		}
-		mPullRefreshListView.notifyDidLoadMore(false);
+		mPullRefreshListView.notifyDidLoadMore(blogs.size() == 0);
 		logger.info("GetMoreDataTask:"+(mListItems.size()-blogs.size()) +","+ (mListItems.size()));
 	}
 	

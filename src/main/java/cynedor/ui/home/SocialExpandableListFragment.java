@@ -567,7 +567,7 @@ public class SocialExpandableListFragment extends BasicListFragment {
 			// loadImage(20, 30).
 			loadImage(mListItems.size() - list.size(), mListItems.size());
 		}
-		mPullRefreshListView.notifyDidLoadMore(false);
+		mPullRefreshListView.notifyDidLoadMore(list.size() == 0);
 		logger.info("GetMoreDataTask:"+(mListItems.size()-list.size()) + "," + mListItems.size());
 	}
 	

@@ -600,10 +600,10 @@ public class PullDownView extends LinearLayout implements
 				// is hidden 700 ms later through mOwnHandler.
 				if (HomelandManager.getIns().ismLoadBlogState()) {//下载成功
 					if (mIsNoMoreData) {
-						mFooterTextView.setText("更多动态");
+						mFooterTextView.setText("没有更多动态了");
 
 					} else {
-						mFooterTextView.setText("没有更多动态了");
+						mFooterTextView.setText("更多动态");
 					}
 				} else {
 					mFooterTextView.setText("加载失败");
