@@ -86,6 +86,7 @@ public class HomeUploadPicFragment extends Fragment {
 	private UiHeaderLayout mHeader;
 	private HomeSelectPicPopupWindow mPopWindow;
 	private Timer mUpLoadPicTimer;
+	private PicturesUploadTask mUploadTask;
 	private HomeActivity.OnBackListener mBackListener;
 	private static final int NOT_BACK = 0;
 	private Handler mHandler;
@@ -125,6 +126,8 @@ public class HomeUploadPicFragment extends Fragment {
 						mProgressDialog.hide();
 						mProgressDialog.setProg(0);
 					}
+					// The upload given up on sends no further picture and ends nothing of the next.
+					mUploadTask.cancel(true);
 					isSubmit = true;
 					UiUtils.showMsg(mContext, "网络繁忙，请稍后再试！");
 				}
@@ -263,8 +266,8 @@ public class HomeUploadPicFragment extends Fragment {
 				}
 			}, timeflag);
 
-			PicturesUploadTask uploadTask = new PicturesUploadTask();
-			uploadTask.execute(mUploadContainerId);
+			mUploadTask = new PicturesUploadTask();
+			mUploadTask.execute(mUploadContainerId);
 		}
 	}
 
@@ -685,14 +688,14 @@ public class HomeUploadPicFragment extends Fragment {
 				long containerId = params[0];
 
 				// Pictures are posted one at a time, and the loop stops at the first non-success
-				// code. Pictures sent before the failure stay posted. The result is the code of
+				// code or once the timeout has cancelled the task. Pictures sent before stay posted. The result is the code of
 				// the last request sent.
 				for (int i = 0; i < picList.size(); i++) {
 					PictureInfo picInfo = picList.get(i);
 					oper = sendUploadRequest_Not_UI(containerId,
 							picInfo.getmPath());
 
-					if (oper != HomeErrorCode.HOME_SUCCESS.mCode) {
+					if (oper != HomeErrorCode.HOME_SUCCESS.mCode || isCancelled()) {
 						break;
 					}
 					if (i == picList.size() - 1) {
@@ -731,7 +734,7 @@ public class HomeUploadPicFragment extends Fragment {
 				slogger.error("Home upload success:" + oper + ","
 						+ HomeErrorCode.parseInt(oper).toString());
 
-				UiUtils.showToastWithPic(getActivity(), "上传成功",
+				UiUtils.showToastWithPic(mContext, "上传成功",
 						R.drawable.face_smile, R.drawable.home_toast_bg, 500);
 
 				// The delay matches the 500 ms success toast. The chosen board is stored under
@@ -741,6 +744,10 @@ public class HomeUploadPicFragment extends Fragment {
 					@Override
 					public void run() {
 						AlbumManager.getIns().clearUploadPicture();
+						// Left already with back: the entry on top is another screen's.
+						if (!isAdded()) {
+							return;
+						}
 						FgtStatusStruct fgtss = FgtManager.Ins().Peek();
 						if (fgtss != null) {
 							fgtss.put("containerInfo", mContainerInfo);
@@ -753,7 +760,7 @@ public class HomeUploadPicFragment extends Fragment {
 			} else {
 				slogger.error("Home upload error:" + oper + ","
 						+ HomeErrorCode.parseInt(oper).toString());
-				UiUtils.showToastWithPic(getActivity(), "上传失败",
+				UiUtils.showToastWithPic(mContext, "上传失败",
 						R.drawable.face_cry, R.drawable.home_toast_bg, 1000);
 			}
 			isSubmit = true;
