@@ -444,8 +444,8 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity{
 	        mTenChestView.setSelection(0);
 	    	loadImageforDialogGridView();
 	    	mDialogAdapter.notifyDataSetChanged();
-	        //加载碎片UI
-	    	mFragView.setVisibility(View.VISIBLE);
+	        //加载碎片UI (shown only for a result with a chip, which its long press names)
+	    	mFragView.setVisibility(ChestService.getIns().getmDoChestTenRewardRes().mChips != null ? View.VISIBLE : View.GONE);
 	        LoadImageForFrag();
 	        mFragImageView.setOnTouchListener(new AwardItemInfoOnTouchListener());
 		mFragImageView.setOnLongClickListener(new OnLongClickListenerShowTips(ChestService.getIns().getmDoChestTenRewardRes().mChips, true, 1));
@@ -523,8 +523,7 @@ public class ChestCarnivalActivity extends AbstractFragmentActivity{
 	//读取碎片道具的图片
 	public void LoadImageForFrag()
 	{
-	       // When the ten-draw result has no chip, nothing is loaded and the chip area keeps
-	       // whatever it shows.
+	       // When the ten-draw result has no chip, nothing is loaded; the chip area is hidden then.
 	       if (ChestService.getIns().getmDoChestTenRewardRes().mChips == null) {
 			logger.debug("碎片信息为空");
 			return;
