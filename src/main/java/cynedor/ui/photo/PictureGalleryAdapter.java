@@ -206,9 +206,9 @@ public class PictureGalleryAdapter extends BaseAdapter {
 				}
 
 				// Creates a holder for items never bound. Such a holder has a null mEditorView,
-				// which the check below skips.
+				// which the check below skips, as it skips a row view since bound to another item.
 				ViewHolder vh = getHolder(info);
-				if (vh != null && vh.mEditorView != null)
+				if (vh != null && vh.mEditorView != null && vh.mItemRootView.getTag() == vh)
 					vh.mEditorView.setImageBitmap(null);
 			}
 		}
@@ -226,7 +226,7 @@ public class PictureGalleryAdapter extends BaseAdapter {
 				}
 
 				ViewHolder vh = getHolder(info);
-				if (vh != null && vh.mEditorView != null)
+				if (vh != null && vh.mEditorView != null && vh.mItemRootView.getTag() == vh)
 					vh.mEditorView.setImageBitmap(null);
 			}
 		}
