@@ -60,12 +60,11 @@ public class UIFooter extends RelativeLayout implements View.OnClickListener {
         if (v == btn_refresh) {
             new DoRefreshQBAsyncTask().execute();
         } else if (v == btn_pay) {
-            // The pay dialog is created and shown only on the first tap. payDialog is never
-            // cleared, so later taps do nothing.
+            // The pay dialog is created on the first tap and shown on each.
             if (payDialog == null) {
                 payDialog = new PayDialog(mContext);
-                payDialog.show();
             }
+            payDialog.show();
         }
     }
 
