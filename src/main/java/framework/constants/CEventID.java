@@ -272,7 +272,7 @@ public enum CEventID {
   /**查询金币  以及抽奖券 */MobileQueryQBAndVouchersEvent(getValue(2009), "MobileQueryQBAndVouchersEvent"),
   /**查询金币  以及抽奖券 返回 */MobileQueryQBAndVouchersResEvent(getValue(2010), "MobileQueryQBAndVouchersResEvent"),
   /**请求中奖扭蛋配置*/MobileGetTwistedEggConfigEvent(getValue(9143),"MobileGetTwistedEggConfigEvent"),
-  /**返回中奖扭蛋配置*/MobileGetTwistedEggConfigResEvent(getValue(9144),"MobileGetTwistedEggConfigEvent"),
+  /**返回中奖扭蛋配置*/MobileGetTwistedEggConfigResEvent(getValue(9144),"MobileGetTwistedEggConfigResEvent"),
   
   /**请求中奖扭蛋抽奖*/MobileDoTwistedEggLotteryEvent(getValue(9147),"MobileDoTwistedEggLotteryEvent"),
   /**请求中奖扭蛋抽奖返回*/MobileDoTwistedEggLotteryResEvent(getValue(9148),"MobileDoTwistedEggLotteryResEvent"),
