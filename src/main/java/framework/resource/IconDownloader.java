@@ -63,9 +63,9 @@ public class IconDownloader extends HashedTask
 
 			iconFile.createNewFile();
 
-			// Downloads repeat until the file has content. An IOException ends the loop through
-			// the catch below, with an error status.
-			while (iconFile.length() <= 0)
+			// One download; an empty answer leaves an empty file, deleted below. An IOException
+			// goes to the catch below, with an error status.
+			if (iconFile.length() <= 0)
 			{
 				downloadFile(iconFile);
 			}
