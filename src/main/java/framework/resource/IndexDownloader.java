@@ -62,10 +62,10 @@ public class IndexDownloader extends HashedTask
 		try
 		{		
 			// An existing file is reused when its MD5 matches, or unchecked when no MD5 was given.
-			// The listener gets RESOURCE_OK straight away.
+			// The listener gets RESOURCE_OK in postExecution, as after a download.
 			if( indexFile.exists() && ( (isCheckMD5() && FileUtils.getFileMD5( indexFile ).equals( md5)) || !isCheckMD5()))
 			{
-				listener.postDownload(status = DownloadStatus.RESOURCE_OK, indexFile);
+				status = DownloadStatus.RESOURCE_OK;
 				return;
 			}
 			
