@@ -347,7 +347,7 @@ public class SocialChildrenFragment extends Fragment implements PullToRefreshVie
 				if(protocol.mOper == HomeErrorCode.HOME_SUCCESS.mCode){
 					
 					List<AttentionInfo> fansList = protocol.mFansList;
-					// Each response replaces the whole list with the page just received.
+					// The first page replaces the list; each later one is added to it.
 					List<SocialChildrenVo> list = getFansListVO(fansList);
 					if(list.size() == 0){
 						showMsg("暂无数据");
@@ -379,7 +379,11 @@ public class SocialChildrenFragment extends Fragment implements PullToRefreshVie
 	public List<SocialChildrenVo> getFansListVO(List<AttentionInfo> fansList){
 		List<SocialChildrenVo> list = new ArrayList<SocialChildrenVo>();
 		Set<Long> attentionIdList = HomeService.Ins().getmAttentionIdListOfVisitor();
-		mChildrenListViewAdapter.mHeadIconFlagList.clear();
+		// mCurrentPage already names the page after this one: a later page is added to those shown.
+		boolean firstPage = mCurrentPage <= 2;
+		if (firstPage) {
+			mChildrenListViewAdapter.mHeadIconFlagList.clear();
+		}
 		for(AttentionInfo fans : fansList){
 			SocialChildrenVo socialVo = new SocialChildrenVo();
 			socialVo.mPstid = fans.info.pstid;
@@ -395,7 +399,9 @@ public class SocialChildrenFragment extends Fragment implements PullToRefreshVie
 			list.add(socialVo);
 			mChildrenListViewAdapter.mHeadIconFlagList.add(new SocialHeadIcon(0, fans.info.headImageUrl));
 		}
-		mChildList.clear();
+		if (firstPage) {
+			mChildList.clear();
+		}
 		mChildList.addAll(list);
 		return mChildList;
 	}
