@@ -216,10 +216,14 @@ public class TwistedEggLotteryActivity extends AbstractFragmentActivity
 		}
 	}
 
+	// Runs the animation's steps; what it still holds is dropped when the screen goes.
+	private final Handler mAnimHandler = new Handler();
+
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		mAnimHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void setHead()
@@ -326,8 +330,7 @@ public class TwistedEggLotteryActivity extends AbstractFragmentActivity
 				duration += animation.getDuration(i); // 每帧持续时间
 			}
 
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable()
+			mAnimHandler.postDelayed(new Runnable()
 			{
 
 				@Override
@@ -354,8 +357,7 @@ public class TwistedEggLotteryActivity extends AbstractFragmentActivity
 				duration += animation.getDuration(i); // 每帧持续时间
 			}
 
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable()
+			mAnimHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
