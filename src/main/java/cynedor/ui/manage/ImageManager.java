@@ -281,7 +281,8 @@ public class ImageManager {
             BitmapWithCount bitMap = mBitmapsFromUri.get(releaseResId);
             if (bitMap != null) {
                 Bitmap bt = bitMap.getBitmap();
-                if (bt != null && !bt.isRecycled()) {
+                // A bitmap that holders still count on is left to them, not recycled.
+                if (bt != null && !bt.isRecycled() && bitMap.getCount() == 0) {
                     logger.error("lalalalalalalalalalarelease resId:" + releaseResId + ",count:");
                     bt.recycle();
                 }
