@@ -436,8 +436,8 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 
 			mCurrEditPhotoPath = extras.getString(PHOTO_PATH);
 
-			PhotoEditActivity.LoadPhotoTask task = new PhotoEditActivity.LoadPhotoTask();
-			task.execute(mCurrEditPhotoPath);
+			mLoadPhotoTask = new PhotoEditActivity.LoadPhotoTask();
+			mLoadPhotoTask.execute(mCurrEditPhotoPath);
 		}
 
 	}
@@ -446,6 +446,10 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 	public void onPause() {
 		super.onPause();
 		mUiLock = true;
+		// A wait for a photo that has not appeared ends here; onResume starts a new one.
+		if (mLoadPhotoTask != null) {
+			mLoadPhotoTask.cancel(false);
+		}
 	}
 
 	@Override
@@ -670,6 +674,8 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 
 	}
 
+	private LoadPhotoTask mLoadPhotoTask;
+
 	// 等待照片文件出现后再加载到编辑视图
 	private class LoadPhotoTask extends AsyncTask<String, Void, Boolean> {
 
@@ -677,9 +683,10 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 		public Boolean doInBackground(final String... paras) {
 			String path = paras[0];
 			File f = new File(path);
-			// The task only finishes once the file exists, polling every 100 ms, so the result is
-			// always true and onPostExecute never sees a missing file.
-			while (!f.exists()) {
+			// The task only finishes once the file exists, polling every 100 ms, or once a pause
+			// has cancelled it, so the result is always true and onPostExecute never sees a
+			// missing file.
+			while (!f.exists() && !isCancelled()) {
 				try {
 					Thread.sleep(100);
 				} catch (Exception e) {
