@@ -162,10 +162,21 @@ public class SocietyActivity extends AbstractFragmentActivity {
 			}
 		});
 		
-		FgtManager.Ins().PushUIElement(fgt);
+		pushResumeEntry(fgt);
 		mChattingFragment.SetState(SocialChattingFragment.ChatState.CHATTING);
 		showFragment(mChattingFragment, AnimType.NONE,
 				SocietyActivity.CHATTING);
+	}
+
+	// The back entry that a resume pushed last. A resume that finds it still on top (back from a
+	// chat, or from the background) pushes no second one, which a single back would leave behind.
+	private FgtStatusStruct mResumeEntry;
+
+	private void pushResumeEntry(FgtStatusStruct fgt) {
+		if (FgtManager.Ins().Peek() != mResumeEntry) {
+			FgtManager.Ins().PushUIElement(fgt);
+			mResumeEntry = fgt;
+		}
 	}
 
 	private void ShowChatting() {
@@ -198,7 +209,7 @@ public class SocietyActivity extends AbstractFragmentActivity {
 			}
 		});
 		
-		FgtManager.Ins().PushUIElement(fgt);
+		pushResumeEntry(fgt);
 		mChattingFragment.SetState(SocialChattingFragment.ChatState.NONE);
 		showFragment(mContactFgt, AnimType.NONE,
 				SocietyActivity.CHAT_CONTACTS);
