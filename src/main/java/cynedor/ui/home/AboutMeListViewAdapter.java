@@ -520,8 +520,22 @@ public class AboutMeListViewAdapter extends BasicListViewAdapter {
 		
 		AggregateCommentsInfo aggreInfo = (AggregateCommentsInfo) mListItems
 				.get(position);
-		// The model is updated as well, so a later addComments rebuild still shows this comment.
-		aggreInfo.comments.add(info);
+		// The model is updated as well, so a later addComments rebuild still shows this comment:
+		// a reply goes among its root comment's children, which the rebuild shows under it.
+		if (info.comment.rootId == 0) {
+			aggreInfo.comments.add(info);
+		} else for (CommentInfo root : aggreInfo.comments) {
+			if (root.comment.commentId == info.comment.rootId) {
+				if (root.childrenCommentInfos == null) {
+					root.childrenCommentInfos = new ArrayList<ChildrenCommentInfo>();
+				}
+				ChildrenCommentInfo child = new ChildrenCommentInfo();
+				child.comment = info.comment;
+				child.info = info.info;
+				child.targetInfo = info.targetInfo;
+				root.childrenCommentInfos.add(child);
+			}
+		}
 	
 		String name = null;
 		// Only a reply (non-zero rootId) is rendered in the "回复" form, with its target's name.
