@@ -329,7 +329,7 @@ public abstract class AppTestBase
 		return b;
 	}
 
-	private static View find(View v, String text)
+	protected static View find(View v, String text)
 	{
 		if (v.getVisibility() != View.VISIBLE)
 		{

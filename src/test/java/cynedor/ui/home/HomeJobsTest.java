@@ -289,6 +289,13 @@ public class HomeJobsTest extends AppTestBase
 		tap(hv(R.id.self_info));
 		waitFor("about me", () -> scrollTo("节奏大师:周末一起跳") != null);
 		assertTrue(texts(scrollTo("节奏大师:周末一起跳")).contains("练习了新舞步"));
+		// a reply to that comment stays shown under it when the row is drawn again
+		find(scrollTo("节奏大师:周末一起跳"), "节奏大师:周末一起跳").performClick();
+		idle();
+		type(R.id.face_edit_content, "好的");
+		tap(hv(R.id.face_send_content_btn));
+		waitFor("replied", () -> "评论成功！".equals(toast()));
+		assertTrue(texts(scrollTo("练习了新舞步")).toString(), texts(scrollTo("练习了新舞步")).contains("舞动青春回复节奏大师:好的"));
 	}
 
 	/** Someone's home, from the head of their blog in the feed. */

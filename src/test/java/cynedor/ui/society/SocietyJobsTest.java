@@ -364,6 +364,13 @@ public class SocietyJobsTest extends AppTestBase
 		back(chat).onBackPressed();
 		assertEquals(activity, back(mSociety));
 		assertEquals(View.GONE, view(R.id.main_society_msg).getVisibility());
+		// the hub's resume after the chat left no second back entry: the next pop (the ticket
+		// bank's back pops one) reopens nothing
+		while (shadowOf(activity.getApplication()).getNextStartedActivity() != null)
+		{
+		}
+		cynedor.ui.manage.FgtManager.Ins().Pop();
+		assertEquals(null, shadowOf(activity.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
