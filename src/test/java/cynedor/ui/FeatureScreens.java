@@ -21,6 +21,9 @@ import cynedor.service.systm.SystemService;
 /** What the feature screens' tests do on the activities the main screen opens. */
 public abstract class FeatureScreens extends AppTestBase
 {
+	/** The controller of the activity next started last. */
+	protected static org.robolectric.android.controller.ActivityController<? extends Activity> sLast;
+
 	/** Starts the next activity the app asked for (intents without a component, as the sign-in app's, are passed by), as Android does. */
 	protected static Activity next(Activity from)
 	{
@@ -39,7 +42,8 @@ public abstract class FeatureScreens extends AppTestBase
 		});
 		try
 		{
-			return Robolectric.buildActivity(Class.forName(got[0].getComponent().getClassName()).asSubclass(Activity.class), got[0]).setup().get();
+			sLast = Robolectric.buildActivity(Class.forName(got[0].getComponent().getClassName()).asSubclass(Activity.class), got[0]).setup();
+			return sLast.get();
 		}
 		catch (ClassNotFoundException e)
 		{

@@ -74,4 +74,17 @@ public class AwardCenterJobsTest extends FeatureScreens
 		clickDialogButton("确定");
 		assertNull(dialog());
 	}
+
+	/** The coming activities asked for, and the center closed before they come: they touch nothing of it. */
+	@Test
+	public void comingActivitiesAnsweredAfterTheCenterClosed()
+	{
+		Activity center = open(DEFAULT_ACCOUNT, R.id.main_btn_bonus);
+		// as when the main screen's own ask went unanswered: the tab asks again
+		cynedor.service.award_future.AwardFutureService.getInstance().isRequestSuccess.set(false);
+		center.findViewById(R.id.btn_award_center_future).performClick();
+		sLast.pause().stop().destroy();
+		drainBackgroundTasks();
+		idle();
+	}
 }
