@@ -479,6 +479,28 @@ public class HomeJobsTest extends AppTestBase
 		assertEquals(before + 2, standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length());
 	}
 
+	/** Back while the picture goes up: it is still posted and told, and the boards gone back to stay shown. */
+	@Test
+	public void backWhileUploadingLeavesTheBoardsShown() throws Exception
+	{
+		Activity pictures = openAlbumForUpload(1);
+		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		idle();
+		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
+		idle();
+		next(pictures);
+		waitFor("one to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 2);
+		int before = standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length();
+		hv(R.id.header_right_button).performClick();
+		mHome.onBackPressed();
+		idle();
+		waitFor("uploaded", () -> "上传成功".equals(toast()));
+		assertEquals(before + 1, standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(homeTexts().toString(), homeTexts().contains("我的收藏"));
+	}
+
 	@Test
 	public void pickingMoreThanTenIsRefused() throws Exception
 	{
