@@ -63,12 +63,9 @@ public class IconDownloader extends HashedTask
 
 			iconFile.createNewFile();
 
-			// One download; an empty answer leaves an empty file, deleted below. An IOException
-			// goes to the catch below, with an error status.
-			if (iconFile.length() <= 0)
-			{
-				downloadFile(iconFile);
-			}
+			// One download into the empty file just made; an empty answer leaves it empty, deleted
+			// below. An IOException goes to the catch below, with an error status.
+			downloadFile(iconFile);
 
 			if (iconFile.length() == 0)	// Invalid file
 				iconFile.delete();

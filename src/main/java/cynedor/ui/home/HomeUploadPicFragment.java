@@ -688,8 +688,8 @@ public class HomeUploadPicFragment extends Fragment {
 				long containerId = params[0];
 
 				// Pictures are posted one at a time, and the loop stops at the first non-success
-				// code or once the timeout has cancelled the task. Pictures sent before stay posted. The result is the code of
-				// the last request sent.
+				// code or once the timeout has cancelled the task. Pictures sent before stay
+				// posted. The result is the code of the last request sent.
 				for (int i = 0; i < picList.size(); i++) {
 					PictureInfo picInfo = picList.get(i);
 					oper = sendUploadRequest_Not_UI(containerId,

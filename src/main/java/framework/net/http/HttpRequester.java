@@ -51,12 +51,12 @@ public class HttpRequester implements IHttpRequester{
 						sb.append(result);
 					}
 				});
-		// No flag or true waits for the reply. False returns at once, and the string holds a
-		// result only if the task already finished.
-		if (withReply.length == 0 || withReply[0]) {
-			synchronized (task) {
-				// Queued while holding the task, so its notify can only come once this waits.
-				pool.putTask(task);
+		// Queued while holding the task, so its notify can only come once this waits.
+		synchronized (task) {
+			pool.putTask(task);
+			// No flag or true waits for the reply. False returns at once, and the string holds a
+			// result only if the task already finished.
+			if (withReply.length == 0 || withReply[0]) {
 				try {
 					// Woken by notify in the task's executeTask. An interrupt is only printed, and
 					// whatever sb holds, possibly nothing, is returned.
@@ -65,8 +65,6 @@ public class HttpRequester implements IHttpRequester{
 					e.printStackTrace();
 				}
 			}
-		} else {
-			pool.putTask(task);
 		}
 		return sb.toString();
 	}
@@ -108,19 +106,17 @@ public class HttpRequester implements IHttpRequester{
 						sb.append(result);
 					}
 				});
-		// No flag or true waits for the reply. False returns at once, usually with an empty
-		// string.
-		if (withReply.length == 0 || withReply[0]) {
-			synchronized (task) {
-				pool.putTask(task);
+		synchronized (task) {
+			pool.putTask(task);
+			// No flag or true waits for the reply. False returns at once, usually with an empty
+			// string.
+			if (withReply.length == 0 || withReply[0]) {
 				try {
 					task.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
-		} else {
-			pool.putTask(task);
 		}
 		return sb.toString();
 	}
