@@ -461,18 +461,26 @@ public class HomeJobsTest extends AppTestBase
 		return album;
 	}
 
-	@Test
-	public void uploadTwoPicturesFromTheAlbumIntoABoard() throws Exception
+	/** From my boards, the album's count pictures all picked, back on the upload screen (their cells and "+"). */
+	private void pickForUpload(int count) throws Exception
 	{
-		Activity pictures = openAlbumForUpload(2);
+		Activity pictures = openAlbumForUpload(count);
 		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
-		pics.performItemClick(pics.getChildAt(0), 0, 0);
-		pics.performItemClick(pics.getChildAt(1), 1, 0);
+		for (int i = 0; i < count; i++)
+		{
+			pics.performItemClick(pics.getChildAt(i), i, 0);
+		}
 		idle();
 		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
 		idle();
 		next(pictures);
-		waitFor("two to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 3);
+		waitFor(count + " to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == count + 1);
+	}
+
+	@Test
+	public void uploadTwoPicturesFromTheAlbumIntoABoard() throws Exception
+	{
+		pickForUpload(2);
 		int before = standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length();
 		tap(hv(R.id.header_right_button));
 		waitFor("uploaded", () -> "上传成功".equals(toast()));
@@ -483,14 +491,7 @@ public class HomeJobsTest extends AppTestBase
 	@Test
 	public void backWhileUploadingLeavesTheBoardsShown() throws Exception
 	{
-		Activity pictures = openAlbumForUpload(1);
-		android.widget.GridView pics = (android.widget.GridView) pictures.findViewById(R.id.pictures_grid);
-		pics.performItemClick(pics.getChildAt(0), 0, 0);
-		idle();
-		pictures.findViewById(R.id.pictures_bottom_upload_bar).performClick();
-		idle();
-		next(pictures);
-		waitFor("one to upload", () -> ((android.widget.GridView) hv(R.id.container_upload_grid)).getCount() == 2);
+		pickForUpload(1);
 		int before = standin.HomeApi.Ins().board("我的收藏").getJSONArray("blogIds").length();
 		hv(R.id.header_right_button).performClick();
 		mHome.onBackPressed();
