@@ -208,7 +208,7 @@ public class FeatureHandlers
 	static String sWebBase = "";
 	static GameServer sGame;
 
-	static Map<String, List<Map<String, String>>> data()
+	public static Map<String, List<Map<String, String>>> data()
 	{
 		if (sData == null)
 		{

@@ -804,6 +804,11 @@ public class CharService implements IService, ICharObv, ILoginObv {
 		mOtherCharInfLocker.set(true);
 	}
 
+	/** The info GetOtherCharInf_Sync_NotUI got for this character, or null. */
+	public CMobileCharInfo getOtherCharInf(long pstID) {
+		return mOtherCharInf.get(pstID);
+	}
+
 	private final AtomicBoolean mGetCardInfoReady=new AtomicBoolean(false);
 	private CMobileLoadPlayerCardResEvent mCMobileLoadPlayerCardResEvent= new CMobileLoadPlayerCardResEvent();
 

@@ -249,8 +249,11 @@ public class AwardService implements IService,IActivityObv {
 		for (CMobileSystemPresentInfo i : mServerSystemBonusInfo.mSystemBonusInfos.ListContent) {
 			ActivityType activity_type = null;
 
-			// mnPresentType is used directly as an ActivityType ordinal. A value outside the enum
-			// range throws ArrayIndexOutOfBoundsException and aborts the whole loop.
+			// mnPresentType is used directly as an ActivityType ordinal. A type this client does
+			// not know is skipped.
+			if (i.mnPresentType < 0 || i.mnPresentType >= ActivityType.values().length) {
+				continue;
+			}
 			activity_type = ActivityType.values()[i.mnPresentType];
 
 			// 只处理以下礼包类型
@@ -1321,8 +1324,11 @@ public class AwardService implements IService,IActivityObv {
 
 		for (CMobileSystemPresentInfo i : mServerSystemBonusInfo.mSystemBonusInfos.ListContent) {
 			ActivityType activity_type;
-			// Same ordinal lookup as in LoadSystemBonusFromInfo; an out-of-range present type
-			// throws here too.
+			// Same ordinal lookup as in LoadSystemBonusFromInfo; an unknown present type is
+			// skipped here too.
+			if (i.mnPresentType < 0 || i.mnPresentType >= ActivityType.values().length) {
+				continue;
+			}
 			activity_type = ActivityType.values()[i.mnPresentType];
 			// Any system present other than ACTIVITY_HORN with mBonusStatus 0 counts as unclaimed.
 			if ((activity_type != ActivityType.ACTIVITY_HORN) && (i.mBonusStatus == 0)) {

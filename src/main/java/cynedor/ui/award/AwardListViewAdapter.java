@@ -575,7 +575,10 @@ public class AwardListViewAdapter extends BaseAdapter{
 					 int count = 0;
 						for (CMobileSystemPresentInfo bonusInfo : systemBonusResult.mSystemBonusInfos.ListContent) {
 							// mnPresentType is used as an ActivityType ordinal; a value outside
-							// the enum throws ArrayIndexOutOfBoundsException.
+							// the enum is skipped.
+							if (bonusInfo.mnPresentType < 0 || bonusInfo.mnPresentType >= ActivityType.values().length) {
+								continue;
+							}
 							ActivityType activity_type = ActivityType.values()[bonusInfo.mnPresentType];
 
 							// Counts period-login presents still unclaimed (status 0). When none

@@ -140,6 +140,9 @@ public class AsyncBitmapLoader
 						} catch (IOException e) {
 							logger.error("", e);
 						}
+					} else {
+						// A failed download is told too, with no bitmap, as a failed decode is.
+						handler.obtainMessage(0, bwts[0]).sendToTarget();
 					}
 				}
 			});

@@ -827,8 +827,11 @@ public class SecondLoginFragment extends Fragment
                 for (CMobileSystemPresentInfo presentInfo : mSystemBonusResult.mSystemBonusInfos.ListContent)
                 {
                     // Maps the server's numeric type straight to an enum ordinal, so enum order
-                    // must match the server's values. An out-of-range type throws
-                    // ArrayIndexOutOfBoundsException.
+                    // must match the server's values. A type this client does not know is skipped.
+                    if (presentInfo.mnPresentType < 0 || presentInfo.mnPresentType >= AwardConstants.ActivityType.values().length)
+                    {
+                        continue;
+                    }
                     AwardConstants.ActivityType type = AwardConstants.ActivityType.values()[presentInfo.mnPresentType];
                     if (type == AwardConstants.ActivityType.PRESENT_TYPE_MOBILE_PERIOD_LOGIN
                             && presentInfo.mBonusStatus == 0)

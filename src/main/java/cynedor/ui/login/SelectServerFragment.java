@@ -297,6 +297,10 @@ public class SelectServerFragment extends Fragment {
 				CMobileSystemBonusResult serverInfo = AwardService.Ins().getmServerSystemBonusInfo(); //点登获取到的待领取状态
 				boolean isNeddWeiLingqu = false;
 				for (CMobileSystemPresentInfo info : serverInfo.mSystemBonusInfos.ListContent) {
+					// A present type this client does not know is skipped.
+					if (info.mnPresentType < 0 || info.mnPresentType >= AwardConstants.ActivityType.values().length) {
+						continue;
+					}
 					AwardConstants.ActivityType activity_type = AwardConstants.ActivityType.values()[info.mnPresentType];
 					if (activity_type == AwardConstants.ActivityType.PRESENT_TYPE_MOBILE_PERIOD_LOGIN && info.mBonusStatus == 0) {
 						isNeddWeiLingqu = true;

@@ -603,10 +603,14 @@ public class GeneralPhotoFragment extends Fragment
 					imageFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
-				
+				// A write that failed (a full card) keeps the pending entry, as the errors below do.
+				if (!saved)
+				{
+					return false;
+				}
 			}
 			catch (FileNotFoundException e)
 			{

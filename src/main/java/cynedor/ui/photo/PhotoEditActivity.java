@@ -700,8 +700,8 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 
 			ViewTreeObserver vto = mImageView.getViewTreeObserver();
 
-			// onResume starts this task on every resume, so the previous layout listener is
-			// removed first; otherwise listeners would pile up and each would reload the image.
+			// onResume starts this task on every resume, so a previous layout listener that has
+			// not run yet is removed first; otherwise listeners would pile up.
 			if (mImageSizeListener != null) {
 				vto.removeGlobalOnLayoutListener(mImageSizeListener);
 				mImageSizeListener = null;
@@ -711,10 +711,12 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 			dm = getResources().getDisplayMetrics();
 			mImageSizeListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
-				// This runs on every global layout, not once, so the image is initialised again
-				// after each layout pass.
+				// This runs on the first global layout only, once the view has its size; a later
+				// layout pass would fit the image again and drop the user's zoom.
 				@Override
 				public void onGlobalLayout() {
+					mImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					mImageSizeListener = null;
 					mImageView.initImage(mCurrEditPhotoPath,
 							PhotoKeyEnum.photoEdit.getmName(),
 							1280);
@@ -754,6 +756,7 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 			}
 
 			FileOutputStream fos;
+			boolean saved = false;
 			try {
 				File imageFile = new File(path, name);
 				// An existing file of the same name is deleted and the stream below creates it
@@ -764,9 +767,8 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 					imageFile.createNewFile();
 				}
 				fos = new FileOutputStream(imageFile);
-				// Written as JPEG at quality 100. Write errors are only logged, and the task still
-				// returns true.
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				// Written as JPEG at quality 100. A write error is logged and the task returns false.
+				saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
 				fos.flush();
 				fos.close();
@@ -783,7 +785,7 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 				logger.info(e);
 			}
 
-			return true;
+			return saved;
 		}
 
 		@Override
@@ -795,7 +797,12 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 			}
 
 			String defAlbumName = AlbumManager.getIns().getDefault();
-			if (defAlbumName != null) {
+			// A photo that could not be written is reported, and the screen stays unlocked so it
+			// can be saved again.
+			if (!result) {
+				Toast.makeText(mContext, "保存失败！", 1000).show();
+				mUiLock = false;
+			} else if (defAlbumName != null) {
 
 				List<PictureInfo> list = AlbumManager.getIns().getByAlbumName(
 						defAlbumName);
@@ -859,7 +866,7 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mProgressDialog.setProg(i * 20);
+				publishProgress(i * 20);
 				Log.e("prog", "prog:" + (i * 20) + ", time:" + new Date());
 			}
 
@@ -870,14 +877,19 @@ public class PhotoEditActivity extends AbstractFragmentActivity {
 		protected void onProgressUpdate(final Integer... values) {
 
 			int value = values[0];
-			mProgressDialog.setProg(value);
+			// mProgressDialog is set to null in onDestroy, so it may be gone by the time this runs.
+			if (mProgressDialog != null) {
+				mProgressDialog.setProg(value);
+			}
 
 		}
 
 		@Override
 		protected void onPostExecute(final Integer oper) {
-			mProgressDialog.hide();
-			mProgressDialog.setProg(0);
+			if (mProgressDialog != null) {
+				mProgressDialog.hide();
+				mProgressDialog.setProg(0);
+			}
 			if (oper == HomeErrorCode.HOME_SUCCESS.mCode) {
 				logger.error("Home upload success:" + oper
 						+ ","

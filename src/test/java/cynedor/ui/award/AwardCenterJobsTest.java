@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import android.app.Activity;
@@ -73,6 +77,31 @@ public class AwardCenterJobsTest extends FeatureScreens
 		waitForDialog("您已经领取过该奖励！");
 		clickDialogButton("确定");
 		assertNull(dialog());
+	}
+
+	/** A present of a type this app does not know (a newer server's) is passed over: the others are listed. */
+	@Test
+	public void aPresentOfAnUnknownTypeLeavesTheOthersListed()
+	{
+		List<Map<String, String>> presents = FeatureHandlers.data().get("presents");
+		Map<String, String> unknown = new HashMap<String, String>(presents.get(0));
+		unknown.put("id", "199");
+		unknown.put("kind", "99");
+		synchronized (FeatureHandlers.class)
+		{
+			presents.add(unknown);
+		}
+		try
+		{
+			assertEquals(R.drawable.award_get_btn, image(statusOf(open(DEFAULT_ACCOUNT, R.id.main_btn_bonus), "整点礼包")));
+		}
+		finally
+		{
+			synchronized (FeatureHandlers.class)
+			{
+				presents.remove(unknown);
+			}
+		}
 	}
 
 	/** The coming activities asked for, and the center closed before they come: they touch nothing of it. */
