@@ -298,11 +298,18 @@ public class HomeJobsTest extends AppTestBase
 		assertTrue(texts(scrollTo("练习了新舞步")).toString(), texts(scrollTo("练习了新舞步")).contains("舞动青春回复节奏大师:好的"));
 	}
 
+	/** The author's head on the row showing blogText, once her picture has come (a spinner stands in its place till then). */
+	private View headOf(String blogText)
+	{
+		waitFor("the head on " + blogText, () -> row(blogText).findViewById(R.id.blog_list_item_head_icon).isShown());
+		return row(blogText).findViewById(R.id.blog_list_item_head_icon);
+	}
+
 	/** Someone's home, from the head of their blog in the feed. */
 	private void openXiaoxueHome()
 	{
 		openHome();
-		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_head_icon));
+		tap(headOf("今天跳舞很开心"));
 		waitFor("her home", () -> homeTexts().contains("[1]舞者小雪"));
 	}
 
@@ -313,7 +320,7 @@ public class HomeJobsTest extends AppTestBase
 		int visits = Integer.parseInt(((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString());
 		// the visit counts from the next time her home is shown
 		tap(hv(R.id.header_left_button));
-		tap(row("今天跳舞很开心").findViewById(R.id.blog_list_item_head_icon));
+		tap(headOf("今天跳舞很开心"));
 		waitFor("visit counted", () -> homeTexts().contains("[1]舞者小雪")
 				&& String.valueOf(visits + 1).equals(((android.widget.TextView) hv(R.id.one_home_vistis_view)).getText().toString()));
 		waitFor("followed already", () -> homeTexts().contains("取消关注"));

@@ -65,7 +65,8 @@ public class PhotoEditTest extends AppTestBase
 	@Test
 	public void theZoomStaysWhenTheFilterBarOpens() throws Exception
 	{
-		PhotoEditActivity edit = editNewPhoto(PhotoFrom.PHOTO_FROM_MAIN).get();
+		ActivityController<PhotoEditActivity> screen = editNewPhoto(PhotoFrom.PHOTO_FROM_MAIN);
+		PhotoEditActivity edit = screen.get();
 		EditorImageView view = (EditorImageView) edit.findViewById(R.id.photo_edit_photo);
 		Matrix fitted = new Matrix(view.getImageMatrix());
 		float x = (view.getLeft() + view.getRight()) / 2f, y = (view.getTop() + view.getBottom()) / 2f;
@@ -78,6 +79,7 @@ public class PhotoEditTest extends AppTestBase
 		edit.findViewById(R.id.edit_photo_filter).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(zoomed, view.getImageMatrix());
+		screen.pause().stop().destroy();
 	}
 
 	/** An upload that ends after the screen was left is told, and touches nothing of the screen. */
@@ -126,6 +128,7 @@ public class PhotoEditTest extends AppTestBase
 		{
 			album.delete();
 			kept.renameTo(album);
+			edit.pause().stop().destroy();
 		}
 	}
 }
